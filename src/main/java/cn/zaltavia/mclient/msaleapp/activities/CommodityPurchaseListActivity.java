@@ -28,6 +28,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.zaltavia.mclient.msaleapp.R;
+import cn.zaltavia.mclient.msaleapp.constance.UrlConstance;
 import cn.zaltavia.mclient.msaleapp.base.BaseActivity;
 import cn.zaltavia.mclient.msaleapp.cusView.AbPullToRefreshView;
 import cn.zaltavia.mclient.msaleapp.cusView.SearchBar;
@@ -487,7 +488,7 @@ public class CommodityPurchaseListActivity extends BaseActivity implements
         if ("SettingCarousel".equals(action) || "SettingPurchase".equals(action)) {
             param.put("wechatFlag","1");
         }
-        getRequest("http://203.0.113.10:9999/zaltaViaService/commodity_purchase_3/get_warehouseinfo.do", param,
+        getRequest(UrlConstance.URL_COMMODITYPURCHASE_LIST, param,
                 new TypeToken<ServerResponse<ArrayList<CommodityPurchase>>>() {
                 }.getType(),
                 null,
@@ -557,7 +558,7 @@ public class CommodityPurchaseListActivity extends BaseActivity implements
         showProgress(true, "访问中...");
         HashMap<String, Object> param = new HashMap<>();
         param.put("Goods_id", String.valueOf(commodityPurchaseList.get(position).getGoodsId()));
-        postFormRequest("http://203.0.113.10:9999/zaltaViaService/commodity_purchase_3/undercarriage.do", param,
+        postFormRequest(UrlConstance.URL_COMMODITYPURCHASE_UNDERCARRIAGE, param,
                 new TypeToken<ServerResponse<String>>() {
                 }.getType(),
                 null,
@@ -702,7 +703,7 @@ public class CommodityPurchaseListActivity extends BaseActivity implements
         HashMap param = new HashMap();
         param.put("goodsId",String.valueOf(commodityPurchaseList.get(position).getGoodsId()));
         param.put("wechatFlag", "0");
-        postJsonRequest("http://203.0.113.10:9999/zaltaViaService/commodity_purchase_3/changeWechatFlag.do",
+        postJsonRequest(UrlConstance.URL_COMMODITYPURCHASE_CHANGEWECHATFLAG,
                 GsonManager.getInstance()
                         .toJson(param),
                 new TypeToken<ServerResponse<String>>() {

@@ -26,6 +26,7 @@ import butterknife.ButterKnife;
 import cn.zaltavia.mclient.msaleapp.R;
 import cn.zaltavia.mclient.msaleapp.base.BaseActivity;
 import cn.zaltavia.mclient.msaleapp.constance.AppConstance;
+import cn.zaltavia.mclient.msaleapp.constance.UrlConstance;
 import cn.zaltavia.mclient.msaleapp.cusView.AutoAdjustSizeEditText;
 import cn.zaltavia.mclient.msaleapp.cusView.CreatePictureDialog;
 import cn.zaltavia.mclient.msaleapp.cusView.MoneyEditText;
@@ -213,7 +214,7 @@ public class CommodityPurchaseOperatorActivity extends BaseActivity implements E
         }
         HashMap<String, String> formBody = new HashMap<>();
         formBody.put("barcode", barcode);
-        getRequest("http://203.0.113.10:9999/zaltaViaService/commodity_purchase_3/getbybarcode.do", formBody, new TypeToken<ServerResponse<CommodityPurchase>>() {
+        getRequest(UrlConstance.URL_COMMODITYPURCHASE_GET_BY_BARCODE, formBody, new TypeToken<ServerResponse<CommodityPurchase>>() {
         }.getType(), null, new NetResponse<ServerResponse<CommodityPurchase>>() {
             @Override
             public void onFailure(IOException e) {
@@ -328,7 +329,7 @@ public class CommodityPurchaseOperatorActivity extends BaseActivity implements E
             formBody.put("position", position_edittext.getText().toString());
             formBody.put("commodityurl", commodityurl);
             formBody.put("productclassid",productclassid==null?"":String.valueOf(productclassid));
-            postFormRequest("http://203.0.113.10:9999/zaltaViaService/commodity_purchase_3/update.do", formBody, new TypeToken<ServerResponse<String>>() {
+            postFormRequest(UrlConstance.URL_COMMODITYPURCHASE_UPDATE, formBody, new TypeToken<ServerResponse<String>>() {
             }.getType(), null, new NetResponse<ServerResponse<String>>() {
 
                 @Override
@@ -549,7 +550,7 @@ public class CommodityPurchaseOperatorActivity extends BaseActivity implements E
         showProgress(true, "图片上传中...");
         HashMap<String, Object> formBody = new HashMap<>();
         formBody.put("file", new File(commodityurl));
-        postFormRequest("http://203.0.113.10:9999/zaltaViaService/commodity_purchase_3/upload_file.do", formBody, new TypeToken<ServerResponse<String>>() {
+        postFormRequest(UrlConstance.URL_COMMODITYPURCHASE_UPLOAD_FILE, formBody, new TypeToken<ServerResponse<String>>() {
         }.getType(), null, new NetResponse<ServerResponse<String>>() {
             @Override
             public void onFailure(IOException e) {

@@ -22,6 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.zaltavia.mclient.msaleapp.R;
+import cn.zaltavia.mclient.msaleapp.constance.UrlConstance;
 import cn.zaltavia.mclient.msaleapp.base.BaseActivity;
 import cn.zaltavia.mclient.msaleapp.cusView.AbPullToRefreshView;
 import cn.zaltavia.mclient.msaleapp.cusView.SearchBar;
@@ -148,7 +149,7 @@ public class CommodityTypeListActivity extends BaseActivity implements AbPullToR
     }
 
     private void getDataFromServer() {
-        String url = "http://203.0.113.10:9999/zaltaViaService/commodity_type_3/getAll.do";
+        String url = UrlConstance.URL_COMMODITYTYPE_GET_ALL;
         HashMap<String, String> parameters = new HashMap<>();
         parameters.put("lastId",String.valueOf(lastId));
         parameters.put("pageSize",String.valueOf(pageSize));
@@ -159,7 +160,7 @@ public class CommodityTypeListActivity extends BaseActivity implements AbPullToR
         }
         if("SettingCarousel".equals(action) || "SettingType".equals(action)){
             parameters.put("wechatFlag","1");
-            url = "http://203.0.113.10:9999/zaltaViaService/commodity_type_3/getCommodityTypeImage.do";
+            url = UrlConstance.URL_COMMODITYTYPE_GET_ALL_WITH_IMAGE;
         }
         getRequest(url,parameters,new TypeToken<ServerResponse<ArrayList<CommodityType>>>(){}.getType(),null,new NetResponse<ServerResponse<ArrayList<CommodityType>>>(){
             @Override
@@ -452,7 +453,7 @@ public class CommodityTypeListActivity extends BaseActivity implements AbPullToR
 
     private void undercarriage(int position) {
         showProgress(true,"访问中...");
-        String url = "http://203.0.113.10:9999/zaltaViaService/commodity_type_3/changeStatus.do";
+        String url = UrlConstance.URL_COMMODITYTYPE_CHANGESTATUS;
         HashMap<String, Object> parameters = new HashMap<>();
         parameters.put("Id",String.valueOf(commodityTypeList.get(position).getId()));
         parameters.put("status","0");
@@ -498,7 +499,7 @@ public class CommodityTypeListActivity extends BaseActivity implements AbPullToR
      */
     private void doGrounding(int position,final String flag) {
         showProgress(true,"访问中...");
-        String url = "http://203.0.113.10:9999/zaltaViaService/commodity_type_3/changewechatFlag.do";
+        String url = UrlConstance.URL_COMMODITYTYPE_CHANGEWECHATFLAG;
         HashMap<String, Object> parameters = new HashMap<>();
         parameters.put("Id",String.valueOf(commodityTypeList.get(position).getId()));
         parameters.put("wechatFlag",flag);

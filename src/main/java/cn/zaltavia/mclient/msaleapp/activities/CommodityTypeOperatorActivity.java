@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.zaltavia.mclient.msaleapp.R;
+import cn.zaltavia.mclient.msaleapp.constance.UrlConstance;
 import cn.zaltavia.mclient.msaleapp.base.BaseActivity;
 import cn.zaltavia.mclient.msaleapp.entity.CommodityType;
 import cn.zaltavia.mclient.msaleapp.entity.ServerResponse;
@@ -188,9 +189,9 @@ public class CommodityTypeOperatorActivity extends BaseActivity {
 		if(isEdit){
 			// id is set only in edit mode, so this call has to stay inside the isEdit branch.
 			params.put("Id",id.toString());
-			url = "http://203.0.113.10:9999/zaltaViaService/commodity_type_3/update.do";
+			url = UrlConstance.URL_COMMODITYTYPE_UPDATE;
 		}else{
-			url = "http://203.0.113.10:9999/zaltaViaService/commodity_type_3/add.do";
+			url = UrlConstance.URL_COMMODITYTYPE_ADD;
 		}
 		Type type = new TypeToken<ServerResponse<String>>(){}.getType();
 		super.postFormRequest(url, params, type, null, new NetResponse<ServerResponse<String>>() {
@@ -238,7 +239,7 @@ public class CommodityTypeOperatorActivity extends BaseActivity {
 	 * 从服务器获取要编辑的种类数据
 	 */
 	private void getDataFromServer(){
-		String url = "http://203.0.113.10:9999/zaltaViaService/commodity_type_3/getById.do";
+		String url = UrlConstance.URL_COMMODITYTYPE_GETBYID;
 		HashMap<String,String> params = new HashMap<String,String>();
 		// Runs only in edit mode, where id has been set.
 		params.put("Id",id.toString());

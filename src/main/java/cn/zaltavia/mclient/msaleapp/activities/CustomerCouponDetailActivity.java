@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.zaltavia.mclient.msaleapp.R;
+import cn.zaltavia.mclient.msaleapp.constance.UrlConstance;
 import cn.zaltavia.mclient.msaleapp.base.BaseActivity;
 import cn.zaltavia.mclient.msaleapp.cusView.ListViewInScrollView;
 import cn.zaltavia.mclient.msaleapp.entity.CustomerCoupon;
@@ -229,7 +230,7 @@ public class CustomerCouponDetailActivity extends BaseActivity {
         HashMap<String, String> param = new HashMap<>();
         param.put("customerId", String.valueOf(id));
 
-        getRequest("http://203.0.113.10:9999/zaltaViaService/customer_coupon/get_customer_coupon.do", param, type, null,
+        getRequest(UrlConstance.URL_CUSTOMER_COUPON_GET_COUPON, param, type, null,
                 new NetResponse<ServerResponse<ArrayList<CustomerCoupon>>>() {
                     @Override
                     public void onFailure(IOException e) {

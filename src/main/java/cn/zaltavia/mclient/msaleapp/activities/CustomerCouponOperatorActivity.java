@@ -17,6 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.zaltavia.mclient.msaleapp.R;
+import cn.zaltavia.mclient.msaleapp.constance.UrlConstance;
 import cn.zaltavia.mclient.msaleapp.base.BaseActivity;
 import cn.zaltavia.mclient.msaleapp.cusView.MoneyEditText;
 import cn.zaltavia.mclient.msaleapp.entity.CustomerCoupon0;
@@ -246,7 +247,7 @@ public class CustomerCouponOperatorActivity extends BaseActivity {
         Type type = new TypeToken<ServerResponse<String>>() {
         }.getType();
 
-        postFormRequest("http://203.0.113.10:9999/zaltaViaService/customer_coupon/add_customer_coupon.do", param, type, null, new NetResponse<ServerResponse<String>>() {
+        postFormRequest(UrlConstance.URL_CUSTOMER_COUPON_ADD, param, type, null, new NetResponse<ServerResponse<String>>() {
             @Override
             public void onFailure(IOException e) {
                 showProgress(false, null);

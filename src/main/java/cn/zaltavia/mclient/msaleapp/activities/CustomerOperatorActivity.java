@@ -23,6 +23,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.zaltavia.mclient.msaleapp.R;
+import cn.zaltavia.mclient.msaleapp.constance.UrlConstance;
 import cn.zaltavia.mclient.msaleapp.base.BaseActivity;
 import cn.zaltavia.mclient.msaleapp.entity.Customer;
 import cn.zaltavia.mclient.msaleapp.entity.ServerResponse;
@@ -368,7 +369,7 @@ public class CustomerOperatorActivity extends BaseActivity{
         params.put("customerremarks", customerRemarks);
         params.put("businessScope", businessScope);
 
-        postFormRequest("http://203.0.113.10:9999/zaltaViaService/customer_3/add_customer.do", params, new TypeToken<ServerResponse<String>>(){}.getType(), null, new NetResponse<ServerResponse<String>>() {
+        postFormRequest(UrlConstance.URL_CUSTOMER_ADD, params, new TypeToken<ServerResponse<String>>(){}.getType(), null, new NetResponse<ServerResponse<String>>() {
             @Override
             public void onFailure(IOException e) {
                 ToastUtils.showToast(CustomerOperatorActivity.this,"网络访问异常");
@@ -417,7 +418,7 @@ public class CustomerOperatorActivity extends BaseActivity{
     private void getDataFromServer(Integer userType,Integer userId){
         HashMap<String, String> params = new HashMap<>();
         params.put("customerId", userId.toString());
-        getRequest("http://203.0.113.10:9999/zaltaViaService/customer_3/get_customerbyid.do", params, new TypeToken<ServerResponse<Customer>>(){}.getType(), null, new NetResponse<ServerResponse<Customer>>() {
+        getRequest(UrlConstance.URL_CUSTOMER_BY_ID, params, new TypeToken<ServerResponse<Customer>>(){}.getType(), null, new NetResponse<ServerResponse<Customer>>() {
             @Override
             public void onFailure(IOException e) {
                 showProgress(false, null);

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.zaltavia.mclient.msaleapp.R;
+import cn.zaltavia.mclient.msaleapp.constance.UrlConstance;
 import cn.zaltavia.mclient.msaleapp.adapters.SortAdapter;
 import cn.zaltavia.mclient.msaleapp.base.BaseActivity;
 import cn.zaltavia.mclient.msaleapp.cusView.ContactsSortEntity;
@@ -177,7 +178,7 @@ public class CustomerSelectCustomerActivityActivity extends BaseActivity{
 		}else {
 			params.put("from", "0");
 		}
-		getRequest("http://203.0.113.1:9999/zaltaViaService/customer_3/get_clientsbytypeandsid.do",
+		getRequest(UrlConstance.URL_CUSTOMER_GET_BY_TYPE_AND_SHOPID,
 				params, new TypeToken<ServerResponse<ArrayList<Customer>>>(){}.getType(),
 				null, new NetResponse<ServerResponse<ArrayList<Customer>>>() {
 

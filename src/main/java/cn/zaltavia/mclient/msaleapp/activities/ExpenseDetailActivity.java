@@ -27,6 +27,7 @@ import butterknife.ButterKnife;
 import cn.zaltavia.mclient.msaleapp.R;
 import cn.zaltavia.mclient.msaleapp.base.BaseActivity;
 import cn.zaltavia.mclient.msaleapp.constance.AppConstance;
+import cn.zaltavia.mclient.msaleapp.constance.UrlConstance;
 import cn.zaltavia.mclient.msaleapp.cusView.CreatePictureDialog;
 import cn.zaltavia.mclient.msaleapp.cusView.MoneyEditText;
 import cn.zaltavia.mclient.msaleapp.entity.ServerResponse;
@@ -399,10 +400,10 @@ public class ExpenseDetailActivity extends BaseActivity implements
 		String url = "";
 		if (picturePath != null) {
 			//如果有图片
-			url = "http://203.0.113.10:9999/zaltaViaService/expenses_3/add_expense_file.do";
+			url = UrlConstance.URL_EXPENSES_ADD_FILE;
 			params.put("file", new File(picturePath));
 		} else {
-			url = "http://203.0.113.10:9999/zaltaViaService/expenses_3/add_expense.do";
+			url = UrlConstance.URL_EXPENSES_ADD;
 		}
 		postFormRequest(url, params, clazz, null,
 				new NetResponse<ServerResponse<String>>() {

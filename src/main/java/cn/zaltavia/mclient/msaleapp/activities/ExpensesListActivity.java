@@ -20,6 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.zaltavia.mclient.msaleapp.R;
+import cn.zaltavia.mclient.msaleapp.constance.UrlConstance;
 import cn.zaltavia.mclient.msaleapp.adapters.ExpenseAdaper;
 import cn.zaltavia.mclient.msaleapp.base.BaseActivity;
 import cn.zaltavia.mclient.msaleapp.cusView.AbPullToRefreshView;
@@ -312,9 +313,9 @@ public class ExpensesListActivity extends BaseActivity implements AbPullToRefres
                 String tdstr = td+" 23:59:59";
                 map.put("df" ,fdstr);
                 map.put("dt" ,tdstr);
-                url = "http://203.0.113.10:9999/zaltaViaService/expenses_3/get_expense_bydates.do";
+                url = UrlConstance.URL_EXPENSES_LIST_BY_DATE;
         }else{
-            url = "http://203.0.113.10:9999/zaltaViaService/expenses_3/get_all_expenses.do";
+            url = UrlConstance.URL_EXPENSES_LIST;
         }
 
         Type type = new TypeToken<ServerResponse<ArrayList<Expenses>>>(){}.getType();

@@ -21,6 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.zaltavia.mclient.msaleapp.R;
+import cn.zaltavia.mclient.msaleapp.constance.UrlConstance;
 import cn.zaltavia.mclient.msaleapp.base.BaseActivity;
 import cn.zaltavia.mclient.msaleapp.cusView.TipNumberView;
 import cn.zaltavia.mclient.msaleapp.entity.ServerResponse;
@@ -98,7 +99,7 @@ public class HomeActivity extends BaseActivity {
         Type type = new TypeToken<ServerResponse<Integer>>() {
         }.getType();
 
-        getRequest("http://203.0.113.10:9999/zaltaViaService/sale_3/getCommission.do", para, type, null, new NetResponse<ServerResponse<Integer>>() {
+        getRequest(UrlConstance.URL_SALE_GETCOMMISSION, para, type, null, new NetResponse<ServerResponse<Integer>>() {
 
             @Override
             public void onFailure(IOException e) {

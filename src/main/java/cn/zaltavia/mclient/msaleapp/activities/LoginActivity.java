@@ -23,6 +23,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.zaltavia.mclient.msaleapp.R;
+import cn.zaltavia.mclient.msaleapp.constance.UrlConstance;
 import cn.zaltavia.mclient.msaleapp.base.AppInfo;
 import cn.zaltavia.mclient.msaleapp.btprinter.bluetooth.BluetoothActivity;
 import cn.zaltavia.mclient.msaleapp.entity.ServerResponse;
@@ -196,7 +197,7 @@ public class LoginActivity extends BluetoothActivity {
             params.put("password", MD5Util.encrypt16(password));
 
 
-            String url = "http://203.0.113.10:9999/zaltaViaService/users_3/login.do";
+            String url = UrlConstance.URL_USERS_LOGIN;
             Type type = new TypeToken<ServerResponse<Users>>(){}.getType();
             postFormRequest(url , params, type, null, new NetResponse<ServerResponse<Users>>() {
 

@@ -23,6 +23,7 @@ import cn.zaltavia.mclient.msaleapp.R;
 import cn.zaltavia.mclient.msaleapp.adapters.PurchaseDetailAdapter;
 import cn.zaltavia.mclient.msaleapp.base.BaseActivity;
 import cn.zaltavia.mclient.msaleapp.constance.AppConstance;
+import cn.zaltavia.mclient.msaleapp.constance.UrlConstance;
 import cn.zaltavia.mclient.msaleapp.cusView.ListViewInScrollView;
 import cn.zaltavia.mclient.msaleapp.entity.Purchase;
 import cn.zaltavia.mclient.msaleapp.entity.ServerResponse;
@@ -315,7 +316,7 @@ public class MainPurchaseDetailActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("mid", mId.toString());
         Type type = new TypeToken<ServerResponse<ArrayList<Purchase>>>(){}.getType();
-        getRequest("http://203.0.113.10:9999/zaltaViaService/purchase_3/get_purchaselist_by_mid.do", params, type, null, new NetResponse<ServerResponse<ArrayList<Purchase>>>() {
+        getRequest(UrlConstance.URL_PURCHASE_GETLIST_BY_MID, params, type, null, new NetResponse<ServerResponse<ArrayList<Purchase>>>() {
             @Override
             public void onFailure(IOException e) {
                 showProgress(false, null);
@@ -364,7 +365,7 @@ public class MainPurchaseDetailActivity extends BaseActivity {
         params.put("payMethod", selectedPaymentType[0]);
         params.put("paymentDate", selectedPaymentType[1]);
         Type type = new TypeToken<ServerResponse<String>>(){}.getType();
-        postFormRequest("http://203.0.113.10:9999/zaltaViaService/mainpurchase_3/pay_mpurchase.do", params, type, null, new NetResponse<ServerResponse<String>>() {
+        postFormRequest(UrlConstance.URL_MAINPURCHASE_PAY, params, type, null, new NetResponse<ServerResponse<String>>() {
             @Override
             public void onFailure(IOException e) {
                 showProgress(false, null);

@@ -30,6 +30,7 @@ import cn.zaltavia.mclient.msaleapp.R;
 import cn.zaltavia.mclient.msaleapp.adapters.PurchaseOperatorAdapter;
 import cn.zaltavia.mclient.msaleapp.base.BaseActivity;
 import cn.zaltavia.mclient.msaleapp.constance.AppConstance;
+import cn.zaltavia.mclient.msaleapp.constance.UrlConstance;
 import cn.zaltavia.mclient.msaleapp.cusView.ListViewInScrollView;
 import cn.zaltavia.mclient.msaleapp.cusView.MoneyEditText;
 import cn.zaltavia.mclient.msaleapp.entity.MainPurchase;
@@ -580,10 +581,10 @@ public class MainPurchaseOperatorActivity extends BaseActivity {
             String params = GsonManager.getInstance().toJson(mainPurchase, MainPurchase.class);
             String url ;
             if (isEdit){
-                url = "http://203.0.113.10:9999/zaltaViaService/mainpurchase_3/update.do";
+                url = UrlConstance.URL_MAINPURCHASE_UPDATE;
             }
             else{
-                url = "http://203.0.113.10:9999/zaltaViaService/mainpurchase_3/add.do";
+                url = UrlConstance.URL_MAINPURCHASE_ADD;
             }
             postJsonRequest(url, params, new TypeToken<ServerResponse<String>>() {
                     }.getType(), null, new NetResponse<ServerResponse<String>>() {
@@ -756,7 +757,7 @@ public class MainPurchaseOperatorActivity extends BaseActivity {
 
     private void getDateFromServer(){
         showProgress(true, "加载中...");
-        String url = "http://203.0.113.10:9999/zaltaViaService/mainpurchase_3/getbyid.do";
+        String url = UrlConstance.URL_MAINPURCHASE_GET_BYMAINID;
         HashMap<String,String> params = new HashMap<>();
         params.put("id",String.valueOf(position));
         getRequest(url, params, new TypeToken<ServerResponse<MainPurchase>>() {

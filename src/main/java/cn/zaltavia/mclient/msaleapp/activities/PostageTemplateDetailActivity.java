@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import cn.zaltavia.mclient.msaleapp.R;
 import cn.zaltavia.mclient.msaleapp.base.BaseActivity;
 import cn.zaltavia.mclient.msaleapp.constance.AppConstance;
+import cn.zaltavia.mclient.msaleapp.constance.UrlConstance;
 import cn.zaltavia.mclient.msaleapp.cusView.ListViewInScrollView;
 import cn.zaltavia.mclient.msaleapp.entity.PostageTemplate;
 import cn.zaltavia.mclient.msaleapp.entity.PostageTemplateDetail;
@@ -191,7 +192,7 @@ public class PostageTemplateDetailActivity extends BaseActivity {
         showProgress(true,"信息加载中...");
         HashMap<String,String> params = new HashMap<>();
         params.put("id",String.valueOf(id));
-        getRequest("http://203.0.113.10:9999/zaltaViaService/posttemplate/getPostTemplateById.do",params,new TypeToken<ServerResponse<PostageTemplate>>(){}.getType(),null,
+        getRequest(UrlConstance.URL_POSTTEMPLATE_GETPOSTTEMPLATEBYID,params,new TypeToken<ServerResponse<PostageTemplate>>(){}.getType(),null,
                 new NetResponse<ServerResponse<PostageTemplate>>(){
                     @Override
                     public void onCancel() {

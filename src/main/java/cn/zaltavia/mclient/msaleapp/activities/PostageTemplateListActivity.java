@@ -20,6 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.zaltavia.mclient.msaleapp.R;
+import cn.zaltavia.mclient.msaleapp.constance.UrlConstance;
 import cn.zaltavia.mclient.msaleapp.base.BaseActivity;
 import cn.zaltavia.mclient.msaleapp.entity.PostageTemplate;
 import cn.zaltavia.mclient.msaleapp.entity.ServerResponse;
@@ -289,7 +290,7 @@ public class PostageTemplateListActivity extends BaseActivity {
         // The id goes as a string form field; String.valueOf of a null id sends "null".
         params.put("id", String.valueOf(postageTemplateList.get(position).getId()));
 
-        String serviceUrl = "http://203.0.113.10:9999/zaltaViaService/posttemplate/deletePostTemplate.do";
+        String serviceUrl = UrlConstance.URL_POSTTEMPLATE_DELETEPOSTTEMPLATE;
 
         postFormRequest(serviceUrl, params, new TypeToken<ServerResponse<String>>() {
                 }.getType(), null,
@@ -352,7 +353,7 @@ public class PostageTemplateListActivity extends BaseActivity {
 
         HashMap<String, Object> params = new HashMap<>();
 
-        String serviceUrl = "http://203.0.113.10:9999/zaltaViaService/posttemplate/getAllPostTemplate.do";
+        String serviceUrl = UrlConstance.URL_POSTTEMPLATE_GETALLPOSTTEMPLATE;
 
         getRequest(serviceUrl, params, new TypeToken<ServerResponse<ArrayList<PostageTemplate>>>() {
                 }.getType(), null,

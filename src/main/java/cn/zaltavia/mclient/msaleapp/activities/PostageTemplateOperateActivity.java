@@ -23,6 +23,7 @@ import butterknife.ButterKnife;
 import cn.zaltavia.mclient.msaleapp.R;
 import cn.zaltavia.mclient.msaleapp.base.BaseActivity;
 import cn.zaltavia.mclient.msaleapp.constance.AppConstance;
+import cn.zaltavia.mclient.msaleapp.constance.UrlConstance;
 import cn.zaltavia.mclient.msaleapp.cusView.ListViewInScrollView;
 import cn.zaltavia.mclient.msaleapp.cusView.MoneyEditText;
 import cn.zaltavia.mclient.msaleapp.entity.PostageTemplate;
@@ -464,9 +465,9 @@ public class PostageTemplateOperateActivity extends BaseActivity {
 		String url = null;
 		if (isEdit) {
 			postageTemplate.setId(id);
-			url = "http://203.0.113.10:9999/zaltaViaService/posttemplate/updatePostTemplate.do";
+			url = UrlConstance.URL_POSTTEMPLATE_UPDATEPOSTTEMPLATE;
 		} else {
-			url = "http://203.0.113.10:9999/zaltaViaService/posttemplate/addPostTemplate.do";
+			url = UrlConstance.URL_POSTTEMPLATE_ADDPOSTTEMPLATE;
 		}
 		PostageTemplateOperateActivity.this.showProgress(true, "保存中...");
 		postJsonRequest(url, GsonManager.getInstance().toJson(postageTemplate), new TypeToken<ServerResponse<String>>() {
@@ -596,7 +597,7 @@ public class PostageTemplateOperateActivity extends BaseActivity {
 		PostageTemplateOperateActivity.this.showProgress(true, "信息加载中...");
 		HashMap<String, String> paramsMap = new HashMap<>();
 		paramsMap.put("id", String.valueOf(id));
-		getRequest("http://203.0.113.10:9999/zaltaViaService/posttemplate/getPostTemplateById.do", paramsMap, new TypeToken<ServerResponse<PostageTemplate>>() {
+		getRequest(UrlConstance.URL_POSTTEMPLATE_GETPOSTTEMPLATEBYID, paramsMap, new TypeToken<ServerResponse<PostageTemplate>>() {
 		}.getType(), null, new NetResponse<ServerResponse<PostageTemplate>>() {
 			@Override
 			public void onFailure(IOException e) {

@@ -25,6 +25,7 @@ import butterknife.ButterKnife;
 import cn.zaltavia.mclient.msaleapp.R;
 import cn.zaltavia.mclient.msaleapp.base.BaseActivity;
 import cn.zaltavia.mclient.msaleapp.constance.AppConstance;
+import cn.zaltavia.mclient.msaleapp.constance.UrlConstance;
 import cn.zaltavia.mclient.msaleapp.cusView.AutoAdjustSizeEditText;
 import cn.zaltavia.mclient.msaleapp.cusView.CreatePictureDialog;
 import cn.zaltavia.mclient.msaleapp.entity.CommodityPurchase;
@@ -392,7 +393,7 @@ public class PurchaseOperatorActivity extends BaseActivity implements EasyPermis
 
     //根据条形码获取服务器中的商品数据
     protected void getGoodsDetailByBarCode(String barCode){
-        String url="http://203.0.113.10:9999/zaltaViaService/commodity_purchase_3/getbybarcode.do";
+        String url=UrlConstance.URL_COMMODITYPURCHASE_GET_BY_BARCODE;
         HashMap<String,String> params=new HashMap<String,String>();
         params.put("barcode",barCode);
         Type objectType=new TypeToken<ServerResponse<CommodityPurchase>>(){}.getType();
@@ -559,7 +560,7 @@ public class PurchaseOperatorActivity extends BaseActivity implements EasyPermis
 
     private void savePicToServer() {
         showProgress(true, "图片上传中...");
-        String url="http://203.0.113.10:9999/zaltaViaService/commodity_purchase_3/upload_file.do";
+        String url=UrlConstance.URL_COMMODITYPURCHASE_UPLOAD_FILE;
         HashMap<String,Object> params=new HashMap<String,Object>();
         File imageFile=new File(commodityurl);
         params.put("file",imageFile);

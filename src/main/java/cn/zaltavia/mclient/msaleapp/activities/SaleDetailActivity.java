@@ -40,6 +40,7 @@ import cn.zaltavia.mclient.msaleapp.btprinter.bluetooth.BluetoothActivity;
 import cn.zaltavia.mclient.msaleapp.btprinter.bluetooth.BtUtil;
 import cn.zaltavia.mclient.msaleapp.btprinter.print.PrintUtil;
 import cn.zaltavia.mclient.msaleapp.constance.AppConstance;
+import cn.zaltavia.mclient.msaleapp.constance.UrlConstance;
 import cn.zaltavia.mclient.msaleapp.cusView.ListViewInScrollView;
 import cn.zaltavia.mclient.msaleapp.cusView.MoneyEditText;
 import cn.zaltavia.mclient.msaleapp.entity.Customer;
@@ -214,6 +215,7 @@ public class SaleDetailActivity extends BluetoothActivity implements BluetoothCo
     LinearLayout createdate_ll;
     @BindView(R.id.amount_ll)
     LinearLayout amount_ll;
+    @BindView(R.id.amount_line) View amount_line;
         /**
      *      支付方式一
      */
@@ -805,7 +807,7 @@ public class SaleDetailActivity extends BluetoothActivity implements BluetoothCo
                 map.put("trackingCompany", trackingCompany);
                 map.put("trackingNumber", trackingNumber);
 
-                postFormRequest("http://203.0.113.1:9999/zaltaViaService/sale_3/confirmShipment.do", map,
+                postFormRequest(UrlConstance.URL_SALE_CONFIRMSHIPMENT, map,
                         new TypeToken<ServerResponse<String>>() {
                         }.getType(), null, new NetResponse<ServerResponse<String>>() {
                             @Override
@@ -858,7 +860,7 @@ public class SaleDetailActivity extends BluetoothActivity implements BluetoothCo
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("ordercode", oId+"");
                 map.put("amountPayable", amountPayable_edittext.getText().toString());
-                postFormRequest("http://203.0.113.1:9999/zaltaViaService/sale_3/agreeRefund.do", map,
+                postFormRequest(UrlConstance.URL_SALE_AGREEREFUND, map,
                         new TypeToken<ServerResponse<String>>() {
                         }.getType(), null, new NetResponse<ServerResponse<String>>() {
                             @Override
@@ -905,7 +907,7 @@ public class SaleDetailActivity extends BluetoothActivity implements BluetoothCo
                 showProgress(true, "正在发起退款");
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("ordercode", oId+"");
-                postFormRequest("http://203.0.113.1:9999/zaltaViaService/sale_3/refundAgain.do", map,
+                postFormRequest(UrlConstance.URL_SALE_REFUNDAGAIN, map,
                         new TypeToken<ServerResponse<String>>() {
                         }.getType(), null, new NetResponse<ServerResponse<String>>() {
                             @Override
@@ -952,7 +954,7 @@ public class SaleDetailActivity extends BluetoothActivity implements BluetoothCo
                 showProgress(true, "关闭订单");
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("ordercode", oId+"");
-                postFormRequest("http://203.0.113.1:9999/zaltaViaService/sale_3/closeSaleOrder.do", map,
+                postFormRequest(UrlConstance.URL_SALE_CLOSESALEORDER, map,
                         new TypeToken<ServerResponse<String>>() {
                         }.getType(), null, new NetResponse<ServerResponse<String>>() {
                             @Override
@@ -1005,7 +1007,7 @@ public class SaleDetailActivity extends BluetoothActivity implements BluetoothCo
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("ordercode", oId+"");
                 map.put("amountPayable", amountPayable_edittext.getText().toString());
-                postFormRequest("http://203.0.113.1:9999/zaltaViaService/sale_3/updateSaleAmountPayable.do", map,
+                postFormRequest(UrlConstance.URL_SALE_UPDATESALEAMOUNTPAYABLE, map,
                         new TypeToken<ServerResponse<String>>() {
                         }.getType(), null, new NetResponse<ServerResponse<String>>() {
                             @Override
@@ -1052,7 +1054,7 @@ public class SaleDetailActivity extends BluetoothActivity implements BluetoothCo
                 showProgress(true, "正在发起退款");
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("ordercode", oId+"");
-                postFormRequest("http://203.0.113.1:9999/zaltaViaService/sale_3/confirmReceipt.do", map,
+                postFormRequest(UrlConstance.URL_SALE_CONFIRMRECEIPT, map,
                         new TypeToken<ServerResponse<String>>() {
                         }.getType(), null, new NetResponse<ServerResponse<String>>() {
                             @Override
@@ -1100,7 +1102,7 @@ public class SaleDetailActivity extends BluetoothActivity implements BluetoothCo
         Map<String, String> map = new HashMap<String, String>();
         map.put("ordercode", oId+"");
 
-        getRequest("http://203.0.113.1:9999/zaltaViaService/sale_3/get_ordervo_byid.do", map, new TypeToken<ServerResponse<Sale>>() {
+        getRequest(UrlConstance.URL_SALE_GET_BYID, map, new TypeToken<ServerResponse<Sale>>() {
                 }.getType(), null,
                 new NetResponse<ServerResponse<Sale>>() {
                     @Override
@@ -1375,7 +1377,7 @@ public class SaleDetailActivity extends BluetoothActivity implements BluetoothCo
         map.put("payMethod", selectedPaymentType[0]);
         map.put("paymentDate", selectedPaymentType[1]);
         map.put("payMoney", String.format("%.2f", payMoney));
-        postFormRequest("http://203.0.113.1:9999/zaltaViaService/sale_3/pay_order.do", map, new TypeToken<ServerResponse<String>>() {
+        postFormRequest(UrlConstance.URL_SALE_PAY, map, new TypeToken<ServerResponse<String>>() {
                 }.getType(), null,
                 new NetResponse<ServerResponse<String>>() {
                     @Override
@@ -1630,7 +1632,7 @@ public class SaleDetailActivity extends BluetoothActivity implements BluetoothCo
         HashMap<String, String> map = new HashMap<>();
         map.put("customerId", customerId.toString());
 
-        getRequest("http://203.0.113.1:9999/zaltaViaService/customer_3/get_customerbyid.do", map,
+        getRequest(UrlConstance.URL_CUSTOMER_BY_ID, map,
                 new TypeToken<ServerResponse<Customer>>() {
                 }.getType(), null, new NetResponse<ServerResponse<Customer>>() {
                     @Override

@@ -43,6 +43,7 @@ import cn.zaltavia.mclient.msaleapp.btprinter.bluetooth.BluetoothActivity;
 import cn.zaltavia.mclient.msaleapp.btprinter.bluetooth.BtUtil;
 import cn.zaltavia.mclient.msaleapp.btprinter.print.PrintUtil;
 import cn.zaltavia.mclient.msaleapp.constance.AppConstance;
+import cn.zaltavia.mclient.msaleapp.constance.UrlConstance;
 import cn.zaltavia.mclient.msaleapp.cusView.ListViewInScrollView;
 import cn.zaltavia.mclient.msaleapp.cusView.MoneyEditText;
 import cn.zaltavia.mclient.msaleapp.entity.CommodityPurchase;
@@ -879,7 +880,7 @@ public class SaleOperatorActivity extends BluetoothActivity implements Bluetooth
 
         String saleJson = GsonManager.getInstance().toJson(sale, Sale.class);
         if (isEdit) {
-            postJsonRequest("http://203.0.113.10:9999/zaltaViaService/sale_3/update.do", saleJson, new TypeToken<ServerResponse<String>>() {
+            postJsonRequest(UrlConstance.URL_SALE_UPDATE, saleJson, new TypeToken<ServerResponse<String>>() {
             }.getType(), null, new NetResponse<ServerResponse<String>>() {
                 @Override
                 public void onCancel() {
@@ -955,7 +956,7 @@ public class SaleOperatorActivity extends BluetoothActivity implements Bluetooth
                 }
             });
         } else {
-            postJsonRequest("http://203.0.113.10:9999/zaltaViaService/sale_3/add_order.do", saleJson, new TypeToken<ServerResponse<Sale>>() {
+            postJsonRequest(UrlConstance.URL_SALE_ADD, saleJson, new TypeToken<ServerResponse<Sale>>() {
             }.getType(), null, new NetResponse<ServerResponse<Sale>>() {
                 @Override
                 public void onCancel() {
@@ -1457,7 +1458,7 @@ public class SaleOperatorActivity extends BluetoothActivity implements Bluetooth
     protected void getOrderInfoFromServer(int ordercode) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("ordercode", "" + ordercode);
-        getRequest("http://203.0.113.10:9999/zaltaViaService/sale_3/get_ordervo_byid.do", params, new TypeToken<ServerResponse<Sale>>() {
+        getRequest(UrlConstance.URL_SALE_GET_BYID, params, new TypeToken<ServerResponse<Sale>>() {
         }.getType(), null, new NetResponse<ServerResponse<Sale>>() {
             @Override
             public void onCancel() {
@@ -1541,7 +1542,7 @@ public class SaleOperatorActivity extends BluetoothActivity implements Bluetooth
         }
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("customerId", customerid.toString());
-        getRequest("http://203.0.113.10:9999/zaltaViaService/customer_3/get_customerbyid.do", params, new TypeToken<ServerResponse<Customer>>() {
+        getRequest(UrlConstance.URL_CUSTOMER_BY_ID, params, new TypeToken<ServerResponse<Customer>>() {
         }.getType(), null, new NetResponse<ServerResponse<Customer>>() {
             @Override
             public void onCancel() {
@@ -1583,7 +1584,7 @@ public class SaleOperatorActivity extends BluetoothActivity implements Bluetooth
         showProgress(true, "正在检索商品");
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("barcode", barcode);
-        getRequest("http://203.0.113.10:9999/zaltaViaService/commodity_purchase_3/getbybarcode.do", params, new TypeToken<ServerResponse<CommodityPurchase>>() {
+        getRequest(UrlConstance.URL_COMMODITYPURCHASE_GET_BY_BARCODE, params, new TypeToken<ServerResponse<CommodityPurchase>>() {
         }.getType(), null, new NetResponse<ServerResponse<CommodityPurchase>>() {
             @Override
             public void onCancel() {

@@ -19,6 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.zaltavia.mclient.msaleapp.R;
+import cn.zaltavia.mclient.msaleapp.constance.UrlConstance;
 import cn.zaltavia.mclient.msaleapp.base.BaseActivity;
 import cn.zaltavia.mclient.msaleapp.entity.CommodityPurchase;
 import cn.zaltavia.mclient.msaleapp.entity.ServerResponse;
@@ -406,7 +407,7 @@ public class SalesDetailOperatorActivity extends BaseActivity {
         HashMap<String,String> param=new HashMap<>();
         param.put("Goods_id", "" + goodsId);
         // Requires an id; getInt yields 0 for a missing "goodsId", which is sent as "0".
-        getRequest("http://203.0.113.10:9999/zaltaViaService/commodity_purchase_3/get_warehouseinfobyid.do", param , new TypeToken<ServerResponse<CommodityPurchase>>() {}.getType(), null, new NetResponse<ServerResponse<CommodityPurchase>>() {
+        getRequest(UrlConstance.URL_COMMODITYPURCHASE_GETBYID, param , new TypeToken<ServerResponse<CommodityPurchase>>() {}.getType(), null, new NetResponse<ServerResponse<CommodityPurchase>>() {
             @Override
             public void onFailure(IOException e) {
                 showProgress(false, null);
@@ -531,7 +532,7 @@ public class SalesDetailOperatorActivity extends BaseActivity {
         HashMap<String,String> param=new HashMap<>();
         param.put("barcode",code);
 
-        getRequest("http://203.0.113.10:9999/zaltaViaService/commodity_purchase_3/getbybarcode.do", param , new TypeToken<ServerResponse<CommodityPurchase>>() {}.getType(), null, new NetResponse<ServerResponse<CommodityPurchase>>() {
+        getRequest(UrlConstance.URL_COMMODITYPURCHASE_GET_BY_BARCODE, param , new TypeToken<ServerResponse<CommodityPurchase>>() {}.getType(), null, new NetResponse<ServerResponse<CommodityPurchase>>() {
             @Override
             public void onFailure(IOException e) {
                 ToastUtils.showToast(SalesDetailOperatorActivity.this, "网络访问异常");

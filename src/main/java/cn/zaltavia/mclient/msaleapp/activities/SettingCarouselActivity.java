@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import cn.zaltavia.mclient.msaleapp.R;
 import cn.zaltavia.mclient.msaleapp.base.BaseActivity;
 import cn.zaltavia.mclient.msaleapp.constance.AppConstance;
+import cn.zaltavia.mclient.msaleapp.constance.UrlConstance;
 import cn.zaltavia.mclient.msaleapp.entity.IndexSetting;
 import cn.zaltavia.mclient.msaleapp.entity.ServerResponse;
 import cn.zaltavia.mclient.msaleapp.gsonConfig.GsonManager;
@@ -400,7 +401,7 @@ public class SettingCarouselActivity extends BaseActivity {
             }
         }
 
-        String url = "http://203.0.113.10:9999/zaltaViaService/index_setting_3/update_index_setting.do";
+        String url = UrlConstance.URL_INDEXSETTING_UPDATEINDEXSETTING;
         String json = GsonManager.getInstance().toJson(indexSettings);
         // The TypeToken keeps the generic type ServerResponse<String> at runtime so the response
         // can be parsed into it.
@@ -449,7 +450,7 @@ public class SettingCarouselActivity extends BaseActivity {
      */
     private void getDataFromServer() {
         showProgress(true, "网络加载中...");
-        String url = "http://203.0.113.10:9999/zaltaViaService/index_setting_3/get_index_by_type.do";
+        String url = UrlConstance.URL_INDEXSETTING_GETINDEXBYTYPE;
         Map<String, String> params = new HashMap<>();
         params.put("type", "0");
 

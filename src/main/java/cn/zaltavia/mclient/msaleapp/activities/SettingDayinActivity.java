@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.zaltavia.mclient.msaleapp.R;
+import cn.zaltavia.mclient.msaleapp.constance.UrlConstance;
 import cn.zaltavia.mclient.msaleapp.base.BaseActivity;
 import cn.zaltavia.mclient.msaleapp.entity.ServerResponse;
 import cn.zaltavia.mclient.msaleapp.entity.Setting;
@@ -323,7 +324,7 @@ public class SettingDayinActivity extends BaseActivity {
 
     // The whole setting is sent as one JSON string under the single form key "setting".
     String settingstringjson = GsonManager.getInstance().toJson(setting, Setting.class);
-    url = "http://203.0.113.10:9999/zaltaViaService/users_3/updateUserSetting.do";
+    url = UrlConstance.URL_USERS_UPDATE_USER_SETTING;
     form.put("setting", settingstringjson);
     Type typeOfStringResponse = new TypeToken<ServerResponse<String>>() {
     }.getType();

@@ -23,6 +23,7 @@ import butterknife.ButterKnife;
 import cn.zaltavia.mclient.msaleapp.R;
 import cn.zaltavia.mclient.msaleapp.base.BaseActivity;
 import cn.zaltavia.mclient.msaleapp.constance.AppConstance;
+import cn.zaltavia.mclient.msaleapp.constance.UrlConstance;
 import cn.zaltavia.mclient.msaleapp.cusView.CreatePictureDialog;
 import cn.zaltavia.mclient.msaleapp.entity.CommodityPurchase;
 import cn.zaltavia.mclient.msaleapp.entity.CommodityPurchaseImage;
@@ -290,7 +291,7 @@ public class SettingGroundingPurchaseActivity extends BaseActivity implements Ea
         commodityPurchase.getCommodityPurchaseImageList().addAll(commodityPurchaseTopImageList);
         commodityPurchase.getCommodityPurchaseImageList().addAll(commodityPurchaseBottomImageList);
         String jsonStr = GsonManager.getInstance().toJson(commodityPurchase);
-        postJsonRequest("http://203.0.113.10:9999/zaltaViaService/commodity_purchase_3/changeWechatFlag.do", jsonStr, new TypeToken<ServerResponse<String>>() {
+        postJsonRequest(UrlConstance.URL_COMMODITYPURCHASE_CHANGEWECHATFLAG, jsonStr, new TypeToken<ServerResponse<String>>() {
         }.getType(), null, new NetResponse<ServerResponse<String>>() {
             @Override
             public void onFailure(IOException e) {
@@ -427,7 +428,7 @@ public class SettingGroundingPurchaseActivity extends BaseActivity implements Ea
         showProgress(true, "图片上传中");
         HashMap<String, Object> params = new HashMap<>();
         params.put("file", new File(commodityurl));
-        postFormRequest("http://203.0.113.10:9999/zaltaViaService/commodity_purchase_3/upload_file.do", params, new TypeToken<ServerResponse<String>>() {
+        postFormRequest(UrlConstance.URL_COMMODITYPURCHASE_UPLOAD_FILE, params, new TypeToken<ServerResponse<String>>() {
         }.getType(), null, new NetResponse<ServerResponse<String>>() {
             @Override
             public void onFailure(IOException e) {
@@ -676,7 +677,7 @@ public class SettingGroundingPurchaseActivity extends BaseActivity implements Ea
         showProgress(true, "网络加载中...");
         HashMap<String, String> params = new HashMap<>();
         params.put("Goods_id", Integer.toString(goodsId));
-        getRequest("http://203.0.113.10:9999/zaltaViaService/commodity_purchase_3/get_warehouseinfobyid_wechatmini.do", params,
+        getRequest(UrlConstance.URL_COMMODITYPURCHASE_GET_WAREHOUSEINFOBYID_WECHARMINI, params,
                 new TypeToken<ServerResponse<CommodityPurchase>>() {
                 }.getType(), null, new NetResponse<ServerResponse<CommodityPurchase>>() {
                     @Override

@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.zaltavia.mclient.msaleapp.R;
+import cn.zaltavia.mclient.msaleapp.constance.UrlConstance;
 import cn.zaltavia.mclient.msaleapp.base.BaseActivity;
 import cn.zaltavia.mclient.msaleapp.entity.ConstantConfiguration;
 import cn.zaltavia.mclient.msaleapp.entity.ServerResponse;
@@ -141,7 +142,7 @@ public class SettingJifenActivity extends BaseActivity {
         HashMap<String,Object> params = new HashMap<>();
         params.put("value", jifenbili_edittext.getText() + "");
 
-        String url = "http://203.0.113.10:9999/zaltaViaService/constant_configuration/updateConstantConfiguration.do";
+        String url = UrlConstance.URL_CONSTANTCONFIGURATION_UPDATECONSTANTCONFIGURATION;
         Type type = new TypeToken<ServerResponse<String>>(){}.getType();
         postFormRequest(url,params,type, null,new NetResponse<ServerResponse<String>>() {
             @Override
@@ -186,7 +187,7 @@ public class SettingJifenActivity extends BaseActivity {
 
         HashMap<String, Object> params = new HashMap<>();
 
-        String url = "http://203.0.113.10:9999/zaltaViaService/constant_configuration/getConstantConfiguration.do";
+        String url = UrlConstance.URL_CONSTANTCONFIGURATION_GETCONSTANTCONFIGURATION;
         Type type = new TypeToken<ServerResponse<ArrayList<ConstantConfiguration>>>() {
 
         }.getType();

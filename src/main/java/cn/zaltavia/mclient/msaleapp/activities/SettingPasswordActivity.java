@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.zaltavia.mclient.msaleapp.R;
+import cn.zaltavia.mclient.msaleapp.constance.UrlConstance;
 import cn.zaltavia.mclient.msaleapp.base.BaseActivity;
 import cn.zaltavia.mclient.msaleapp.cusView.MoneyEditText;
 import cn.zaltavia.mclient.msaleapp.entity.ServerResponse;
@@ -115,7 +116,7 @@ public class SettingPasswordActivity extends BaseActivity {
             params.put("oldPassword", MD5Util.encrypt16(oldpassword_moneyedittext.getText()+""));
             params.put("newPassword", MD5Util.encrypt16(password_moneyedittext.getText()+""));
 
-            String url = "http://203.0.113.10:9999/zaltaViaService/users_3/updatePassword.do";
+            String url = UrlConstance.URL_USERS_UPDATE_PASSWORD;
             Type type = new TypeToken<ServerResponse<String>>(){}.getType();
             postFormRequest(url, params, type, null,new NetResponse<ServerResponse<String>>() {
                 @Override

@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.zaltavia.mclient.msaleapp.R;
+import cn.zaltavia.mclient.msaleapp.constance.UrlConstance;
 import cn.zaltavia.mclient.msaleapp.base.BaseActivity;
 import cn.zaltavia.mclient.msaleapp.entity.IndexSetting;
 import cn.zaltavia.mclient.msaleapp.entity.ServerResponse;
@@ -555,7 +556,7 @@ public class SettingPurchaseActivity extends BaseActivity {
         // The progress dialog is shown only after validation, so the early return above has
         // nothing to hide.
         showProgress(true, "保存中...");
-        String url="http://203.0.113.10:9999/zaltaViaService/index_setting_3/update_index_setting.do";
+        String url=UrlConstance.URL_INDEXSETTING_UPDATEINDEXSETTING;
         // The whole list is sent in position order. The server receives entries in slot order,
         // including any entries past the fifteenth that came from the load.
         String indexSettingListJson= GsonManager.getInstance().toJson(indexSettings);
@@ -611,7 +612,7 @@ public class SettingPurchaseActivity extends BaseActivity {
         // Fetches the saved entries for type 3 and shows each one's image in the slot that matches
         // its list position.
         showProgress(true, "网络加载中...");
-        String url="http://203.0.113.10:9999/zaltaViaService/index_setting_3/get_index_by_type.do";
+        String url=UrlConstance.URL_INDEXSETTING_GETINDEXBYTYPE;
         HashMap<String,String> params=new HashMap<>();
         // The type parameter chooses which group of settings is returned. It matches the type
         // written into each entry in onNewIntent.

@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.zaltavia.mclient.msaleapp.R;
+import cn.zaltavia.mclient.msaleapp.constance.UrlConstance;
 import cn.zaltavia.mclient.msaleapp.base.BaseActivity;
 import cn.zaltavia.mclient.msaleapp.entity.ServerResponse;
 import cn.zaltavia.mclient.msaleapp.entity.Setting;
@@ -181,7 +182,7 @@ public class SettingRukuActivity extends BaseActivity {
         Type responseType = new TypeToken<ServerResponse<String>>() {
         }.getType();
 
-        postFormRequest("http://203.0.113.10:9999/zaltaViaService/users_3/updateUserSetting.do", params, responseType,
+        postFormRequest(UrlConstance.URL_USERS_UPDATE_USER_SETTING, params, responseType,
                 null, new NetResponse<ServerResponse<String>>() {
                     @Override
                     public void onCancel() {

@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.zaltavia.mclient.msaleapp.R;
+import cn.zaltavia.mclient.msaleapp.constance.UrlConstance;
 import cn.zaltavia.mclient.msaleapp.base.BaseActivity;
 import cn.zaltavia.mclient.msaleapp.entity.IndexSetting;
 import cn.zaltavia.mclient.msaleapp.entity.ServerResponse;
@@ -315,7 +316,7 @@ public class SettingTypeActivity extends BaseActivity {
         }
         showProgress(true, "保存中...");
         String json = GsonManager.getInstance().toJson(indexSettings);
-        String url = "http://203.0.113.10:9999/zaltaViaService/index_setting_3/update_index_setting.do";
+        String url = UrlConstance.URL_INDEXSETTING_UPDATEINDEXSETTING;
         Type type = new TypeToken<ServerResponse<String>>() {
         }.getType();
         postJsonRequest(url, json, type, null, new NetResponse<ServerResponse<String>>() {
@@ -359,7 +360,7 @@ public class SettingTypeActivity extends BaseActivity {
         showProgress(true, "网络加载中...");
         HashMap<String, String> map = new HashMap<>();
         map.put("type", "2");
-        String url = "http://203.0.113.10:9999/zaltaViaService/index_setting_3/get_index_by_type.do";
+        String url = UrlConstance.URL_INDEXSETTING_GETINDEXBYTYPE;
         Type type = new TypeToken<ServerResponse<ArrayList<IndexSetting>>>() {
         }.getType();
         getRequest(url, map, type, null, new NetResponse<ServerResponse<ArrayList<IndexSetting>>>() {

@@ -18,6 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.zaltavia.mclient.msaleapp.R;
+import cn.zaltavia.mclient.msaleapp.constance.UrlConstance;
 import cn.zaltavia.mclient.msaleapp.base.BaseActivity;
 import cn.zaltavia.mclient.msaleapp.entity.ServerResponse;
 import cn.zaltavia.mclient.msaleapp.entity.Zone;
@@ -130,7 +131,7 @@ public class ZoneListActivity extends BaseActivity {
         HashMap<String, String> requestParams = new HashMap<String, String>();
         requestParams.put("code","100000");
 
-        this.getRequest("http://203.0.113.10:9999/zaltaViaService/zone/getZone.do", requestParams,new TypeToken<ServerResponse<ArrayList<Zone>>>(){}.getType(), null, new NetResponse<ServerResponse<ArrayList<Zone>>>() {
+        this.getRequest(UrlConstance.URL_ZONE_GETZONE, requestParams,new TypeToken<ServerResponse<ArrayList<Zone>>>(){}.getType(), null, new NetResponse<ServerResponse<ArrayList<Zone>>>() {
             @Override
             public void onFailure(IOException e) {
                 ToastUtils.showToast(ZoneListActivity.this, "网络访问异常");

@@ -15,7 +15,7 @@ import cn.zaltavia.mclient.msaleapp.netConfig.OkHttpManager;
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
 import okhttp3.Call;
@@ -114,7 +114,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * get请求，返回实体对象
      */
-    public <T> void getRequest(final String url, HashMap<String, String> paramMap, final Type jsonType, String tag, final NetResponse<T> netResponse) {
+    public <T> void getRequest(final String url, Map<String, ?> paramMap, final Type jsonType, String tag, final NetResponse<T> netResponse) {
         // Without a tag the URL serves as the tag, so repeating the same URL replaces the earlier
         // request.
         if (tag == null) {
@@ -172,7 +172,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * post请求，返回实体对象
      */
-    public <T> void postFormRequest(final String url, HashMap<String, Object> paramMap, final Type jsonType, String tag, final NetResponse<T> netResponse) {
+    public <T> void postFormRequest(final String url, Map<String, ?> paramMap, final Type jsonType, String tag, final NetResponse<T> netResponse) {
         // Same tag handling and callback rules as getRequest.
         if (tag == null) {
             tag = url;

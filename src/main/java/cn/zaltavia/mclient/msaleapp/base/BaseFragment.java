@@ -12,7 +12,7 @@ import cn.zaltavia.mclient.msaleapp.netConfig.OkHttpManager;
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
 import okhttp3.Call;
@@ -55,7 +55,7 @@ public abstract class BaseFragment extends Fragment{
         }
     }
 
-    public <T> void getRequest(String url, HashMap<String, String> params, final Type jsonType, String tag, final NetResponse<T> netResponse){
+    public <T> void getRequest(String url, Map<String, ?> params, final Type jsonType, String tag, final NetResponse<T> netResponse){
         // With no tag, the url is used instead, so untagged requests to the same url replace each
         // other.
         if (tag==null) tag=url;
@@ -117,7 +117,7 @@ public abstract class BaseFragment extends Fragment{
     /**
      * Same flow as getRequest, but the params are sent as a form body.
      */
-    public <T> void postFormRequest(String url, final HashMap<String, Object> params, final Type jsonType, String tag, final NetResponse<T> netResponse){
+    public <T> void postFormRequest(String url, final Map<String, ?> params, final Type jsonType, String tag, final NetResponse<T> netResponse){
         if (tag==null) tag=url;
         cancelRequest(tag);
         urlTags.add(tag);

@@ -2,7 +2,7 @@ package cn.zaltavia.mclient.msaleapp.constance;
 
 public class UrlConstance {
 
-    public static final String APP_URL = "http://203.0.113.10:9999/zaltaViaService";
+    public static final String APP_URL = System.getProperty("msaleapp.url", "http://203.0.113.10:9999/zaltaViaService");
     //销售订单
     public static final String URL_SALE_GET_ORDERSBYSTATUS = APP_URL + "/sale_3/get_ordersbystatus.do";
 

@@ -20,6 +20,7 @@ import cn.zaltavia.mclient.msaleapp.R;
 import cn.zaltavia.mclient.msaleapp.activities.MainPurchaseDetailActivity;
 import cn.zaltavia.mclient.msaleapp.base.LazyBaseFragment;
 import cn.zaltavia.mclient.msaleapp.constance.AppConstance;
+import cn.zaltavia.mclient.msaleapp.constance.UrlConstance;
 import cn.zaltavia.mclient.msaleapp.cusView.AbPullToRefreshView;
 import cn.zaltavia.mclient.msaleapp.entity.MainPurchase;
 import cn.zaltavia.mclient.msaleapp.entity.ServerResponse;
@@ -54,7 +55,7 @@ public class MainPurchasePayFragment extends LazyBaseFragment implements AbPullT
     private boolean isRefresh = false;
     private boolean isLoadMore = false;
     protected List<MainPurchase> mDatas = new ArrayList<>();
-    String req_url = "http://203.0.113.10:9999/zaltaViaService/mainpurchase_3/get_mpurchase_bydates.do";
+    String req_url = UrlConstance.URL_MAINPURCHASE_BY_DATE;
 
     public static MainPurchasePayFragment newInstance() {
         MainPurchasePayFragment fragment = new MainPurchasePayFragment();

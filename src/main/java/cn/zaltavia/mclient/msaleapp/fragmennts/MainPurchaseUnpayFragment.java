@@ -27,6 +27,7 @@ import cn.zaltavia.mclient.msaleapp.R;
 import cn.zaltavia.mclient.msaleapp.activities.MainPurchaseDetailActivity;
 import cn.zaltavia.mclient.msaleapp.base.LazyBaseFragment;
 import cn.zaltavia.mclient.msaleapp.constance.AppConstance;
+import cn.zaltavia.mclient.msaleapp.constance.UrlConstance;
 import cn.zaltavia.mclient.msaleapp.cusView.AbPullToRefreshView;
 import cn.zaltavia.mclient.msaleapp.entity.MainPurchase;
 import cn.zaltavia.mclient.msaleapp.entity.ServerResponse;
@@ -62,7 +63,7 @@ public class MainPurchaseUnpayFragment extends LazyBaseFragment implements AbPul
     private boolean isNeedRefreshPayList = false;
     protected List<MainPurchase> mDatas = new ArrayList<>();       //列表数据
     private final String[] selectedPaymentType = {"", ""};
-    String req_url = "http://203.0.113.10:9999/zaltaViaService/mainpurchase_3/get_mpurchase_bydates.do";
+    String req_url = UrlConstance.URL_MAINPURCHASE_BY_DATE;
 
     public static MainPurchaseUnpayFragment newInstance()
     {
@@ -453,7 +454,7 @@ public class MainPurchaseUnpayFragment extends LazyBaseFragment implements AbPul
         params.put("payMethod",selectedPaymentType[0]);
         params.put("paymentDate",selectedPaymentType[1]);
         params.put("payMoney",String.format("%.2f",payWayMoney));
-        postFormRequest("http://203.0.113.10:9999/zaltaViaService/mainpurchase_3/pay_mpurchase.do", params, new TypeToken<ServerResponse<String>>(){}.getType(), null, new NetResponse<ServerResponse<String>>() {
+        postFormRequest(UrlConstance.URL_MAINPURCHASE_PAY, params, new TypeToken<ServerResponse<String>>(){}.getType(), null, new NetResponse<ServerResponse<String>>() {
             @Override
             public void onCancel() {
 

@@ -21,6 +21,7 @@ import cn.zaltavia.mclient.msaleapp.R;
 import cn.zaltavia.mclient.msaleapp.activities.SaleDetailActivity;
 import cn.zaltavia.mclient.msaleapp.base.LazyBaseFragment;
 import cn.zaltavia.mclient.msaleapp.constance.AppConstance;
+import cn.zaltavia.mclient.msaleapp.constance.UrlConstance;
 import cn.zaltavia.mclient.msaleapp.cusView.AbPullToRefreshView;
 import cn.zaltavia.mclient.msaleapp.entity.Sale;
 import cn.zaltavia.mclient.msaleapp.entity.ServerResponse;
@@ -57,7 +58,7 @@ public class SaleGuaqiFragment extends LazyBaseFragment implements AbPullToRefre
     private boolean isLoadMore = false;
     private Context mContext;
     protected List<Sale> mDatas = new ArrayList<Sale>();
-    String req_url="http://203.0.113.10:9999/zaltaViaService/sale_3/get_ordersbystatus.do";
+    String req_url=UrlConstance.URL_SALE_GET_ORDERSBYSTATUS;
 
     public static SaleGuaqiFragment newInstance(String param1, String param2) {
         SaleGuaqiFragment fragment = new SaleGuaqiFragment();
@@ -420,7 +421,7 @@ public class SaleGuaqiFragment extends LazyBaseFragment implements AbPullToRefre
         mListener.showLoading(true,"网络访问中...");
         HashMap<String, Object> params = new HashMap<>();
         params.put("madinId",mDatas.get(position).getOrdercode().toString());
-        String url = "http://203.0.113.10:9999/zaltaViaService/sale_3/delete_order.do";
+        String url = UrlConstance.URL_SALE_DELETE;
         TypeToken<ServerResponse<String>> typeToken
                 = new TypeToken<ServerResponse<String>>() {};
         super.postFormRequest(url, params,

@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.zaltavia.mclient.msaleapp.R;
+import cn.zaltavia.mclient.msaleapp.constance.UrlConstance;
 import cn.zaltavia.mclient.msaleapp.activities.SaleDetailActivity;
 import cn.zaltavia.mclient.msaleapp.base.LazyBaseFragment;
 import cn.zaltavia.mclient.msaleapp.cusView.AbPullToRefreshView;
@@ -58,7 +59,7 @@ public class SaleMiniFahuoFragment extends LazyBaseFragment implements AbPullToR
     protected List<Sale> mDatas = new ArrayList<>();
 
 
-    String req_url = "http://203.0.113.10:9999/zaltaViaService/sale_3/get_ordersbystatus.do";
+    String req_url = UrlConstance.URL_SALE_GET_ORDERSBYSTATUS;
 
     public SaleMiniFahuoFragment() {
         // Required empty public constructor

@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.zaltavia.mclient.msaleapp.R;
+import cn.zaltavia.mclient.msaleapp.constance.UrlConstance;
 import cn.zaltavia.mclient.msaleapp.activities.SaleDetailActivity;
 import cn.zaltavia.mclient.msaleapp.base.LazyBaseFragment;
 import cn.zaltavia.mclient.msaleapp.cusView.AbPullToRefreshView;
@@ -48,7 +49,7 @@ public class SaleMiniTuikuanFragment extends LazyBaseFragment implements AbPullT
     private boolean isLoadMore = false; //是否处在加载更多中标志
     private BaseAdapter mAdapter;
     protected List<Sale> mDatas = new ArrayList<Sale>();
-    String req_url="http://203.0.113.10:9999/zaltaViaService/sale_3/get_ordersbystatus.do";
+    String req_url=UrlConstance.URL_SALE_GET_ORDERSBYSTATUS;
 
     public static SaleMiniTuikuanFragment newInstance(String param1, String param2) {
         SaleMiniTuikuanFragment fragment = new SaleMiniTuikuanFragment();

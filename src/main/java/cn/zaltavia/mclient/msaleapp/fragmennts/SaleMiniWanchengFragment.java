@@ -19,6 +19,7 @@ import cn.zaltavia.mclient.msaleapp.R;
 import cn.zaltavia.mclient.msaleapp.activities.SaleDetailActivity;
 import cn.zaltavia.mclient.msaleapp.base.LazyBaseFragment;
 import cn.zaltavia.mclient.msaleapp.constance.AppConstance;
+import cn.zaltavia.mclient.msaleapp.constance.UrlConstance;
 import cn.zaltavia.mclient.msaleapp.cusView.AbPullToRefreshView;
 import cn.zaltavia.mclient.msaleapp.entity.Sale;
 import cn.zaltavia.mclient.msaleapp.entity.ServerResponse;
@@ -74,7 +75,7 @@ public class SaleMiniWanchengFragment extends LazyBaseFragment implements
     //储存列表
     protected List<Sale> mDatas = new ArrayList<Sale>();
 
-    String req_url = "http://203.0.113.10:9999/zaltaViaService/sale_3/get_ordersbystatus.do";
+    String req_url = UrlConstance.URL_SALE_GET_ORDERSBYSTATUS;
 
     private OnFragmentInteractionListener mListener;
 

@@ -29,6 +29,7 @@ import cn.zaltavia.mclient.msaleapp.R;
 import cn.zaltavia.mclient.msaleapp.activities.SaleDetailActivity;
 import cn.zaltavia.mclient.msaleapp.base.LazyBaseFragment;
 import cn.zaltavia.mclient.msaleapp.constance.AppConstance;
+import cn.zaltavia.mclient.msaleapp.constance.UrlConstance;
 import cn.zaltavia.mclient.msaleapp.cusView.AbPullToRefreshView;
 import cn.zaltavia.mclient.msaleapp.entity.Sale;
 import cn.zaltavia.mclient.msaleapp.entity.ServerResponse;
@@ -72,7 +73,7 @@ public class SaleQiankuanFragment extends LazyBaseFragment implements AbPullToRe
 
     private int pageSize = 15;//默认一页显示15个
     private String lastId = "";//当刷新时候为空白字符串
-    String req_url = "http://203.0.113.10:9999/zaltaViaService/sale_3/get_ordersbystatus.do";
+    String req_url = UrlConstance.URL_SALE_GET_ORDERSBYSTATUS;
 
     private boolean isPrepared;
     private boolean isRefresh = false;
@@ -832,7 +833,7 @@ public class SaleQiankuanFragment extends LazyBaseFragment implements AbPullToRe
         Type res = new TypeToken<ServerResponse<String>>() {
         }.getType();
 
-        postFormRequest("http://203.0.113.10:9999/zaltaViaService/sale_3/pay_order.do",
+        postFormRequest(UrlConstance.URL_SALE_PAY,
                 params, res,
                 null, new NetResponse<ServerResponse<String>>() {
 
@@ -898,7 +899,7 @@ public class SaleQiankuanFragment extends LazyBaseFragment implements AbPullToRe
         Type res = new TypeToken<ServerResponse<String>>() {
         }.getType();
 
-        postFormRequest("http://203.0.113.10:9999/zaltaViaService/sale_3/batch_pay_order.do",
+        postFormRequest(UrlConstance.URL_SALE_BATCHPAY,
                 params, res,
                 null, new NetResponse<ServerResponse<String>>() {
 

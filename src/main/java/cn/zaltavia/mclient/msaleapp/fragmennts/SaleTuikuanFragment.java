@@ -29,6 +29,7 @@ import cn.zaltavia.mclient.msaleapp.R;
 import cn.zaltavia.mclient.msaleapp.activities.SaleDetailActivity;
 import cn.zaltavia.mclient.msaleapp.base.LazyBaseFragment;
 import cn.zaltavia.mclient.msaleapp.constance.AppConstance;
+import cn.zaltavia.mclient.msaleapp.constance.UrlConstance;
 import cn.zaltavia.mclient.msaleapp.cusView.AbPullToRefreshView;
 import cn.zaltavia.mclient.msaleapp.entity.Sale;
 import cn.zaltavia.mclient.msaleapp.entity.ServerResponse;
@@ -79,7 +80,7 @@ public class SaleTuikuanFragment extends LazyBaseFragment implements
 
     private BaseAdapter mUnAdapter;
     private boolean isPrepared;
-    String req_url = "http://203.0.113.10:9999/zaltaViaService/sale_3/get_ordersbystatus.do";
+    String req_url = UrlConstance.URL_SALE_GET_ORDERSBYSTATUS;
 
     @BindView(R.id.relative)
     RelativeLayout relative;
@@ -815,7 +816,7 @@ public class SaleTuikuanFragment extends LazyBaseFragment implements
 
     protected void payOrder(final int position) {
         mListener.showLoading(true, "网络访问中...");
-        String url = "http://203.0.113.10:9999/zaltaViaService/sale_3/pay_order.do";
+        String url = UrlConstance.URL_SALE_PAY;
         Map<String, Object> requestParams = new HashMap<>();
         // Recomputed from mDatas at confirm time with the same rule the dialog used, so payMoney
         // matches the amount shown.
@@ -892,7 +893,7 @@ public class SaleTuikuanFragment extends LazyBaseFragment implements
 
     protected void payMutilOrder() {
         mListener.showLoading(true, "网络访问中...");
-        String url = "http://203.0.113.10:9999/zaltaViaService/sale_3/batch_pay_order.do";
+        String url = UrlConstance.URL_SALE_BATCHPAY;
         Map<String, Object> requestParams = new HashMap<>();
 
         // Sends the selected order codes as a JSON array in odata. Unlike the single refund, no
