@@ -1,8 +1,10 @@
 package cn.zaltavia.mclient.msaleapp.activities;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -141,6 +143,22 @@ public class PostageTemplateOperateActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				PostageTemplateOperateActivity.this.finish();
+			}
+		});
+		type_textview.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				new AlertDialog.Builder(mContext).setTitle("请选择计费方式")
+						.setSingleChoiceItems(AppConstance.postageTemplateType, selectedPostageTemplateParam[0], new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								selectedPostageTemplateParam[0] = which;
+								type = String.valueOf(which);
+								type_textview.setText(AppConstance.postageTemplateTypeC.get(type));
+								mAdapter.notifyDataSetChanged();
+								dialog.dismiss();
+							}
+						}).setNegativeButton("取消", null).show();
 			}
 		});
 		add_postageTemplateDetail_btn.setOnClickListener(new View.OnClickListener() {

@@ -109,6 +109,7 @@ public class SettingGroundingPurchaseActivity extends BaseActivity implements Ea
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_grounding_purchase_list);
         ButterKnife.bind(this);
+        mContext = this;
         checkWritePermission();
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
