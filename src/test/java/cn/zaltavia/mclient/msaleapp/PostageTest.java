@@ -11,8 +11,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-
 import cn.zaltavia.mclient.msaleapp.activities.PostageTemplateDetailActivity;
 import cn.zaltavia.mclient.msaleapp.activities.PostageTemplateListActivity;
 import cn.zaltavia.mclient.msaleapp.activities.PostageTemplateOperateActivity;
