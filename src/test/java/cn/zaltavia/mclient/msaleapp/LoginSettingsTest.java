@@ -305,6 +305,9 @@ public class LoginSettingsTest extends AppTest {
         assertTrue(row, row.contains("位置") && row.contains("单位"));
         assertFalse(row, row.contains("材质"));
 
+        while (shadowOf(goods).getNextStartedActivity() != null) {
+            // leave the intents these screens started (permission requests)
+        }
         loginManager();
         assertFalse(app().getSetting().isTexture());
         assertFalse(app().getSetting().isPrintRemark());

@@ -173,6 +173,9 @@ public class SettingRukuActivity extends BaseActivity {
         setting.setPrintGoodsPrice(getBaseApplication().getSetting().isPrintGoodsPrice());
         setting.setPrintGoodsAmount(getBaseApplication().getSetting().isPrintGoodsAmount());
         setting.setPrintGoodsUnitPrice(getBaseApplication().getSetting().isPrintGoodsUnitPrice());
+        setting.setPrintRemark(getBaseApplication().getSetting().isPrintRemark());
+        setting.setPrintDeliveryMark(getBaseApplication().getSetting().isPrintDeliveryMark());
+        setting.setPrintPage(getBaseApplication().getSetting().isPrintPage());
 
         String settingJson = GsonManager.getInstance().toJson(setting, Setting.class);
 

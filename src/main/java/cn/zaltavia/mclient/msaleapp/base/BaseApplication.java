@@ -106,8 +106,7 @@ public class BaseApplication extends Application {
         else{
             Setting setting=    new Gson().fromJson(settingJson, Setting.class);
             // Start from the defaults and copy only false flags from the JSON. A stored value can
-            // turn an option off but never on. Fields not checked below, such as printRemark, keep
-            // their default.
+            // turn an option off but never on.
             orderSetting = new Setting();
             if (!setting.isLoadability()) {
                 orderSetting.setLoadability(false);
@@ -156,6 +155,9 @@ public class BaseApplication extends Application {
                 orderSetting.setPrintPosition(false);
             }
 
+            if (!setting.isPrintRemark()) {
+                orderSetting.setPrintRemark(false);
+            }
             if (!setting.isPrintDeliveryMark()) {
                 orderSetting.setPrintDeliveryMark(false);
             }
