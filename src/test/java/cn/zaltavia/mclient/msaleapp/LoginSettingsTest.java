@@ -31,6 +31,7 @@ import cn.zaltavia.mclient.msaleapp.activities.MainPurchaseListActivity;
 import cn.zaltavia.mclient.msaleapp.activities.MainPurchaseOperatorActivity;
 import cn.zaltavia.mclient.msaleapp.activities.PurchaseOperatorActivity;
 import cn.zaltavia.mclient.msaleapp.activities.SaleListActivity;
+import cn.zaltavia.mclient.msaleapp.activities.SaleDetailActivity;
 import cn.zaltavia.mclient.msaleapp.activities.SaleOperatorActivity;
 import cn.zaltavia.mclient.msaleapp.activities.SettingActivity;
 import cn.zaltavia.mclient.msaleapp.activities.SettingDayinActivity;
@@ -41,7 +42,9 @@ import cn.zaltavia.mclient.msaleapp.activities.SettingScannerActivity;
 import cn.zaltavia.mclient.msaleapp.activities.SettingXiaochengxuActivity;
 import cn.zaltavia.mclient.msaleapp.base.AppInfo;
 import cn.zaltavia.mclient.msaleapp.base.BaseApplication;
+import cn.zaltavia.mclient.msaleapp.btprinter.print.PrintUtil;
 import cn.zaltavia.mclient.msaleapp.btprinter.scanner.ScannerUtil;
+import cn.zaltavia.mclient.msaleapp.entity.OrderBill;
 import cn.zaltavia.mclient.msaleapp.entity.Setting;
 
 import static org.junit.Assert.assertEquals;
@@ -336,6 +339,27 @@ public class LoginSettingsTest extends AppTest {
         assertFalse(checked(again, R.id.printRemark));
         assertFalse(checked(again, R.id.printBarcode));
         assertTrue(checked(again, R.id.printDeliveryMark));
+
+        // the next receipt, printed from an order's detail screen on the saved printer
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        PrintUtil.setDefaultBluetoothDeviceAddress(app(), "00:11:22:33:44:55");
+        final SaleDetailActivity detail = start(SaleDetailActivity.class, new Intent().putExtra("oId", 1002));
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((ListView) detail.findViewById(R.id.salesDetailsList_listview)).getCount() > 0;
+            }
+        });
+        click(detail, R.id.menu_ac_print);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "正在打印".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        OrderBill bill = shadowOf(app()).getNextStartedService().getParcelableExtra("action_print_entity");
+        assertEquals(0, bill.printRemark);
+        assertEquals(0, bill.printBarcode);
+        assertEquals(1, bill.printGoodsName);
+        assertEquals(1, bill.printDeliveryMark);
     }
 
     @Test
