@@ -123,7 +123,7 @@ public class CustomerSelectCustomerActivityActivity extends BaseActivity{
 				}
 				int position = adapter.getPositionForSection(s.charAt(0));
 				if (position != -1) {
-					sortListView.setSelection(position+1);
+					sortListView.setSelection(position);
 				}
 			}
 		});
