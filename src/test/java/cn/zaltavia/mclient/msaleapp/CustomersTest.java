@@ -69,6 +69,16 @@ public class CustomersTest extends AppTest {
         return out;
     }
 
+    /** The letter headers the rows show (only the first row of each letter has one). */
+    private static String headers(ListView lv) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            View row = lv.getAdapter().getView(i, null, lv);
+            b.append(row.findViewById(R.id.tv_catagory).getVisibility() == View.VISIBLE ? text(row, R.id.tv_catagory) : "-");
+        }
+        return b.toString();
+    }
+
     private static void tapRow(ListView lv, int i) {
         lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
     }
@@ -95,6 +105,7 @@ public class CustomersTest extends AppTest {
         CustomerActivity book = openBook(loginManager()).get();
         assertEquals(2, ((ViewPager) book.findViewById(R.id.page_viewpager)).getAdapter().getCount());
         awaitRows(page(book, 0), "阿花 积分:0", "小明 积分:35", "张三 积分:120");
+        assertEquals("AXZ", headers(page(book, 0)));
         click(book, R.id.show_supplier_textview);
         awaitRows(page(book, 1), "恒通五金批发 积分:0");
 

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -255,8 +256,10 @@ public class ExpensesTest extends AppTest {
         ShadowActivity.IntentForResult shot = choosePicture(cam, "拍照");
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
         byte[] photo = png(0xFF3366CC);
-        try (OutputStream out = cam.getContentResolver().openOutputStream(
-                (Uri) shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+        Uri target = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT); // the app's FileProvider "pictures" path
+        assertEquals("/pictures/" + target.getLastPathSegment(), target.getPath());
+        try (OutputStream out = new FileOutputStream(new File(cam.getExternalFilesDir(Environment.DIRECTORY_PICTURES),
+                target.getLastPathSegment()))) {
             out.write(photo);
         }
         shadowOf(cam).receiveResult(shot.intent, Activity.RESULT_OK, null);
