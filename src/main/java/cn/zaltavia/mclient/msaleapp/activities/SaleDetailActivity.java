@@ -1359,9 +1359,9 @@ public class SaleDetailActivity extends BluetoothActivity implements BluetoothCo
         if ("2".equals(sale.getOrderStatus())) {
             payMoney = sale.getAmountPayable();
         } else if ("4".equals(sale.getOrderStatus())) {
-            payMoney = sale.getAmount();
-            if (sale.getAmountPayable() != null) {
-                payMoney = payMoney.subtract(sale.getAmountPayable());
+            payMoney = sale.getAmountPayable();
+            if (sale.getPaymentAmount() != null) {
+                payMoney = payMoney.subtract(sale.getPaymentAmount());
             }
             if (sale.getOneAmount() != null) {
                 payMoney = payMoney.subtract(sale.getOneAmount());

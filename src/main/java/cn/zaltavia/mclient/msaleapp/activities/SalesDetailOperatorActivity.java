@@ -262,6 +262,7 @@ public class SalesDetailOperatorActivity extends BaseActivity {
                 productclassid = bundle.getInt("productclassid", -1);
                 picturePath = bundle.getString("commodityurl");
                 commodityRemark_edittext.setText(bundle.getString("commodityRemark"));
+                deliveryMark = bundle.getString("deliveryMark");
                 if (!StringUtil.isEmpty(picturePath)) {
                     commodityurl_imageview.setVisibility(View.VISIBLE);
                     Glide.with(this).load(picturePath).into(commodityurl_imageview);
