@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,8 +41,9 @@ public class ReceiptTest extends AppTest {
     private final BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
 
     @Before
+    @After
     public void dropPrinterLink() {
-        PrintQueue.getQueue(null).disconnect(); // the queue lives for the process: no link left from an earlier test
+        PrintQueue.getQueue(null).disconnect(); // the queue lives for the process: no link kept across tests
     }
 
     /** Runs the services the screen started, as the system would, and reads what reached the socket up to its last text. */

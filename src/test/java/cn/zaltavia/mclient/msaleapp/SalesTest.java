@@ -31,7 +31,6 @@ import java.math.BigDecimal;
 import java.util.List;
 
 import cn.zaltavia.mclient.msaleapp.activities.CommodityPurchaseListActivity;
-import cn.zaltavia.mclient.msaleapp.base.BaseApplication;
 import cn.zaltavia.mclient.msaleapp.activities.CustomerSelectCustomerActivityActivity;
 import cn.zaltavia.mclient.msaleapp.activities.HomeActivity;
 import cn.zaltavia.mclient.msaleapp.activities.LoginActivity;
@@ -39,13 +38,17 @@ import cn.zaltavia.mclient.msaleapp.activities.SaleDetailActivity;
 import cn.zaltavia.mclient.msaleapp.activities.SaleListActivity;
 import cn.zaltavia.mclient.msaleapp.activities.SaleOperatorActivity;
 import cn.zaltavia.mclient.msaleapp.activities.SalesDetailOperatorActivity;
+import cn.zaltavia.mclient.msaleapp.base.BaseApplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10, jobs 1-5 and 7: sale orders through the sale screens against the backend stand-in. */
+/**
+ * Issue 10, jobs 1-5 and 7: sale orders through the sale screens against the backend stand-in; issue 7's
+ * scans on the sale screens; issue 17 items 1 (part-paid payment) and 4 (an edited line's delivery mark).
+ */
 public class SalesTest extends AppTest {
 
     // ------------------------------------------------------------------ steps of a sale
@@ -56,10 +59,6 @@ public class SalesTest extends AppTest {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void clickInDialog(int id) {
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
     }
 
     /** Waits for the custom dialog with that title and confirms it. */
@@ -73,7 +72,7 @@ public class SalesTest extends AppTest {
             View t = d == null || !d.isShowing() ? null : d.findViewById(R.id.dialog_title);
             return t != null && title.equals(((TextView) t).getText().toString());
         });
-        clickInDialog(button);
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
     }
 
     static void chooseInList(int position) {
@@ -541,6 +540,7 @@ public class SalesTest extends AppTest {
         assertEquals(6, toLine.getIntExtra("commodityid", -1));
         enterLine(c, toLine, "2");
         assertEquals("25.00", text(c.get(), R.id.amountPayable_edittext));
+        gun.unBundService(); // the gun stand-in lives for the process
     }
 
     // ------------------------------------------------------------------ issue 17 item 4
