@@ -38,7 +38,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * 客户列表（按拼音首字母排序），下拉刷新，点击查看详情
+ * 客户列表（按拼音首字母排序），下拉刷新，点击查看详情；供应商页沿用它
  */
 public class CustomerCustomerFragment extends LazyBaseFragment implements AbPullToRefreshView.OnHeaderRefreshListener {
 
@@ -55,6 +55,8 @@ public class CustomerCustomerFragment extends LazyBaseFragment implements AbPull
     private boolean isPrepared;
     private SortAdapter adapter;
     String req_url = UrlConstance.URL_CUSTOMER_GET_BY_TYPE_AND_SHOPID;
+    //用户类型：1 客户，0 供应商
+    protected int userType = 1;
 
     public CustomerCustomerFragment() {
     }
@@ -99,7 +101,7 @@ public class CustomerCustomerFragment extends LazyBaseFragment implements AbPull
                 Intent intent = new Intent(mContext, CustomerOperatorActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putInt("uid", ((ContactsSortEntity) adapter.getItem(position)).getUid());
-                bundle.putInt("flg", 1);
+                bundle.putInt("flg", userType);
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
@@ -125,10 +127,10 @@ public class CustomerCustomerFragment extends LazyBaseFragment implements AbPull
 
     private void getDataFromServer() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("userType", "1");
+        params.put("userType", String.valueOf(userType));
         params.put("from", "0");
         getRequest(req_url, params, new TypeToken<ServerResponse<ArrayList<Customer>>>() {}.getType(),
-                "Customer:" + req_url, new NetResponse<ServerResponse<ArrayList<Customer>>>() {
+                userType + ":" + req_url, new NetResponse<ServerResponse<ArrayList<Customer>>>() {
             @Override
             public void onFailure(IOException e) {
                 abPullToRefreshView.onHeaderRefreshFinish();

@@ -37,11 +37,19 @@ public class SaleList0Fragment extends LazyBaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Made once: the child fragment manager keeps these across the page's view being rebuilt.
-        fragments = new ArrayList<>();
-        fragments.add(new SaleWanchengFragment());
-        fragments.add(new SaleGuaqiFragment());
-        fragments.add(new SaleQiankuanFragment());
-        fragments.add(new SaleTuikuanFragment());
+        fragments = makeLists();
+    }
+
+    /**
+     * 本页的订单列表；另两页各自给出
+     */
+    protected List<LazyBaseFragment> makeLists() {
+        List<LazyBaseFragment> lists = new ArrayList<>();
+        lists.add(new SaleWanchengFragment());
+        lists.add(new SaleGuaqiFragment());
+        lists.add(new SaleQiankuanFragment());
+        lists.add(new SaleTuikuanFragment());
+        return lists;
     }
 
     @Override
