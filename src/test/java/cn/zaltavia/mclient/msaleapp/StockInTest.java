@@ -2,10 +2,20 @@ package cn.zaltavia.mclient.msaleapp;
 
 import android.content.Intent;
 
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -14,8 +24,16 @@ import cn.zaltavia.mclient.msaleapp.activities.CommodityPurchaseListActivity;
 import cn.zaltavia.mclient.msaleapp.activities.CommodityTypeListActivity;
 import cn.zaltavia.mclient.msaleapp.activities.CustomerSelectSupplierActivity;
 import cn.zaltavia.mclient.msaleapp.activities.HomeActivity;
+import cn.zaltavia.mclient.msaleapp.activities.MainPurchaseDetailActivity;
+import cn.zaltavia.mclient.msaleapp.activities.MainPurchaseListActivity;
 import cn.zaltavia.mclient.msaleapp.activities.MainPurchaseOperatorActivity;
 import cn.zaltavia.mclient.msaleapp.activities.PurchaseOperatorActivity;
+import cn.zaltavia.mclient.msaleapp.base.BaseApplication;
+import cn.zaltavia.mclient.msaleapp.constance.UrlConstance;
+import cn.zaltavia.mclient.msaleapp.cusView.AbPullToRefreshView;
+import cn.zaltavia.mclient.msaleapp.fragmennts.MainPurchasePayFragment;
+import cn.zaltavia.mclient.msaleapp.fragmennts.MainPurchaseUnpayFragment;
+import cn.zaltavia.mclient.msaleapp.netConfig.OkHttpManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -123,5 +141,176 @@ public class StockInTest extends StockBase {
         assertEquals(10, made.get("stock").getAsInt());
         assertEquals("水暖管件", made.get("type").getAsString());
         assertTrue(made.get("commodityurl").getAsString().contains("/files/upload"));
+    }
+
+    /** Stores a stock-in order through the backend's own add call, as another device of the shop would. */
+    private static void addOrder(int supplier, String status, String paid, Object... barcodeQuantity) throws Exception {
+        JsonObject o = new JsonObject();
+        JsonArray lines = new JsonArray();
+        java.math.BigDecimal amount = java.math.BigDecimal.ZERO;
+        for (int i = 0; i < barcodeQuantity.length; i += 2) {
+            JsonObject g = goods((String) barcodeQuantity[i]).deepCopy();
+            g.addProperty("quantity", (Integer) barcodeQuantity[i + 1]);
+            amount = amount.add(g.get("costPrice").getAsBigDecimal().multiply(new java.math.BigDecimal((Integer) barcodeQuantity[i + 1])));
+            lines.add(g);
+        }
+        o.addProperty("supplierid", supplier);
+        o.addProperty("amount", amount);
+        o.addProperty("paymentStatus", status);
+        if (paid != null) {
+            o.addProperty("paymentMethod", "2");
+            o.addProperty("paymentmoney", paid);
+        }
+        o.addProperty("remarks", "补货");
+        o.add("purchaseItems", lines);
+        String ssid = ((BaseApplication) RuntimeEnvironment.getApplication()).getSSID();
+        okhttp3.Response r = OkHttpManager.getInstance().newCall(OkHttpManager.generatePostJsonRequest(
+                UrlConstance.URL_MAINPURCHASE_ADD, o.toString(), null, ssid)).execute();
+        assertTrue(r.body().string().contains("\"status\":0"));
+    }
+
+    private static View tab(MainPurchaseListActivity mpl, Class<?> page) {
+        for (Fragment f : mpl.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(f)) return f.getView();
+        }
+        throw new AssertionError(page);
+    }
+
+    private static ListView tabList(MainPurchaseListActivity mpl, Class<?> page, final int count) {
+        final ListView list = (ListView) tab(mpl, page).findViewById(R.id.mainPurchaseList);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() == count;
+            }
+        });
+        return list;
+    }
+
+    private static Fragment page(MainPurchaseListActivity mpl, Class<?> page) {
+        for (Fragment f : mpl.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(f)) return f;
+        }
+        throw new AssertionError(page);
+    }
+
+    private static MainPurchaseListActivity openList(HomeActivity home) {
+        click(home, R.id.mainPurchaseList_btn);
+        return startFrom(MainPurchaseListActivity.class, awaitStarted(home));
+    }
+
+    @Test
+    public void stockInListTabsPagingAndSupplierSearch() throws Exception {
+        HomeActivity home = loginManager();
+        JsonObject other = server.table("customers").get(1).deepCopy();
+        other.addProperty("customerid", 9);
+        other.addProperty("customername", "顺发建材");
+        server.table("customers").add(other);
+        for (int i = 0; i < 16; i++) addOrder(2, "0", null, "6901234567001", 1);
+        addOrder(9, "2", "10", "6901234567003", 2);
+        addOrder(2, "1", "8", "6901234567001", 1);
+
+        MainPurchaseListActivity mpl = openList(home);
+        ListView unpaid = tabList(mpl, MainPurchaseUnpayFragment.class, 15);
+        View first = unpaid.getAdapter().getView(0, null, unpaid);
+        assertEquals("供应商：顺发建材", text(first, R.id.supplieName_textview));
+        assertEquals("总金额(元)：12.00", text(first, R.id.amount_textview));
+        assertTrue(text(first, R.id.payMoney_text).endsWith("现金10.00"));
+        assertEquals(View.VISIBLE, first.findViewById(R.id.payBtn_btn).getVisibility());
+        ((AbPullToRefreshView.OnFooterLoadListener) page(mpl, MainPurchaseUnpayFragment.class)).onFooterLoad(null);
+        tabList(mpl, MainPurchaseUnpayFragment.class, 17);
+        ((AbPullToRefreshView.OnHeaderRefreshListener) page(mpl, MainPurchaseUnpayFragment.class)).onHeaderRefresh(null);
+        tabList(mpl, MainPurchaseUnpayFragment.class, 15);
+
+        search(mpl, "顺发");
+        tabList(mpl, MainPurchaseUnpayFragment.class, 1);
+        click(mpl, R.id.pay_tab_textview);
+        tabList(mpl, MainPurchasePayFragment.class, 0);
+        search(mpl, "");
+        ListView paid = tabList(mpl, MainPurchasePayFragment.class, 1);
+        View row = paid.getAdapter().getView(0, null, paid);
+        assertEquals("总金额：¥ 8.00", text(row, R.id.amount_textview));
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.payBtn_btn).getVisibility());
+    }
+
+    @Test
+    public void payFromUnpaidTabAndFromDetail() throws Exception {
+        HomeActivity home = loginManager();
+        addOrder(2, "2", "50", "6901234567003", 10); // 60.00, 50 paid before
+        addOrder(2, "0", null, "6901234567001", 5); // 40.00
+        MainPurchaseListActivity mpl = openList(home);
+        ListView unpaid = tabList(mpl, MainPurchaseUnpayFragment.class, 2);
+
+        unpaid.getAdapter().getView(0, null, unpaid).findViewById(R.id.payBtn_btn).performClick();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        assertEquals("是否确认支付40.00元?", text(pay.getWindow().getDecorView(), R.id.dialog_title));
+        pay.findViewById(R.id.dialog_btn_sure).performClick();
+        assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+        ((RadioGroup) pay.findViewById(R.id.radio_group)).getChildAt(1).performClick(); // 支付宝
+        pay.findViewById(R.id.dialog_title2).performClick();
+        pickDate(2026, 12, 3);
+        pay.findViewById(R.id.dialog_btn_sure).performClick();
+        assertEquals("支付成功", awaitToast());
+        tabList(mpl, MainPurchaseUnpayFragment.class, 1);
+        JsonObject a = server.table("mainpurchases").get(1);
+        assertEquals("1", a.get("paymentStatus").getAsString());
+        assertEquals("1", a.get("returnMethod").getAsString());
+        assertEquals(40, a.get("returnMoney").getAsInt());
+        assertTrue(a.get("paymentdate").getAsString().startsWith("2026-12-03"));
+
+        tapRow(mpl, R.id.mainPurchaseList, 0);
+        MainPurchaseDetailActivity detail = startFrom(MainPurchaseDetailActivity.class, awaitStarted(mpl));
+        assertEquals("预付", text(detail, R.id.paymentStatus_textview));
+        assertEquals("现金 50.00", text(detail, R.id.paymentmoney_textview));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.prepaydate_ll).getVisibility());
+        click(detail, R.id.pay_btn);
+        assertEquals("是否确认支付10.00元?", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_title));
+        ((RadioGroup) ShadowDialog.getLatestDialog().findViewById(R.id.radio_group)).getChildAt(2).performClick(); // 微信
+        dialogClick(R.id.dialog_btn_sure);
+        assertEquals("支付成功", awaitToast());
+        newIntent(mpl, awaitStarted(detail));
+        tabList(mpl, MainPurchasePayFragment.class, 2);
+        click(mpl, R.id.unpay_tab_textview);
+        tabList(mpl, MainPurchaseUnpayFragment.class, 0);
+        JsonObject b = server.table("mainpurchases").get(0);
+        assertEquals("0", b.get("returnMethod").getAsString());
+        assertEquals(10, b.get("returnMoney").getAsInt());
+        assertEquals(50, b.get("paymentmoney").getAsInt());
+    }
+
+    @Test
+    public void detailShowsOrderAndEditUpdatesStockByDifference() throws Exception {
+        HomeActivity home = loginManager();
+        addOrder(2, "0", null, "6901234567001", 5, "6901234567003", 10); // 100.00; stock 45 and 130
+        MainPurchaseListActivity mpl = openList(home);
+        tabList(mpl, MainPurchaseUnpayFragment.class, 1);
+        tapRow(mpl, R.id.mainPurchaseList, 0);
+        MainPurchaseDetailActivity detail = startFrom(MainPurchaseDetailActivity.class, awaitStarted(mpl));
+        assertEquals("恒通五金批发", text(detail, R.id.supplieName_textview));
+        assertEquals("100.00", text(detail, R.id.amount_textview));
+        assertEquals("未付", text(detail, R.id.paymentStatus_textview));
+        assertEquals("补货", text(detail, R.id.remarks_textview));
+        assertEquals(View.GONE, detail.findViewById(R.id.paymentmoney_ll).getVisibility());
+        View line = row(detail, R.id.purchase_list, 1);
+        assertEquals("PPR水管 20mm", text(line, R.id.commodityname_textview));
+
+        click(detail, R.id.edit_btn);
+        MainPurchaseOperatorActivity mpo = startFrom(MainPurchaseOperatorActivity.class, awaitStarted(detail));
+        assertEquals("编辑入库", text(mpo, R.id.toolbar_title));
+        tapRow(mpo, R.id.purchase_list, 1);
+        assertEquals("恒通五金批发", text(mpo, R.id.supplieName_textview));
+        assertEquals("100.00", text(mpo, R.id.amount_edittext));
+        line(mpo, startFrom(PurchaseOperatorActivity.class, awaitStarted(mpo)), "4"); // PPR 10 -> 4
+        row(mpo, R.id.purchase_list, 0).findViewById(R.id.del_btn).performClick(); // screwdrivers out
+        dialogClick(R.id.dialog_btn_sure);
+        assertEquals("24.00", text(mpo, R.id.amount_edittext));
+        click(mpo, R.id.save_btn);
+        dialogClick(R.id.dialog_btn_sure);
+        assertEquals("修改入库成功", awaitToast());
+        assertEquals("1", awaitStarted(mpo).getStringExtra("reload"));
+        assertEquals(40, goods("6901234567001").get("stock").getAsInt());
+        assertEquals(124, goods("6901234567003").get("stock").getAsInt());
+        JsonObject o = server.table("mainpurchases").get(0);
+        assertEquals(24, o.get("amount").getAsInt());
+        assertEquals(1, o.getAsJsonArray("purchaseItems").size());
     }
 }
