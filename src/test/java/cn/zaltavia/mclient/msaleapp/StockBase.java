@@ -168,6 +168,15 @@ public abstract class StockBase extends AppTest {
         awaitNetworkIdle();
     }
 
+    /** Waits until the latest toast says the text (it may have shown already while the screen started). */
+    protected static void awaitToastText(final String text) {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
     /** Waits until the app's HTTP calls have answered and their answers have been handled. */
     protected static void awaitNetworkIdle() {
         final okhttp3.Dispatcher d = OkHttpManager.getInstance().dispatcher();

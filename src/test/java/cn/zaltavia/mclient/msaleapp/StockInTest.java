@@ -2,6 +2,7 @@ package cn.zaltavia.mclient.msaleapp;
 
 import android.content.Intent;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -24,6 +25,7 @@ import cn.zaltavia.mclient.msaleapp.activities.CommodityPurchaseListActivity;
 import cn.zaltavia.mclient.msaleapp.activities.CommodityTypeListActivity;
 import cn.zaltavia.mclient.msaleapp.activities.CustomerSelectSupplierActivity;
 import cn.zaltavia.mclient.msaleapp.activities.HomeActivity;
+import cn.zaltavia.mclient.msaleapp.activities.LoginActivity;
 import cn.zaltavia.mclient.msaleapp.activities.MainPurchaseDetailActivity;
 import cn.zaltavia.mclient.msaleapp.activities.MainPurchaseListActivity;
 import cn.zaltavia.mclient.msaleapp.activities.MainPurchaseOperatorActivity;
@@ -36,6 +38,7 @@ import cn.zaltavia.mclient.msaleapp.fragmennts.MainPurchaseUnpayFragment;
 import cn.zaltavia.mclient.msaleapp.netConfig.OkHttpManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -312,5 +315,76 @@ public class StockInTest extends StockBase {
         JsonObject o = server.table("mainpurchases").get(0);
         assertEquals(24, o.get("amount").getAsInt());
         assertEquals(1, o.getAsJsonArray("purchaseItems").size());
+    }
+
+    private static String toastAfter(Activity a, int id) {
+        click(a, id);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static String save(MainPurchaseOperatorActivity mpo) {
+        click(mpo, R.id.save_btn);
+        dialogClick(R.id.dialog_btn_sure);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void stockInChecksUnknownBarcodeAndExpiredSession() throws Exception {
+        MainPurchaseOperatorActivity mpo = openNewStockIn(loginManager());
+        assertEquals("请选择日期", save(mpo));
+        click(mpo, R.id.purchasedate_textview);
+        pickDate(2026, 12, 5);
+        assertEquals("请选择供应商", save(mpo));
+        pickSupplier(mpo);
+        assertEquals("请添加入库信息", save(mpo));
+
+        scanPda("6900000000099");
+        PurchaseOperatorActivity unknown = startFrom(PurchaseOperatorActivity.class, awaitStarted(mpo));
+        awaitToastText("未找到条码对应的商品");
+        assertEquals("6900000000099", text(unknown, R.id.barCode_edittext));
+        assertFalse(unknown.findViewById(R.id.barCode_edittext).isEnabled());
+
+        mpo.findViewById(R.id.add_purchase_btn).performLongClick();
+        PurchaseOperatorActivity po = startFrom(PurchaseOperatorActivity.class, awaitStarted(mpo));
+        String[][] steps = {
+                {null, null, "请输入商品名称"}, {"commodityname", "铜球阀", "请输入数量"}, {"quantity", "0", "数量不能等于0"},
+                {"quantity", "4", "请输入安全库存"}, {"safetyQuantity", "0", "安全库存不能等于0"},
+                {"safetyQuantity", "1", "请输入成本价格"}, {"costPrice", "1.2345", "成本价格格式不正确"},
+                {"costPrice", "15", "请输入零售价格"}, {"retailPrice", "0", "零售价格不能等于0"},
+                {"retailPrice", "9.9999", "零售价格格式不正确"}, {"retailPrice", "25", "请输入条形码"}};
+        for (String[] step : steps) {
+            if (step[0] != null) {
+                type(po, po.getResources().getIdentifier(step[0] + "_edittext", "id", po.getPackageName()), step[1]);
+            }
+            assertEquals(step[0], step[2], toastAfter(po, R.id.add_btn));
+        }
+        type(po, R.id.barCode_edittext, "6909990000002");
+        click(po, R.id.add_btn);
+        newIntent(mpo, awaitStarted(po));
+        assertEquals("60.00", text(mpo, R.id.amount_edittext));
+
+        type(mpo, R.id.amount_edittext, "");
+        assertEquals("请输入总金额", save(mpo));
+        type(mpo, R.id.amount_edittext, "6o");
+        assertEquals("总金额的格式输入不正确", save(mpo));
+        type(mpo, R.id.amount_edittext, "60");
+        assertEquals("支付状态未选择", save(mpo));
+        click(mpo, R.id.paymentStatus_textview);
+        choose(1); // 预付
+        assertEquals("请选择支付方式", save(mpo));
+        click(mpo, R.id.paymentMethod_textview);
+        choose(3); // POS机
+        assertEquals("请输入支付金额", save(mpo));
+        type(mpo, R.id.paymentmoney_edittext, "1.2345");
+        assertEquals("支付金额的格式输入不正确", save(mpo));
+        type(mpo, R.id.paymentmoney_edittext, "60");
+        assertEquals("支付金额不能大于等于总金额", save(mpo));
+        type(mpo, R.id.paymentmoney_edittext, "20");
+        server.clearSessions();
+        click(mpo, R.id.save_btn);
+        dialogClick(R.id.dialog_btn_sure);
+        assertEquals("登录已失效，请重新登录", awaitToast());
+        assertEquals(LoginActivity.class.getName(), awaitStarted(mpo).getComponent().getClassName());
+        assertEquals(0, server.table("mainpurchases").size());
     }
 }
