@@ -193,4 +193,16 @@ public abstract class StockBase extends AppTest {
         }
         return null;
     }
+
+    /** n more goods in the shop (12-digit barcodes 6902000000NN, the gun's length), as earlier stock-ins left them. */
+    protected static void addGoods(int n) {
+        for (int i = 1; i <= n; i++) {
+            JsonObject g = server.table("goods").get(2).deepCopy();
+            g.addProperty("goodsId", 100 + i);
+            g.addProperty("commodityname", "测试商品" + i);
+            g.addProperty("barCode", String.format("6902000000%02d", i));
+            g.addProperty("wechatFlag", "0");
+            server.table("goods").add(g);
+        }
+    }
 }
