@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.bluetooth.prt.HPRTHelper;
@@ -23,6 +22,7 @@ import cn.zaltavia.mclient.msaleapp.activities.CommodityPurchaseOperatorActivity
 import cn.zaltavia.mclient.msaleapp.activities.CommodityTypeListActivity;
 import cn.zaltavia.mclient.msaleapp.activities.CommodityTypeOperatorActivity;
 import cn.zaltavia.mclient.msaleapp.activities.HomeActivity;
+import cn.zaltavia.mclient.msaleapp.activities.LoginActivity;
 import cn.zaltavia.mclient.msaleapp.activities.MainPurchaseOperatorActivity;
 import cn.zaltavia.mclient.msaleapp.activities.PurchaseOperatorActivity;
 import cn.zaltavia.mclient.msaleapp.activities.SalesDetailOperatorActivity;
@@ -32,7 +32,6 @@ import cn.zaltavia.mclient.msaleapp.activities.SettingPurchaseActivity;
 import cn.zaltavia.mclient.msaleapp.cusView.AbPullToRefreshView;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Goods and goods types: the goods list and its picker modes, taking goods off sale, editing goods, types. */
@@ -217,7 +216,7 @@ public class GoodsTest extends StockBase {
     }
 
     @Test
-    public void goodsEditChecks() {
+    public void goodsEditChecksAndExpiredSession() {
         CommodityPurchaseListActivity list = openGoods(loginManager());
         CommodityPurchaseOperatorActivity edit = openEdit(list, 4);
         int[] fields = {R.id.commodityname_edittext, R.id.barCode_edittext, R.id.retailPrice_edittext, R.id.safetyQuantity_edittext};
@@ -233,6 +232,11 @@ public class GoodsTest extends StockBase {
         saveGoods(edit);
         awaitToastText("条形码已被其他商品使用");
         assertEquals("十字螺丝刀 6寸", goods("6901234567001").get("commodityname").getAsString());
+        server.clearSessions();
+        type(edit, R.id.barCode_edittext, "6901234567001");
+        saveGoods(edit);
+        awaitToastText("登录已失效，请重新登录");
+        assertEquals(LoginActivity.class.getName(), awaitStarted(edit).getComponent().getClassName());
     }
 
     @Test
