@@ -1,21 +1,33 @@
 package cn.zaltavia.mclient.msaleapp;
 
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -25,10 +37,13 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import cn.zaltavia.mclient.msaleapp.activities.HomeActivity;
+import cn.zaltavia.mclient.msaleapp.activities.LoginActivity;
+import cn.zaltavia.mclient.msaleapp.activities.SaleDetailActivity;
 import cn.zaltavia.mclient.msaleapp.activities.SaleListActivity;
 import cn.zaltavia.mclient.msaleapp.base.BaseApplication;
 import cn.zaltavia.mclient.msaleapp.constance.UrlConstance;
 import cn.zaltavia.mclient.msaleapp.cusView.AbPullToRefreshView;
+import cn.zaltavia.mclient.msaleapp.cusView.abpulltorefreshview.AbListViewFooter;
 import cn.zaltavia.mclient.msaleapp.entity.Sale;
 import cn.zaltavia.mclient.msaleapp.entity.SalesDetails;
 import cn.zaltavia.mclient.msaleapp.entity.ServerResponse;
@@ -125,6 +140,40 @@ public class SaleListsTest extends AppTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 50, 500 + dy, 0));
     }
 
+    private static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Picks a date in the date picker that the view opens. */
+    private static void pickDate(View opener, int y, int m, int d) {
+        opener.performClick();
+        DatePickerDialog picker = (DatePickerDialog) dialog();
+        picker.updateDate(y, m - 1, d);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Chooses the payment method in the settle dialog. */
+    private static void choose(Dialog d, String method) {
+        RadioGroup rg = (RadioGroup) d.findViewById(R.id.radio_group);
+        for (int i = 0; i < rg.getChildCount(); i++) {
+            if (method.equals(((RadioButton) rg.getChildAt(i)).getText().toString())) {
+                rg.getChildAt(i).performClick();
+            }
+        }
+    }
+
+    private static String text(Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
+    }
+
+    private static JsonObject stored(int ordercode) {
+        for (JsonObject o : server.table("sales")) {
+            if (o.get("ordercode").getAsInt() == ordercode) return o;
+        }
+        return null;
+    }
+
     @Test
     public void pagesAndTabsListTheirOrdersFifteenAtATime() throws Exception {
         HomeActivity home = loginManager();
@@ -143,6 +192,8 @@ public class SaleListsTest extends AppTest {
         assertEquals(String.valueOf(paid.get(16)), first.get(0));
         pull(done, -1000);
         assertEquals(String.valueOf(paid.get(0)), rows(done, 17).get(16));
+        pull(done, -1000); // a short page ended loading: no more pulls up
+        assertEquals(AbListViewFooter.STATE_NORMAL, ((AbPullToRefreshView) done.getView().findViewById(R.id.abPullToRefreshView)).getFooterView().getState());
         pull(done, 1000);
         rows(done, 15);
 
@@ -156,5 +207,169 @@ public class SaleListsTest extends AppTest {
         assertEquals(Arrays.asList("1001"), rows(tab(a, 2, 0), 1));
         assertEquals(Arrays.asList("1005"), rows(tab(a, 2, 1), 1));
         assertEquals(Arrays.asList("1004"), rows(tab(a, 2, 2), 1));
+    }
+
+    @Test
+    public void searchNarrowsTheTabByCustomerAndDates() throws Exception {
+        HomeActivity home = loginManager();
+        order(1, "1", "0", "10", "10", "2024-03-01");
+        int wanted = order(1, "1", "0", "10", "10", "2024-05-01");
+        order(4, "1", "0", "10", "10", "2024-05-01");
+        SaleListActivity a = openList(home);
+        Fragment done = tab(a, 0, 0);
+        rows(done, 3);
+        Toolbar toolbar = (Toolbar) a.findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.menu_ac_search, 0);
+        ((EditText) a.findViewById(R.id.item_searchbar_input)).setText("张三");
+        pickDate(a.findViewById(R.id.fd_textview), 2024, 4, 1);
+        pickDate(a.findViewById(R.id.td_textview), 2024, 6, 30);
+        click(a, R.id.item_searchbar_btn);
+        assertEquals(Arrays.asList(String.valueOf(wanted)), rows(done, 1));
+
+        pickDate(a.findViewById(R.id.fd_textview), 2024, 7, 1);
+        click(a, R.id.item_searchbar_btn);
+        assertEquals("开始日期不能晚于结束日期", ShadowToast.getTextOfLatestToast());
+
+        toolbar.getMenu().performIdentifierAction(R.id.menu_ac_search, 0);
+        assertEquals(View.GONE, a.findViewById(R.id.searchbar_ll).getVisibility());
+        rows(done, 3);
+    }
+
+    @Test
+    public void tapOpensDetailAndRefreshOnReturnReloadsTheTab() throws Exception {
+        HomeActivity home = loginManager();
+        int other = order(4, "1", "2", "20", "0", "2024-05-01");
+        int owing = order(1, "1", "2", "10", "0", "2024-05-02");
+        SaleListActivity a = openList(home);
+        Fragment tab = tab(a, 0, 2);
+        rows(tab, 2);
+        row(tab, 0).performClick();
+        Intent it = awaitStarted(a);
+        assertEquals(owing, it.getExtras().getInt("oId"));
+        final SaleDetailActivity detail = startFrom(SaleDetailActivity.class, it);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return detail.findViewById(R.id.pay_btn).getVisibility() == View.VISIBLE;
+            }
+        });
+        click(detail, R.id.pay_btn);
+        choose(dialog(), "现金");
+        dialog().findViewById(R.id.dialog_btn_sure).performClick();
+        Intent back = awaitStarted(detail);
+        assertEquals("1", back.getStringExtra("refresh"));
+        controller.newIntent(back);
+        assertEquals(Arrays.asList(String.valueOf(other)), rows(tab, 1));
+    }
+
+    @Test
+    public void deleteHeldOrderAsksThenDeletesAndReloads() throws Exception {
+        HomeActivity home = loginManager();
+        int held = order(1, "1", "1", "10", "0", "2024-05-02");
+        SaleListActivity a = openList(home);
+        Fragment tab = tab(a, 0, 1);
+        rows(tab, 1);
+        row(tab, 0).findViewById(R.id.tv_lbl_order_btn2).performClick();
+        assertEquals("确认删除吗?", text(dialog(), R.id.dialog_title));
+        dialog().findViewById(R.id.dialog_btn_cancel).performClick();
+        assertTrue(stored(held) != null);
+        row(tab, 0).findViewById(R.id.tv_lbl_order_btn2).performClick();
+        dialog().findViewById(R.id.dialog_btn_sure).performClick();
+        assertEquals("删除成功", awaitToast());
+        rows(tab, 0);
+        assertEquals(null, stored(held));
+    }
+
+    @Test
+    public void settleOneOwingOrderAndPayOutOneRefund() throws Exception {
+        HomeActivity home = loginManager();
+        int part = order(1, "1", "4", "10", "4", "2024-05-02");
+        int refund = order(1, "0", "2", "8", "0", "2024-05-02");
+        SaleListActivity a = openList(home);
+        Fragment owing = tab(a, 0, 2);
+        rows(owing, 2);
+        row(owing, 1).findViewById(R.id.tv_lbl_order_btn).performClick();
+        Dialog d = dialog();
+        assertEquals("是否确认收款6.00元?", text(d, R.id.dialog_title));
+        d.findViewById(R.id.dialog_btn_sure).performClick();
+        assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+        pickDate(d.findViewById(R.id.dialog_title2), 2024, 6, 3);
+        choose(d, "微信");
+        d.findViewById(R.id.dialog_btn_sure).performClick();
+        assertEquals("支付成功", awaitToast());
+        assertEquals(Arrays.asList(String.valueOf(refund)), rows(owing, 1));
+        JsonObject o = stored(part);
+        assertEquals("0", o.get("orderStatus").getAsString());
+        assertEquals("0", o.get("paymentMode").getAsString());
+        assertEquals(0, new BigDecimal("6").compareTo(o.get("paymentAmount").getAsBigDecimal()));
+        assertTrue(o.get("paymentDate").getAsString().startsWith("2024-06-03"));
+
+        Fragment refunds = tab(a, 0, 3);
+        rows(refunds, 1);
+        row(refunds, 0).findViewById(R.id.tv_lbl_order_btn).performClick();
+        d = dialog();
+        assertEquals("是否确认退款8.00元?", text(d, R.id.dialog_title));
+        d.findViewById(R.id.dialog_btn_sure).performClick();
+        assertEquals("请选择收款方式", ShadowToast.getTextOfLatestToast());
+        choose(d, "现金");
+        d.findViewById(R.id.dialog_btn_sure).performClick();
+        assertEquals("退款成功", awaitToast());
+        rows(refunds, 1);
+        assertEquals(View.GONE, row(refunds, 0).findViewById(R.id.tv_lbl_order_btn).getVisibility());
+        assertEquals("0", stored(refund).get("orderStatus").getAsString());
+        assertEquals(0, new BigDecimal("8").compareTo(stored(refund).get("paymentAmount").getAsBigDecimal()));
+    }
+
+    @Test
+    public void batchSettleChoosesSeveralAndPaysThemAll() throws Exception {
+        HomeActivity home = loginManager();
+        int sale = order(1, "1", "2", "10", "0", "2024-05-02");
+        int part = order(1, "1", "4", "10", "4", "2024-05-02");
+        int refund = order(1, "0", "2", "5", "0", "2024-05-02");
+        SaleListActivity a = openList(home);
+        Fragment tab = tab(a, 0, 2);
+        rows(tab, 3);
+        View bar = tab.getView().findViewById(R.id.relative);
+        TextView count = (TextView) tab.getView().findViewById(R.id.txtcount);
+
+        row(tab, 0).performLongClick();
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals("已选择 1 条", count.getText().toString());
+        tab.getView().findViewById(R.id.cancle).performClick();
+        assertEquals(View.GONE, bar.getVisibility());
+
+        row(tab, 0).performLongClick();
+        ((CheckBox) row(tab, 0).findViewById(R.id.tv_lbl_order_btn2)).performClick();
+        assertEquals("已选择 0 条", count.getText().toString());
+        tab.getView().findViewById(R.id.delete).performClick();
+        assertEquals("请选择", ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < 3; i++) {
+            row(tab, i).findViewById(R.id.tv_lbl_order_btn2).performClick();
+        }
+        assertEquals("已选择 3 条", count.getText().toString());
+        tab.getView().findViewById(R.id.delete).performClick();
+        Dialog d = dialog();
+        assertEquals("是否确认收款11.00元?", text(d, R.id.dialog_title));
+        choose(d, "支付宝");
+        d.findViewById(R.id.dialog_btn_sure).performClick();
+        assertEquals("支付成功", awaitToast());
+        rows(tab, 0);
+        assertEquals(View.GONE, bar.getVisibility());
+        for (int id : new int[]{sale, part, refund}) {
+            assertEquals("0", stored(id).get("orderStatus").getAsString());
+            assertEquals("1", stored(id).get("paymentMode").getAsString());
+        }
+        assertEquals(0, new BigDecimal("6").compareTo(stored(part).get("paymentAmount").getAsBigDecimal()));
+    }
+
+    @Test
+    public void unknownSessionSendsTheListBackToLogin() throws Exception {
+        HomeActivity home = loginManager();
+        SaleListActivity a = openList(home);
+        Fragment done = tab(a, 0, 0);
+        rows(done, 0);
+        server.clearSessions();
+        pull(done, 1000);
+        Intent it = awaitStarted(a);
+        assertEquals(LoginActivity.class.getName(), it.getComponent().getClassName());
     }
 }
