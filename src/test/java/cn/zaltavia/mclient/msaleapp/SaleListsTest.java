@@ -233,6 +233,11 @@ public class SaleListsTest extends AppTest {
         toolbar.getMenu().performIdentifierAction(R.id.menu_ac_search, 0);
         assertEquals(View.GONE, a.findViewById(R.id.searchbar_ll).getVisibility());
         rows(done, 3);
+
+        toolbar.getMenu().performIdentifierAction(R.id.menu_ac_search, 0); // a name alone: the date labels filter nothing
+        ((EditText) a.findViewById(R.id.item_searchbar_input)).setText("阿花");
+        click(a, R.id.item_searchbar_btn);
+        rows(done, 1);
     }
 
     @Test
@@ -359,14 +364,40 @@ public class SaleListsTest extends AppTest {
             assertEquals("1", stored(id).get("paymentMode").getAsString());
         }
         assertEquals(0, new BigDecimal("6").compareTo(stored(part).get("paymentAmount").getAsBigDecimal()));
+
+        // the refund tab: only refunds still owed start choosing; the sum is refunded
+        int r1 = order(1, "0", "2", "5", "0", "2024-05-03");
+        int r2 = order(1, "0", "4", "10", "3", "2024-05-03");
+        Fragment refunds = tab(a, 0, 3);
+        rows(refunds, 3);
+        bar = refunds.getView().findViewById(R.id.relative);
+        row(refunds, 2).performLongClick();
+        assertEquals(View.GONE, bar.getVisibility());
+        row(refunds, 0).performLongClick();
+        row(refunds, 1).findViewById(R.id.tv_lbl_order_btn2).performClick();
+        assertEquals("已选择 2 条", ((TextView) refunds.getView().findViewById(R.id.txtcount)).getText().toString());
+        refunds.getView().findViewById(R.id.delete).performClick();
+        d = dialog();
+        assertEquals("是否确认退款12.00元?", text(d, R.id.dialog_title));
+        d.findViewById(R.id.dialog_btn_sure).performClick();
+        assertEquals("请选择退款方式", ShadowToast.getTextOfLatestToast());
+        choose(d, "现金");
+        d.findViewById(R.id.dialog_btn_sure).performClick();
+        assertEquals("退款成功", awaitToast());
+        assertEquals("0", stored(r1).get("orderStatus").getAsString());
+        assertEquals(0, new BigDecimal("7").compareTo(stored(r2).get("paymentAmount").getAsBigDecimal()));
     }
 
     @Test
-    public void unknownSessionSendsTheListBackToLogin() throws Exception {
+    public void lostServerOrSessionOnReload() throws Exception {
         HomeActivity home = loginManager();
         SaleListActivity a = openList(home);
         Fragment done = tab(a, 0, 0);
         rows(done, 0);
+        server.stop();
+        pull(done, 1000);
+        assertEquals("网络访问异常", awaitToast());
+        server.start(PORT);
         server.clearSessions();
         pull(done, 1000);
         Intent it = awaitStarted(a);
