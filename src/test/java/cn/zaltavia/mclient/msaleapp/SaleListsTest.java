@@ -234,10 +234,12 @@ public class SaleListsTest extends AppTest {
         assertEquals(View.GONE, a.findViewById(R.id.searchbar_ll).getVisibility());
         rows(done, 3);
 
-        toolbar.getMenu().performIdentifierAction(R.id.menu_ac_search, 0); // a name alone: the date labels filter nothing
-        ((EditText) a.findViewById(R.id.item_searchbar_input)).setText("阿花");
+        toolbar.getMenu().performIdentifierAction(R.id.menu_ac_search, 0); // an end date alone; no start label filters
+        pickDate(a.findViewById(R.id.td_textview), 2024, 4, 1);
+        int toasts = ShadowToast.shownToastCount();
         click(a, R.id.item_searchbar_btn);
-        rows(done, 1);
+        assertEquals(1, rows(done, 1).size());
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     @Test
