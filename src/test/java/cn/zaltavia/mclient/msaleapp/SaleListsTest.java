@@ -266,6 +266,11 @@ public class SaleListsTest extends AppTest {
         assertEquals("1", back.getStringExtra("refresh"));
         controller.newIntent(back);
         assertEquals(Arrays.asList(String.valueOf(other)), rows(tab, 1));
+
+        Fragment mini = tab(a, 1, 0); // the lists without row buttons open the detail by item click
+        rows(mini, 5);
+        list(mini).performItemClick(row(mini, 0), 0, 0);
+        assertEquals(1005, awaitStarted(a).getExtras().getInt("oId"));
     }
 
     @Test
