@@ -207,6 +207,7 @@ public class SaleListsTest extends AppTest {
         assertEquals(Arrays.asList("1001"), rows(tab(a, 2, 0), 1));
         assertEquals(Arrays.asList("1005"), rows(tab(a, 2, 1), 1));
         assertEquals(Arrays.asList("1004"), rows(tab(a, 2, 2), 1));
+        assertEquals(2, rows(tab(a, 0, 2), 2).size()); // back on the first page, rebuilt
     }
 
     @Test
@@ -398,9 +399,10 @@ public class SaleListsTest extends AppTest {
     @Test
     public void lostServerOrSessionOnReload() throws Exception {
         HomeActivity home = loginManager();
+        order(1, "1", "0", "10", "10", "2024-05-01");
         SaleListActivity a = openList(home);
         Fragment done = tab(a, 0, 0);
-        rows(done, 0);
+        rows(done, 1);
         server.stop();
         pull(done, 1000);
         assertEquals("网络访问异常", awaitToast());
