@@ -3,6 +3,7 @@ package cn.zaltavia.mclient.msaleapp;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.EditText;
 
@@ -14,6 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import cn.zaltavia.mclient.backend.BackendServer;
@@ -38,6 +41,10 @@ public abstract class AppTest {
     @Before
     public void startServer() throws Exception {
         server.start(PORT);
+        // FileProvider keeps its roots for the process, but each test has new app folders.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @After

@@ -183,7 +183,8 @@ public class StockInTest extends StockBase {
         final ListView list = (ListView) tab(mpl, page).findViewById(R.id.mainPurchaseList);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return list.getAdapter().getCount() == count;
+                return list.getAdapter().getCount() == count
+                        && OkHttpManager.getInstance().dispatcher().runningCallsCount() == 0;
             }
         });
         return list;
