@@ -2,6 +2,7 @@ package cn.zaltavia.mclient.msaleapp.base;
 
 import android.content.Context;
 
+import cn.zaltavia.mclient.msaleapp.btprinter.print.PrintUtil;
 import cn.zaltavia.mclient.msaleapp.btprinter.scanner.ScannerUtil;
 
 /**
@@ -13,9 +14,7 @@ public class AppInfo {
     public static String scannerName = "";
 
     public static void init(Context context) {
-        // PrintUtil's preferences: file "printer", key "default_bluetooth_device_address"
-        btAddress = context.getSharedPreferences("printer", Context.MODE_PRIVATE)
-                .getString("default_bluetooth_device_address", "");
+        btAddress = PrintUtil.getDefaultBluethoothDeviceAddress(context);
         scannerAddress = ScannerUtil.getDefaultBluethoothDeviceAddress(context);
         scannerName = ScannerUtil.getDefaultBluetoothDeviceName(context);
     }
