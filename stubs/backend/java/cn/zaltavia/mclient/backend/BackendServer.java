@@ -113,9 +113,14 @@ public class BackendServer {
         server.start();
     }
 
-    public synchronized void stop() {
-        if (server != null) server.stop(0);
-        server = null;
+    /** Not synchronized: stop waits for the request in hand, whose handler takes this lock. */
+    public void stop() {
+        HttpServer s;
+        synchronized (this) {
+            s = server;
+            server = null;
+        }
+        if (s != null) s.stop(0);
     }
 
     public int getPort() {
