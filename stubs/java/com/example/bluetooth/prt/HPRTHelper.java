@@ -24,7 +24,6 @@ public class HPRTHelper {
     private BluetoothDevice device;
     private boolean connected;
     private onGattdata gattdata;
-    private byte[] setting;
 
     private HPRTHelper() {
     }
@@ -73,12 +72,9 @@ public class HPRTHelper {
     }
 
     /**
-     * Sends the configuration bytes to the connected gun.
+     * Sends the configuration bytes to the connected gun; the stand-in has no gun to configure.
      */
     public void setSetting(byte[] setting) {
-        if (connected && setting != null) {
-            this.setting = setting.clone();
-        }
     }
 
     /**

@@ -13,7 +13,6 @@ public class ScanManager {
     public static final String EXTRA_SCAN_RESULT_TWO_BYTES = "com.nlscan.android.scan.EXTRA_SCAN_RESULT_TWO_BYTES";
 
     private static ScanManager instance;
-    private int outputMode = ScanSettings.Global.VALUE_OUT_PUT_MODE_BROADCAST;
 
     private ScanManager() {
     }
@@ -26,9 +25,9 @@ public class ScanManager {
     }
 
     /**
-     * How scan results reach apps; the app asks for ScanSettings.Global.VALUE_OUT_PUT_MODE_BROADCAST.
+     * How scan results reach apps; the app asks for ScanSettings.Global.VALUE_OUT_PUT_MODE_BROADCAST,
+     * which is the only way the stand-in hands scans on.
      */
     public void setOutpuMode(int mode) {
-        this.outputMode = mode;
     }
 }

@@ -1,11 +1,17 @@
 package cn.zaltavia.mclient.msaleapp;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -25,6 +32,7 @@ import cn.zaltavia.mclient.msaleapp.activities.LoginActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +118,60 @@ public abstract class AppTest {
         View v = a.findViewById(id);
         assertNotNull(v);
         v.performClick();
+    }
+
+    protected static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    /** Runs an item of the toolbar's menu, as a tap on it does. */
+    protected static void menu(Activity a, int toolbar, int item) {
+        assertTrue(((Toolbar) a.findViewById(toolbar)).getMenu().performIdentifierAction(item, 0));
+    }
+
+    /** Presses 确认 in the app's confirm dialog. */
+    protected static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_sure).performClick();
+    }
+
+    /** Waits for the confirm dialog with that title and presses 确认. */
+    protected static void confirm(String title) {
+        answer(title, R.id.dialog_btn_sure);
+    }
+
+    /** Waits for the custom dialog with that title and presses one of its buttons. */
+    protected static void answer(final String title, int button) {
+        waitUntil(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            View t = d == null || !d.isShowing() ? null : d.findViewById(R.id.dialog_title);
+            return t != null && title.equals(((TextView) t).getText().toString());
+        });
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+    }
+
+    /** Taps 保存, confirms, and answers the latest toast. */
+    protected static String save(Activity a) {
+        click(a, R.id.save_btn);
+        confirm();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Chooses item `which` of the latest list dialog. */
+    protected static void choose(int which) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, which, which);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Sets the latest date picker to the day and confirms. */
+    protected static void pickDate(int y, int m, int d) {
+        DatePickerDialog p = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        p.updateDate(y, m - 1, d);
+        p.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Logs in through the login screen, as a user would, and answers the home screen. */

@@ -7,12 +7,10 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -45,19 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 14 (customers and suppliers, customer picker, coupons) and issue 17 item 5. */
 public class CustomersTest extends AppTest {
-
-    private static void menu(Activity a, int toolbar, int item) {
-        assertTrue(((Toolbar) a.findViewById(toolbar)).getMenu().performIdentifierAction(item, 0));
-    }
-
-    /** Taps the confirm button of the app's custom confirm dialog. */
-    private static void confirm() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_sure).performClick();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 
     /** Name and points of each row of an A-Z list, as shown. */
     private static List<String> rows(ListView lv) {
@@ -104,8 +89,12 @@ public class CustomersTest extends AppTest {
     public void bookShowsCustomersAndForAManagerSuppliers() {
         CustomerActivity book = openBook(loginManager()).get();
         assertEquals(2, ((ViewPager) book.findViewById(R.id.page_viewpager)).getAdapter().getCount());
-        awaitRows(page(book, 0), "阿花 积分:0", "小明 积分:35", "张三 积分:120");
-        assertEquals("AXZ", headers(page(book, 0)));
+        ListView customers = page(book, 0);
+        awaitRows(customers, "阿花 积分:0", "小明 积分:35", "张三 积分:120");
+        assertEquals("AXZ", headers(customers));
+        // 小明 came through the mini-program, 张三 did not
+        assertEquals(View.VISIBLE, customers.getAdapter().getView(1, null, customers).findViewById(R.id.tv_wechat_flag).getVisibility());
+        assertEquals(View.GONE, customers.getAdapter().getView(2, null, customers).findViewById(R.id.tv_wechat_flag).getVisibility());
         click(book, R.id.show_supplier_textview);
         awaitRows(page(book, 1), "恒通五金批发 积分:0");
 

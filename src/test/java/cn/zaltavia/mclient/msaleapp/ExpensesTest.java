@@ -2,25 +2,19 @@ package cn.zaltavia.mclient.msaleapp;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -74,14 +68,6 @@ public class ExpensesTest extends AppTest {
         return startFrom(ExpensesListActivity.class, awaitStarted(home));
     }
 
-    private static void menu(Activity a, int item) {
-        assertTrue(((Toolbar) a.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(item, 0));
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     /** Kind, date, method and amount of each row, as shown. */
     private static List<String> rows(ListView lv) {
         List<String> out = new ArrayList<>();
@@ -106,22 +92,6 @@ public class ExpensesTest extends AppTest {
             v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y + dy * i / 10f, 0));
         }
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, y + dy, 0));
-    }
-
-    private static void pickDate(int y, int m, int d) {
-        DatePickerDialog dlg = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dlg.updateDate(y, m - 1, d);
-        dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void pickItem(int which) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, which, which);
-    }
-
-    private static void save(Activity a) {
-        click(a, R.id.save_btn);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_sure).performClick();
     }
 
     private static boolean clickText(View v, String text) {
@@ -191,7 +161,7 @@ public class ExpensesTest extends AppTest {
         ExpensesListActivity list = openList(loginManager());
         ListView lv = list.findViewById(R.id.expense_listview);
         awaitCount(lv, 15);
-        menu(list, R.id.menu_ac_search);
+        menu(list, R.id.toolbar, R.id.menu_ac_search);
         assertEquals(View.VISIBLE, list.findViewById(R.id.searchbar_ll).getVisibility());
         click(list, R.id.search_btn);
         assertEquals("开始日期不能为空", ShadowToast.getTextOfLatestToast());
@@ -217,13 +187,13 @@ public class ExpensesTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ExpensesListActivity list = openList(loginManager());
-        menu(list, R.id.menu_ac_new_expense);
+        menu(list, R.id.toolbar, R.id.menu_ac_new_expense);
         ExpenseDetailActivity add = startFrom(ExpenseDetailActivity.class, awaitStarted(list));
         assertEquals("新增费用", text(add.getWindow().getDecorView(), R.id.toolbar_title));
         save(add);
         assertEquals("请选择开销方式", ShadowToast.getTextOfLatestToast());
         click(add, R.id.expensesMode_textview_2);
-        pickItem(2);
+        choose(2);
         save(add);
         assertEquals("请选择开销时间", ShadowToast.getTextOfLatestToast());
         click(add, R.id.expensesdate_textview_2);
@@ -237,7 +207,7 @@ public class ExpensesTest extends AppTest {
         save(add);
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
         click(add, R.id.paymentMethod_textview_2);
-        pickItem(0);
+        choose(0);
         type(add, R.id.remarks_edittext, "打印纸");
         save(add);
         assertEquals("保存完成！", awaitToast());
@@ -250,7 +220,7 @@ public class ExpensesTest extends AppTest {
         assertEquals("打印纸", lastExpense().get("remarks").getAsString());
 
         // camera: the camera app writes the picture where the app asked
-        menu(list2, R.id.menu_ac_new_expense);
+        menu(list2, R.id.toolbar, R.id.menu_ac_new_expense);
         ExpenseDetailActivity cam = startFrom(ExpenseDetailActivity.class, awaitStarted(list2));
         fill(cam);
         ShadowActivity.IntentForResult shot = choosePicture(cam, "拍照");
@@ -289,12 +259,12 @@ public class ExpensesTest extends AppTest {
 
     private static void fill(ExpenseDetailActivity a) {
         click(a, R.id.expensesMode_textview_2);
-        pickItem(1);
+        choose(1);
         click(a, R.id.expensesdate_textview_2);
         pickDate(2024, 6, 2);
         type(a, R.id.expensesAmount_edittext, "30");
         click(a, R.id.paymentMethod_textview_2);
-        pickItem(2);
+        choose(2);
     }
 
     @Test

@@ -152,7 +152,7 @@ public class GoodsTest extends StockBase {
         awaitRows(list, LIST, 5);
         row(list, LIST, 0).findViewById(R.id.del_btn).performClick();
         assertEquals("确认下架该产品?", text(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_title));
-        dialogClick(R.id.dialog_btn_sure);
+        confirm();
         assertEquals("下架成功", awaitToast());
         awaitRows(list, LIST, 4);
         assertEquals("三通接头 20mm", name(list, 0));
@@ -173,7 +173,7 @@ public class GoodsTest extends StockBase {
     private static String saveGoods(CommodityPurchaseOperatorActivity edit) {
         click(edit, R.id.add_btn);
         assertEquals("确定保存吗?", text(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_title));
-        dialogClick(R.id.dialog_btn_sure);
+        confirm();
         return ShadowToast.getTextOfLatestToast();
     }
 
@@ -199,7 +199,7 @@ public class GoodsTest extends StockBase {
         assertEquals("电工电料", text(edit, R.id.type_textview));
         addPicture(edit, false);
         click(edit, R.id.add_btn);
-        dialogClick(R.id.dialog_btn_sure);
+        confirm();
         assertEquals("修改成功", awaitToast());
 
         Intent back = awaitStarted(edit);
@@ -264,11 +264,11 @@ public class GoodsTest extends StockBase {
         ((Toolbar) types.findViewById(R.id.toolbar_commoditytype)).getMenu().performIdentifierAction(R.id.menu_ac_new_expense, 0);
         CommodityTypeOperatorActivity add = startFrom(CommodityTypeOperatorActivity.class, awaitStarted(types));
         click(add, R.id.save_btn);
-        dialogClick(R.id.dialog_btn_sure);
+        confirm();
         assertEquals("请输入种类名称", ShadowToast.getTextOfLatestToast());
         type(add, R.id.type_edittext, "灯具");
         click(add, R.id.save_btn);
-        dialogClick(R.id.dialog_btn_sure);
+        confirm();
         assertEquals("保存完成！", awaitToast());
         newIntent(types, awaitStarted(add));
         awaitRows(types, list, 15);
@@ -284,7 +284,7 @@ public class GoodsTest extends StockBase {
         assertEquals("编辑种类", text(edit, R.id.toolbar_title));
         type(edit, R.id.type_edittext, "灯具照明");
         click(edit, R.id.save_btn);
-        dialogClick(R.id.dialog_btn_sure);
+        confirm();
         assertEquals("保存完成！", awaitToast());
         newIntent(types, awaitStarted(edit));
         awaitRows(types, list, 15);
@@ -292,7 +292,7 @@ public class GoodsTest extends StockBase {
 
         row(types, list, 0).findViewById(R.id.tv_lbl_order_btn).performClick();
         assertEquals("确认删除种类?", text(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_title));
-        dialogClick(R.id.dialog_btn_sure);
+        confirm();
         assertEquals("删除成功", awaitToast());
         awaitRows(types, list, 15);
         assertEquals("类型17", text(row(types, list, 0), R.id.tv_lbl_productclass_pname));

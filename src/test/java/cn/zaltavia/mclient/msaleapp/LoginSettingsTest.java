@@ -60,14 +60,7 @@ public class LoginSettingsTest extends AppTest {
         return (BaseApplication) RuntimeEnvironment.getApplication();
     }
 
-    /** Confirms the screen's "确认保存吗?"/"确认退出?" dialog. */
-    private static void confirm(String title) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertEquals(title, ((TextView) d.findViewById(R.id.dialog_title)).getText().toString());
-        d.findViewById(R.id.dialog_btn_sure).performClick();
-    }
-
-    private static void save(Activity a) {
+    private static void saveSetting(Activity a) {
         click(a, R.id.btn_save);
         confirm("确认保存吗?");
     }
@@ -240,7 +233,7 @@ public class LoginSettingsTest extends AppTest {
         type(pw, R.id.oldpassword_moneyedittext, "123456");
         type(pw, R.id.password_moneyedittext, "888888");
         type(pw, R.id.password_confirm_moneyedittext, "888888");
-        save(pw);
+        saveSetting(pw);
         assertEquals("修改密码成功", awaitToast());
         assertTrue(pw.isFinishing());
 
@@ -255,20 +248,20 @@ public class LoginSettingsTest extends AppTest {
     public void changePasswordChecksEachFieldAndTheOldPassword() {
         loginManager();
         SettingPasswordActivity pw = start(SettingPasswordActivity.class, null);
-        save(pw);
+        saveSetting(pw);
         assertEquals("请输入原密码", ShadowToast.getTextOfLatestToast());
         type(pw, R.id.oldpassword_moneyedittext, "000000");
-        save(pw);
+        saveSetting(pw);
         assertEquals("请输入新密码", ShadowToast.getTextOfLatestToast());
         type(pw, R.id.password_moneyedittext, "888888");
-        save(pw);
+        saveSetting(pw);
         assertEquals("请确认新密码", ShadowToast.getTextOfLatestToast());
         type(pw, R.id.password_confirm_moneyedittext, "888889");
-        save(pw);
+        saveSetting(pw);
         assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
         assertTrue(pw.findViewById(R.id.password_moneyedittext).isFocused());
         type(pw, R.id.password_confirm_moneyedittext, "888888");
-        save(pw);
+        saveSetting(pw);
         assertEquals("原密码错误", awaitToast());
         assertFalse(pw.isFinishing());
         assertEquals("49ba59abbe56e057", user("admin").get("password").getAsString());
@@ -283,7 +276,7 @@ public class LoginSettingsTest extends AppTest {
         SettingRukuActivity ruku = openSetting(loginManager(), R.id.settingRuku_textview, SettingRukuActivity.class);
         assertTrue(checked(ruku, R.id.texture));
         setChecked(ruku, R.id.texture, false);
-        save(ruku);
+        saveSetting(ruku);
         assertEquals("配置更新成功", awaitToast());
         assertTrue(ruku.isFinishing());
         Setting s = app().getSetting();
@@ -327,7 +320,7 @@ public class LoginSettingsTest extends AppTest {
         assertTrue(checked(dayin, R.id.printRemark));
         setChecked(dayin, R.id.printRemark, false);
         setChecked(dayin, R.id.printBarcode, false);
-        save(dayin);
+        saveSetting(dayin);
         assertEquals("配置更新成功", awaitToast());
         assertFalse(app().getSetting().isPrintRemark());
 
@@ -368,11 +361,11 @@ public class LoginSettingsTest extends AppTest {
         SettingDayinActivity dayin = openSetting(loginManager(), R.id.settingDayin_textview, SettingDayinActivity.class);
         assertFalse(checked(dayin, R.id.printBarcode));
         setChecked(dayin, R.id.printBarcode, true);
-        save(dayin);
+        saveSetting(dayin);
         assertEquals("最多选择5项", ShadowToast.getTextOfLatestToast());
         assertFalse(dayin.isFinishing());
         setChecked(dayin, R.id.printUnit, false);
-        save(dayin);
+        saveSetting(dayin);
         assertEquals("配置更新成功", awaitToast());
         assertTrue(app().getSetting().isPrintBarcode());
         assertFalse(app().getSetting().isPrintUnit());
@@ -470,17 +463,17 @@ public class LoginSettingsTest extends AppTest {
         type(pw, R.id.password_moneyedittext, "888888");
         type(pw, R.id.password_confirm_moneyedittext, "888888");
         int toasts = ShadowToast.shownToastCount();
-        save(pw);
+        saveSetting(pw);
         assertBackToLogin(pw, toasts);
 
         SettingRukuActivity ruku = start(SettingRukuActivity.class, null);
         toasts = ShadowToast.shownToastCount();
-        save(ruku);
+        saveSetting(ruku);
         assertBackToLogin(ruku, toasts);
 
         SettingDayinActivity dayin = start(SettingDayinActivity.class, null);
         toasts = ShadowToast.shownToastCount();
-        save(dayin);
+        saveSetting(dayin);
         assertBackToLogin(dayin, toasts);
 
         toasts = ShadowToast.shownToastCount();

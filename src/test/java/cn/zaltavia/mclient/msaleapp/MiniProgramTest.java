@@ -9,12 +9,9 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bumptech.glide.request.Request;
 import com.google.gson.JsonArray;
@@ -293,25 +290,6 @@ public class MiniProgramTest extends AppTest {
 
     static void tap(ListView lv, int pos) {
         lv.performItemClick(row(lv, pos), pos, pos);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static void menu(Activity a, int toolbar, int item) {
-        ((Toolbar) a.findViewById(toolbar)).getMenu().performIdentifierAction(item, 0);
-    }
-
-    /** Presses 确认 in the screens' confirmation dialog. */
-    static void confirm() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_sure).performClick();
-    }
-
-    /** Chooses an item of the latest list dialog. */
-    static void choose(int item) {
-        ListView lv = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        lv.performItemClick(row(lv, item), item, item);
     }
 
     /** True once Glide has put a loaded picture into the view. */

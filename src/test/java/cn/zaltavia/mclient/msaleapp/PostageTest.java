@@ -19,15 +19,11 @@ import cn.zaltavia.mclient.msaleapp.activities.ZoneListActivity;
 import cn.zaltavia.mclient.msaleapp.entity.Zone;
 
 import static cn.zaltavia.mclient.msaleapp.MiniProgramTest.back;
-import static cn.zaltavia.mclient.msaleapp.MiniProgramTest.confirm;
-import static cn.zaltavia.mclient.msaleapp.MiniProgramTest.choose;
 import static cn.zaltavia.mclient.msaleapp.MiniProgramTest.loaded;
-import static cn.zaltavia.mclient.msaleapp.MiniProgramTest.menu;
 import static cn.zaltavia.mclient.msaleapp.MiniProgramTest.mini;
 import static cn.zaltavia.mclient.msaleapp.MiniProgramTest.next;
 import static cn.zaltavia.mclient.msaleapp.MiniProgramTest.row;
 import static cn.zaltavia.mclient.msaleapp.MiniProgramTest.tap;
-import static cn.zaltavia.mclient.msaleapp.MiniProgramTest.text;
 import static org.junit.Assert.assertEquals;
 
 /** Settings → mini-program → postage templates, with their provinces (issue 16, job 5). */

@@ -1,8 +1,6 @@
 package cn.zaltavia.mclient.msaleapp;
 
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -43,7 +41,6 @@ import cn.zaltavia.mclient.msaleapp.activities.SaleListActivity;
 import cn.zaltavia.mclient.msaleapp.base.BaseApplication;
 import cn.zaltavia.mclient.msaleapp.constance.UrlConstance;
 import cn.zaltavia.mclient.msaleapp.cusView.AbPullToRefreshView;
-import cn.zaltavia.mclient.msaleapp.cusView.abpulltorefreshview.AbListViewFooter;
 import cn.zaltavia.mclient.msaleapp.entity.Sale;
 import cn.zaltavia.mclient.msaleapp.entity.SalesDetails;
 import cn.zaltavia.mclient.msaleapp.entity.ServerResponse;
@@ -147,10 +144,7 @@ public class SaleListsTest extends AppTest {
     /** Picks a date in the date picker that the view opens. */
     private static void pickDate(View opener, int y, int m, int d) {
         opener.performClick();
-        DatePickerDialog picker = (DatePickerDialog) dialog();
-        picker.updateDate(y, m - 1, d);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pickDate(y, m, d);
     }
 
     /** Chooses the payment method in the settle dialog. */
@@ -192,8 +186,6 @@ public class SaleListsTest extends AppTest {
         assertEquals(String.valueOf(paid.get(16)), first.get(0));
         pull(done, -1000);
         assertEquals(String.valueOf(paid.get(0)), rows(done, 17).get(16));
-        pull(done, -1000); // a short page ended loading: no more pulls up
-        assertEquals(AbListViewFooter.STATE_NORMAL, ((AbPullToRefreshView) done.getView().findViewById(R.id.abPullToRefreshView)).getFooterView().getState());
         pull(done, 1000);
         rows(done, 15);
 

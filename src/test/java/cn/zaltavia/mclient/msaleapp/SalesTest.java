@@ -7,7 +7,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
@@ -53,32 +52,8 @@ public class SalesTest extends AppTest {
 
     // ------------------------------------------------------------------ steps of a sale
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Waits for the custom dialog with that title and confirms it. */
-    static void confirm(String title) {
-        answer(title, R.id.dialog_btn_sure);
-    }
-
-    static void answer(final String title, int button) {
-        waitUntil(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            View t = d == null || !d.isShowing() ? null : d.findViewById(R.id.dialog_title);
-            return t != null && title.equals(((TextView) t).getText().toString());
-        });
-        ShadowDialog.getLatestDialog().findViewById(button).performClick();
-    }
-
-    static void chooseInList(int position) {
-        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView list = d.getListView();
-        list.performItemClick(list, position, position);
     }
 
     static void checkPayment(Activity a, int groupId, String name) {
@@ -161,7 +136,7 @@ public class SalesTest extends AppTest {
         assertEquals("2025-03-05", text(sale, R.id.createdate_textview));
         chooseCustomer(sale, "张三", "1");
         click(sale, R.id.orderType_textview);
-        chooseInList(0);
+        choose(0);
         assertEquals("销售", text(sale, R.id.orderType_textview));
 
         // from the goods list (in-stock goods, newest first: 三通接头 first)
@@ -222,7 +197,7 @@ public class SalesTest extends AppTest {
         ActivityController<SaleOperatorActivity> c = newSale("张三", "1");
         if ("0".equals(orderType)) {
             click(c.get(), R.id.orderType_textview);
-            chooseInList(1);
+            choose(1);
         }
         for (int i = 0; i < lines.length; i += 2) addByBarcode(c, lines[i], orderType, lines[i + 1]);
         checkPayment(c.get(), R.id.paymentone_radioGroup, "现金");
@@ -480,7 +455,7 @@ public class SalesTest extends AppTest {
         click(d, R.id.fahuo_btn);
         assertEquals("请把运单信息补充功能完整", ShadowToast.getTextOfLatestToast());
         click(d, R.id.add_trackingCompany_btn);
-        chooseInList(4);
+        choose(4);
         type(d, R.id.trackingNumber_edittext, "SF555");
         click(d, R.id.fahuo_btn);
         assertEquals("操作成功", awaitToast());

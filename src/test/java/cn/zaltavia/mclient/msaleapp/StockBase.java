@@ -1,21 +1,16 @@
 package cn.zaltavia.mclient.msaleapp;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.bluetooth.prt.HPRTHelper;
 import com.example.bluetooth.prt.HidConncetUtil;
@@ -74,35 +69,6 @@ public abstract class StockBase extends AppTest {
     protected static int rows(Activity a, int listId) {
         ListView list = (ListView) a.findViewById(listId);
         return list.getAdapter().getCount();
-    }
-
-    protected static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    protected static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    /** Taps the button of the latest dialog (answers it brings are left to awaitToast / waitUntil). */
-    protected static void dialogClick(int id) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        d.findViewById(id).performClick();
-    }
-
-    /** Chooses item `which` of the latest single-choice dialog. */
-    protected static void choose(int which) {
-        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-        d.getListView().performItemClick(null, which, which);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Sets the latest date picker to the day and confirms. */
-    protected static void pickDate(int y, int m, int d) {
-        DatePickerDialog p = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        p.updateDate(y, m - 1, d);
-        p.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the search button of a SearchBar after typing the text. */

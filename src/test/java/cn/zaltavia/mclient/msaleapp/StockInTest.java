@@ -108,7 +108,7 @@ public class StockInTest extends StockBase {
         line(mpo, startFrom(PurchaseOperatorActivity.class, awaitStarted(mpo)), "3");
         assertEquals("141.00", text(mpo, R.id.amount_edittext));
         row(mpo, R.id.purchase_list, 2).findViewById(R.id.del_btn).performClick();
-        dialogClick(R.id.dialog_btn_sure);
+        confirm();
         assertEquals(2, rows(mpo, R.id.purchase_list));
 
         // edit the first line: 6 instead of 5
@@ -125,7 +125,7 @@ public class StockInTest extends StockBase {
         type(mpo, R.id.paymentmoney_edittext, "30");
         type(mpo, R.id.remarks_edittext, "十二月进货");
         click(mpo, R.id.save_btn);
-        dialogClick(R.id.dialog_btn_sure);
+        confirm();
         assertEquals("添加入库成功", awaitToast());
         assertTrue(mpo.isFinishing());
 
@@ -269,7 +269,7 @@ public class StockInTest extends StockBase {
         click(detail, R.id.pay_btn);
         assertEquals("是否确认支付10.00元?", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_title));
         ((RadioGroup) ShadowDialog.getLatestDialog().findViewById(R.id.radio_group)).getChildAt(2).performClick(); // 微信
-        dialogClick(R.id.dialog_btn_sure);
+        confirm();
         assertEquals("支付成功", awaitToast());
         newIntent(mpl, awaitStarted(detail));
         tabList(mpl, MainPurchasePayFragment.class, 2);
@@ -305,10 +305,10 @@ public class StockInTest extends StockBase {
         assertEquals("100.00", text(mpo, R.id.amount_edittext));
         line(mpo, startFrom(PurchaseOperatorActivity.class, awaitStarted(mpo)), "4"); // PPR 10 -> 4
         row(mpo, R.id.purchase_list, 0).findViewById(R.id.del_btn).performClick(); // screwdrivers out
-        dialogClick(R.id.dialog_btn_sure);
+        confirm();
         assertEquals("24.00", text(mpo, R.id.amount_edittext));
         click(mpo, R.id.save_btn);
-        dialogClick(R.id.dialog_btn_sure);
+        confirm();
         assertEquals("修改入库成功", awaitToast());
         assertEquals("1", awaitStarted(mpo).getStringExtra("reload"));
         assertEquals(40, goods("6901234567001").get("stock").getAsInt());
@@ -320,12 +320,6 @@ public class StockInTest extends StockBase {
 
     private static String toastAfter(Activity a, int id) {
         click(a, id);
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static String save(MainPurchaseOperatorActivity mpo) {
-        click(mpo, R.id.save_btn);
-        dialogClick(R.id.dialog_btn_sure);
         return ShadowToast.getTextOfLatestToast();
     }
 
@@ -383,7 +377,7 @@ public class StockInTest extends StockBase {
         type(mpo, R.id.paymentmoney_edittext, "20");
         server.clearSessions();
         click(mpo, R.id.save_btn);
-        dialogClick(R.id.dialog_btn_sure);
+        confirm();
         assertEquals("登录已失效，请重新登录", awaitToast());
         assertEquals(LoginActivity.class.getName(), awaitStarted(mpo).getComponent().getClassName());
         assertEquals(0, server.table("mainpurchases").size());

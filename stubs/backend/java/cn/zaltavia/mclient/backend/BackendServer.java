@@ -123,10 +123,6 @@ public class BackendServer {
         if (s != null) s.stop(0);
     }
 
-    public int getPort() {
-        return port;
-    }
-
     /** The live rows of a table (users, goods, types, customers, sales, ...), for tests to check. */
     public synchronized List<JsonObject> table(String name) {
         return t(name);
@@ -145,15 +141,7 @@ public class BackendServer {
 
     private void loadSeed() throws IOException {
         String path = System.getProperty("backend.seed", "stubs/backend/seed.json");
-        String text;
-        File f = new File(path);
-        if (f.isFile()) {
-            text = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
-        } else {
-            InputStream in = BackendServer.class.getResourceAsStream("/seed.json");
-            if (in == null) throw new IOException("seed data not found: " + f.getAbsolutePath());
-            text = new String(readAll(in), StandardCharsets.UTF_8);
-        }
+        String text = new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
         Matcher m = Pattern.compile("\\{files\\}/([A-Za-z0-9_.-]+)").matcher(text);
         while (m.find()) files.put(m.group(1), picture(m.group(1)));
         text = text.replace("{files}/", fileBase(null));

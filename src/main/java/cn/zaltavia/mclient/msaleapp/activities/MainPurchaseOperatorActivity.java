@@ -292,7 +292,7 @@ public class MainPurchaseOperatorActivity extends BaseActivity {
             public boolean onLongClick(View v) {
                 Intent intent = new Intent(MainPurchaseOperatorActivity.this,PurchaseOperatorActivity.class);
                 startActivity(intent);
-                return false;
+                return true;
             }
         });
     }

@@ -28,7 +28,7 @@ public class SearchBleAdapter extends BaseAdapter {
      * Adds a found device unless it is listed already, and refreshes the list.
      */
     public void addDevices(BluetoothDevice device) {
-        if (device != null && !devices.contains(device)) {
+        if (!devices.contains(device)) {
             devices.add(device);
             notifyDataSetChanged();
         }

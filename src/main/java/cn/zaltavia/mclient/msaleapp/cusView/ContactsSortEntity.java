@@ -47,4 +47,8 @@ public class ContactsSortEntity {
     public String getFrom() {
         return from;
     }
+
+    public void setFrom(String from) {
+        this.from = from;
+    }
 }

@@ -10,16 +10,12 @@ import android.widget.TextView;
 
 /**
  * Badge of the home screen: a count in white on a red rounded background. The caller sets the
- * number and hides the badge at 0. A background given in the layout replaces this look.
+ * number and hides the badge at 0.
  */
 public class TipNumberView extends TextView {
 
     public TipNumberView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        if (getBackground() != null) {
-            // The layout styled the badge itself.
-            return;
-        }
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4,
                 getResources().getDisplayMetrics());
         GradientDrawable background = new GradientDrawable();

@@ -16,6 +16,7 @@ public class Customer {
     private String customerremarks;
     private String businessScope;
     private BigDecimal account;
+    private String from;
 
     public Integer getCustomerid() {
         return customerid;
@@ -51,5 +52,9 @@ public class Customer {
 
     public BigDecimal getAccount() {
         return account;
+    }
+
+    public String getFrom() {
+        return from;
     }
 }

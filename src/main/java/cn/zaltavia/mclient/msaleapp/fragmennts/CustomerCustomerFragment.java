@@ -175,6 +175,7 @@ public class CustomerCustomerFragment extends LazyBaseFragment implements AbPull
                 sortModel.setName(customer.getCustomername());
                 sortModel.setUid(customer.getCustomerid());
                 sortModel.setAccount(customer.getAccount());
+                sortModel.setFrom(customer.getFrom());
                 String a = PinyinUtil.getPingYin(sortModel.getName()).substring(0, 1).toUpperCase();
                 if (!a.matches("[A-Z]")) {
                     a = "_";

@@ -7,7 +7,7 @@ import com.google.gson.GsonBuilder;
  * The app's one Gson. Dates go both ways as DATE_FORMAT, the format the backend uses.
  */
 public class GsonManager {
-    public static final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
+    private static final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
 
     private static Gson gson;
 

@@ -86,7 +86,7 @@ public class OkHttpManager {
     }
 
     public static Request generatePostJsonRequest(String url, String json, String tag, String ssid) {
-        return newBuilder(url, tag, ssid).post(RequestBody.create(JSON, json == null ? "" : json)).build();
+        return newBuilder(url, tag, ssid).post(RequestBody.create(JSON, json)).build();
     }
 
     private static Request.Builder newBuilder(String url, String tag, String ssid) {

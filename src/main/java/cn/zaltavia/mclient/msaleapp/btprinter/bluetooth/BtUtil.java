@@ -40,9 +40,6 @@ public class BtUtil {
     }
 
     public static void registerBluetoothReceiver(BroadcastReceiver receiver, Activity activity) {
-        if (receiver == null || activity == null) {
-            return;
-        }
         IntentFilter filter = new IntentFilter();
         filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_STARTED);
         filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
@@ -65,9 +62,6 @@ public class BtUtil {
     }
 
     public static void unregisterBluetoothReceiver(BroadcastReceiver receiver, Activity activity) {
-        if (receiver == null || activity == null) {
-            return;
-        }
         activity.unregisterReceiver(receiver);
     }
 }
