@@ -15,6 +15,7 @@ import cn.zaltavia.mclient.msaleapp.netConfig.OkHttpManager;
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Map;
 import java.util.List;
 
@@ -29,7 +30,8 @@ import okhttp3.Response;
  */
 public class BaseActivity extends AppCompatActivity {
     private Dialog progressDialog;
-    private List<String> urlTags = new ArrayList<>();
+    // Callbacks on OkHttp's threads remove tags while the UI thread adds them.
+    private List<String> urlTags = Collections.synchronizedList(new ArrayList<String>());
 
     //是否显示等待对话框
     public void showProgress(boolean is, String msg) {
@@ -71,7 +73,7 @@ public class BaseActivity extends AppCompatActivity {
         super.onDestroy();
         // Cancelling makes pending callbacks report onCancel instead of delivering results to a
         // finished screen.
-        for (String tag : urlTags) {
+        for (String tag : new ArrayList<>(urlTags)) {
             cancelRequest(tag);
         }
         // With false the message is not used, so null is fine here.
@@ -149,19 +151,33 @@ public class BaseActivity extends AppCompatActivity {
                 urlTags.remove(call.request().tag());
                 // The body is read here on the worker thread because string() blocks.
                 final String resultStr = response.body().string();
-                // Only status 200 reaches netResponse. Any other status invokes no callback.
-                if (response.code() == 200) {
+                // Status 200 is parsed for onResponse. Any other status is reported as onFailure.
+                final int code = response.code();
+                if (code == 200) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // A parse failure and an exception thrown by onResponse itself both
                             // end up in onError.
+                            // A call cancelled after its answer arrived, by a newer request with
+                            // the same tag or by onDestroy, reports onCancel as before.
+                            if (call.isCanceled()) {
+                                netResponse.onCancel();
+                                return;
+                            }
                             try {
                                 T t = GsonManager.getInstance().fromJson(resultStr, jsonType);
                                 netResponse.onResponse(t);
                             } catch (Exception e) {
                                 netResponse.onError(e);
                             }
+                        }
+                    });
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            netResponse.onFailure(new IOException("HTTP " + code));
                         }
                     });
                 }
@@ -201,16 +217,30 @@ public class BaseActivity extends AppCompatActivity {
             public void onResponse(final Call call, Response response) throws IOException {
                 urlTags.remove(call.request().tag());
                 final String resultStr = response.body().string();
-                if (response.code() == 200) {
+                final int code = response.code();
+                if (code == 200) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // A call cancelled after its answer arrived, by a newer request with
+                            // the same tag or by onDestroy, reports onCancel as before.
+                            if (call.isCanceled()) {
+                                netResponse.onCancel();
+                                return;
+                            }
                             try {
                                 T t = GsonManager.getInstance().fromJson(resultStr, jsonType);
                                 netResponse.onResponse(t);
                             } catch (Exception e) {
                                 netResponse.onError(e);
                             }
+                        }
+                    });
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            netResponse.onFailure(new IOException("HTTP " + code));
                         }
                     });
                 }
@@ -250,16 +280,30 @@ public class BaseActivity extends AppCompatActivity {
             public void onResponse(final Call call, Response response) throws IOException {
                 urlTags.remove(call.request().tag());
                 final String resultStr = response.body().string();
-                if (response.code() == 200) {
+                final int code = response.code();
+                if (code == 200) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // A call cancelled after its answer arrived, by a newer request with
+                            // the same tag or by onDestroy, reports onCancel as before.
+                            if (call.isCanceled()) {
+                                netResponse.onCancel();
+                                return;
+                            }
                             try {
                                 T t = GsonManager.getInstance().fromJson(resultStr, jsonType);
                                 netResponse.onResponse(t);
                             } catch (Exception e) {
                                 netResponse.onError(e);
                             }
+                        }
+                    });
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            netResponse.onFailure(new IOException("HTTP " + code));
                         }
                     });
                 }

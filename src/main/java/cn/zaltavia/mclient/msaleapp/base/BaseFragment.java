@@ -1,5 +1,6 @@
 package cn.zaltavia.mclient.msaleapp.base;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -12,6 +13,7 @@ import cn.zaltavia.mclient.msaleapp.netConfig.OkHttpManager;
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Map;
 import java.util.List;
 
@@ -25,16 +27,23 @@ import okhttp3.Response;
  * outstanding.
  */
 public abstract class BaseFragment extends Fragment{
-    private List<String> urlTags = new ArrayList<>();
+    // Callbacks on OkHttp's threads remove tags while the UI thread adds them.
+    private List<String> urlTags = Collections.synchronizedList(new ArrayList<String>());
 
     @Override
     public void onDetach() {
         super.onDetach();
         // Cancels every tag still listed. The callback of each cancelled call removes its own tag
         // and reports onCancel.
-        for (String tag : urlTags) {
+        for (String tag : new ArrayList<>(urlTags)) {
             cancelRequest(tag);
         }
+    }
+
+    /** Hands r to the UI thread, or drops it once the fragment has left its activity. */
+    private void runOnUiThread(Runnable r) {
+        Activity activity = getActivity();
+        if (activity != null) activity.runOnUiThread(r);
     }
 
     public BaseApplication getBaseApplication(){
@@ -71,14 +80,14 @@ public abstract class BaseFragment extends Fragment{
                 urlTags.remove(call.request().tag());
                 // A cancelled call is reported as onCancel rather than onFailure.
                 if (call.isCanceled()){
-                    getActivity().runOnUiThread(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             netResponse.onCancel();
                         }
                     });
                 }else{
-                    getActivity().runOnUiThread(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             netResponse.onFailure(e);
@@ -88,17 +97,23 @@ public abstract class BaseFragment extends Fragment{
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
+            public void onResponse(final Call call, Response response) throws IOException {
                 urlTags.remove(call.request().tag());
                 // The body is read here on the network thread, and only the resulting string is
                 // handed to the UI thread.
                 final String resultStr = response.body().string();
-                // Only HTTP 200 reaches netResponse. Any other status code produces no callback at
-                // all.
-                if (response.code() == 200) {
-                    getActivity().runOnUiThread(new Runnable() {
+                // HTTP 200 is parsed for onResponse. Any other status code is reported as onFailure.
+                final int code = response.code();
+                if (code == 200) {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // A call cancelled after its answer arrived, by a newer request with
+                            // the same tag or by onDetach, reports onCancel.
+                            if (call.isCanceled()) {
+                                netResponse.onCancel();
+                                return;
+                            }
                             try {
                                 // Parse errors, and exceptions thrown from onResponse itself, both
                                 // end up in onError.
@@ -107,6 +122,13 @@ public abstract class BaseFragment extends Fragment{
                             } catch (Exception e) {
                                 netResponse.onError(e);
                             }
+                        }
+                    });
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            netResponse.onFailure(new IOException("HTTP " + code));
                         }
                     });
                 }
@@ -127,14 +149,14 @@ public abstract class BaseFragment extends Fragment{
             public void onFailure(Call call, final IOException e) {
                 urlTags.remove(call.request().tag());
                 if (call.isCanceled()){
-                    getActivity().runOnUiThread(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             netResponse.onCancel();
                         }
                     });
                 }else{
-                    getActivity().runOnUiThread(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             netResponse.onFailure(e);
@@ -144,19 +166,31 @@ public abstract class BaseFragment extends Fragment{
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
+            public void onResponse(final Call call, Response response) throws IOException {
                 urlTags.remove(call.request().tag());
                 final String resultStr = response.body().string();
-                if (response.code() == 200){
-                    getActivity().runOnUiThread(new Runnable() {
+                final int code = response.code();
+                if (code == 200){
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (call.isCanceled()) {
+                                netResponse.onCancel();
+                                return;
+                            }
                             try {
                                 T obj = GsonManager.getInstance().fromJson(resultStr, jsonType);
                                 netResponse.onResponse(obj);
                             } catch (Exception e) {
                                 netResponse.onError(e);
                             }
+                        }
+                    });
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            netResponse.onFailure(new IOException("HTTP " + code));
                         }
                     });
                 }
@@ -177,14 +211,14 @@ public abstract class BaseFragment extends Fragment{
             public void onFailure(Call call, final IOException e) {
                 urlTags.remove(call.request().tag());
                 if (call.isCanceled()){
-                    getActivity().runOnUiThread(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             netResponse.onCancel();
                         }
                     });
                 }else{
-                    getActivity().runOnUiThread(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             netResponse.onFailure(e);
@@ -194,19 +228,31 @@ public abstract class BaseFragment extends Fragment{
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
+            public void onResponse(final Call call, Response response) throws IOException {
                 urlTags.remove(call.request().tag());
                 final String resultStr = response.body().string();
-                if (response.code() == 200) {
-                    getActivity().runOnUiThread(new Runnable() {
+                final int code = response.code();
+                if (code == 200) {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (call.isCanceled()) {
+                                netResponse.onCancel();
+                                return;
+                            }
                             try {
                                 T obj = GsonManager.getInstance().fromJson(resultStr, jsonType);
                                 netResponse.onResponse(obj);
                             } catch (Exception e) {
                                 netResponse.onError(e);
                             }
+                        }
+                    });
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            netResponse.onFailure(new IOException("HTTP " + code));
                         }
                     });
                 }

@@ -9,7 +9,7 @@ public interface NetResponse<T> {
     /** HTTP 200, body parsed into T. */
     void onResponse(T response);
 
-    /** Network failure. */
+    /** Network failure, or an answer with a status other than 200. */
     void onFailure(IOException e);
 
     /** Parse error, or an exception thrown inside onResponse. */
