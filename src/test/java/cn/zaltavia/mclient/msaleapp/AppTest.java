@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -22,7 +24,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -58,6 +62,18 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Puts in the stand-in's place a server that answers every call with HTTP 500; the caller stops it. */
+    protected static HttpServer failingServer() throws IOException {
+        server.stop();
+        HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        s.createContext("/", ex -> {
+            ex.sendResponseHeaders(500, -1);
+            ex.close();
+        });
+        s.start();
+        return s;
     }
 
     /** Runs the main looper until the condition holds (answers arrive from OkHttp's threads). */

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -292,6 +293,21 @@ public class CustomersTest extends AppTest {
         assertEquals("85.00 1张 可以与其余券一起用 每个订单可无限制使用", text(row, R.id.discount_textview) + " "
                 + text(row, R.id.num2_textview) + " " + text(row, R.id.unique_textview) + " "
                 + text(row, R.id.count_textview));
+    }
+
+    @Test
+    public void aServerErrorIsReportedInTheBookAndThePicker() throws Exception {
+        HomeActivity home = loginManager();
+        HttpServer failing = failingServer();
+        try {
+            openBook(home);
+            waitUntil(() -> "网络访问异常".equals(ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
+            start(CustomerSelectCustomerActivityActivity.class, new Intent(home, CustomerSelectCustomerActivityActivity.class));
+            waitUntil(() -> "网络访问异常".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            failing.stop(0);
+        }
     }
 
     @Test

@@ -42,6 +42,7 @@ import cn.zaltavia.mclient.msaleapp.cusView.AbPullToRefreshView;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -180,6 +181,13 @@ public class ExpensesTest extends AppTest {
         awaitCount(lv, 3);
         assertEquals(Arrays.asList("维修费 2024-05-05 支付宝 5.50", "店员薪水 2024-05-04 微信 4.50",
                 "房租 2024-05-03 POS机 3.50"), rows(lv));
+        // a search tapped while a pull-down refresh is still loading takes the place of that refresh
+        click(list, R.id.df_textview);
+        pickDate(2024, 5, 4);
+        pull(list.findViewById(R.id.abPullToRefreshView), 600);
+        click(list, R.id.search_btn);
+        awaitCount(lv, 2);
+        assertEquals("店员薪水 2024-05-04 微信 4.50", rows(lv).get(1));
     }
 
     @Test
@@ -250,6 +258,26 @@ public class ExpensesTest extends AppTest {
         assertEquals("保存完成！", awaitToast());
         assertArrayEquals(picture, fetch(lastExpense().get("images").getAsString()));
         assertEquals(3, server.table("expenses").size());
+    }
+
+    @Test
+    public void aCancelledPhotoIsNotSentAndARefusedSaveEndsItsSpinner() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ExpensesListActivity list = openList(loginManager());
+        ExpenseDetailActivity cam = startFrom(ExpenseDetailActivity.class, new Intent(list, ExpenseDetailActivity.class));
+        fill(cam);
+        shadowOf(cam).receiveResult(choosePicture(cam, "拍照").intent, Activity.RESULT_CANCELED, null);
+        save(cam);
+        assertEquals("保存完成！", awaitToast());
+        assertFalse(lastExpense().has("images"));
+
+        ExpenseDetailActivity add = startFrom(ExpenseDetailActivity.class, new Intent(list, ExpenseDetailActivity.class));
+        fill(add);
+        type(add, R.id.expensesAmount_edittext, "0");
+        save(add);
+        assertEquals("金额必须大于0", awaitToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static void fill(ExpenseDetailActivity a) {

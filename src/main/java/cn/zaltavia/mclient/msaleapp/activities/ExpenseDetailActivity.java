@@ -416,6 +416,7 @@ public class ExpenseDetailActivity extends BaseActivity implements
 
 					@Override
 					public void onResponse(ServerResponse<String> entity) {
+						showProgress(false, null);
 						if (entity.getStatus() != 0) {
 							// 服务器返回错误时提示错误信息
 							ToastUtils.showToast(mContext, entity.getMsg());
@@ -488,6 +489,8 @@ public class ExpenseDetailActivity extends BaseActivity implements
 				// 拍照成功后图片路径为picturePath
 				if (resultCode == RESULT_OK) {
 					loadPictureBitmap(); // 加载本地图片
+				} else if (!new File(picturePath).exists()) {
+					picturePath = null; // 没有拍照，不上传图片
 				}
 				image_line_view.setVisibility(View.VISIBLE);
 				images_show_imageview_2.setVisibility(View.VISIBLE);

@@ -267,9 +267,7 @@ public class ExpensesListActivity extends BaseActivity implements AbPullToRefres
             isLoadMore = false;
             abPullToRefreshView.onFooterLoadFinish();
         }
-        if (isRefresh) {
-            return;
-        }
+        // 正在刷新时不再返回：新的请求按标签取消旧的请求，以新的查询条件为准
         isRefresh = true;
 
         // 设置可以加载更多
@@ -319,7 +317,8 @@ public class ExpensesListActivity extends BaseActivity implements AbPullToRefres
         }
 
         Type type = new TypeToken<ServerResponse<ArrayList<Expenses>>>(){}.getType();
-        getRequest(url, map, type, null, new NetResponse<ServerResponse<ArrayList<Expenses>>>() {
+        // 两个列表接口用同一个标签，新的请求会取消还在进行的旧请求
+        getRequest(url, map, type, UrlConstance.URL_EXPENSES_LIST, new NetResponse<ServerResponse<ArrayList<Expenses>>>() {
             @Override
             public void onCancel() {
                 showProgress(false,null);    // 关闭进度对话框

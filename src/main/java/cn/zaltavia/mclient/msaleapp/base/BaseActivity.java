@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.List;
 
@@ -32,6 +33,9 @@ public class BaseActivity extends AppCompatActivity {
     private Dialog progressDialog;
     // Callbacks on OkHttp's threads remove tags while the UI thread adds them.
     private List<String> urlTags = Collections.synchronizedList(new ArrayList<String>());
+    // The latest call of each tag, so that cancelRequest also reaches a call whose answer is already
+    // on its way to the UI thread.
+    private Map<String, Call> lastCalls = Collections.synchronizedMap(new HashMap<String, Call>());
 
     //是否显示等待对话框
     public void showProgress(boolean is, String msg) {
@@ -111,6 +115,10 @@ public class BaseActivity extends AppCompatActivity {
                 call.cancel();
             }
         }
+        Call last = lastCalls.remove(urlTag);
+        if (last != null) {
+            last.cancel();
+        }
     }
 
     /**
@@ -128,6 +136,7 @@ public class BaseActivity extends AppCompatActivity {
         urlTags.add(tag);
         Request request = OkHttpManager.generateGetRequest(url, paramMap, tag, getBaseApplication().getSSID());
         Call call = OkHttpManager.getInstance().newCall(request);
+        lastCalls.put(tag, call);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(final Call call, final IOException e) {
@@ -160,7 +169,7 @@ public class BaseActivity extends AppCompatActivity {
                             // A parse failure and an exception thrown by onResponse itself both
                             // end up in onError.
                             // A call cancelled after its answer arrived, by a newer request with
-                            // the same tag or by onDestroy, reports onCancel as before.
+                            // the same tag or by onDestroy, reports onCancel.
                             if (call.isCanceled()) {
                                 netResponse.onCancel();
                                 return;
@@ -197,6 +206,7 @@ public class BaseActivity extends AppCompatActivity {
         urlTags.add(tag);
         Request request = OkHttpManager.generatePostFormRequest(url, paramMap, tag, getBaseApplication().getSSID());
         Call call = OkHttpManager.getInstance().newCall(request);
+        lastCalls.put(tag, call);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(final Call call, final IOException e) {
@@ -223,7 +233,7 @@ public class BaseActivity extends AppCompatActivity {
                         @Override
                         public void run() {
                             // A call cancelled after its answer arrived, by a newer request with
-                            // the same tag or by onDestroy, reports onCancel as before.
+                            // the same tag or by onDestroy, reports onCancel.
                             if (call.isCanceled()) {
                                 netResponse.onCancel();
                                 return;
@@ -260,6 +270,7 @@ public class BaseActivity extends AppCompatActivity {
         urlTags.add(tag);
         Request request = OkHttpManager.generatePostJsonRequest(url, paramJson, tag, getBaseApplication().getSSID());
         Call call = OkHttpManager.getInstance().newCall(request);
+        lastCalls.put(tag, call);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(final Call call, final IOException e) {
@@ -286,7 +297,7 @@ public class BaseActivity extends AppCompatActivity {
                         @Override
                         public void run() {
                             // A call cancelled after its answer arrived, by a newer request with
-                            // the same tag or by onDestroy, reports onCancel as before.
+                            // the same tag or by onDestroy, reports onCancel.
                             if (call.isCanceled()) {
                                 netResponse.onCancel();
                                 return;

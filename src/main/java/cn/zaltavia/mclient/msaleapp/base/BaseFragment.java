@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.List;
 
@@ -29,6 +30,9 @@ import okhttp3.Response;
 public abstract class BaseFragment extends Fragment{
     // Callbacks on OkHttp's threads remove tags while the UI thread adds them.
     private List<String> urlTags = Collections.synchronizedList(new ArrayList<String>());
+    // The latest call of each tag, so that cancelRequest also reaches a call whose answer is already
+    // on its way to the UI thread.
+    private Map<String, Call> lastCalls = Collections.synchronizedMap(new HashMap<String, Call>());
 
     @Override
     public void onDetach() {
@@ -62,6 +66,8 @@ public abstract class BaseFragment extends Fragment{
         for (Call call : OkHttpManager.getInstance().dispatcher().runningCalls()) {
             if (tag.equals(call.request().tag())) call.cancel();
         }
+        Call last = lastCalls.remove(tag);
+        if (last != null) last.cancel();
     }
 
     public <T> void getRequest(String url, Map<String, ?> params, final Type jsonType, String tag, final NetResponse<T> netResponse){
@@ -73,7 +79,9 @@ public abstract class BaseFragment extends Fragment{
         urlTags.add(tag);
         // The session id from the application is attached to every request.
         Request req = OkHttpManager.generateGetRequest(url, params, tag, ((BaseApplication)getActivity().getApplication()).getSSID());
-        OkHttpManager.getInstance().newCall(req).enqueue(new Callback() {
+        Call call = OkHttpManager.getInstance().newCall(req);
+        lastCalls.put(tag, call);
+        call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 // Done with this call. remove(Object) drops only one matching entry.
@@ -144,7 +152,9 @@ public abstract class BaseFragment extends Fragment{
         cancelRequest(tag);
         urlTags.add(tag);
         Request req = OkHttpManager.generatePostFormRequest(url, params, tag, ((BaseApplication)getActivity().getApplication()).getSSID());
-        OkHttpManager.getInstance().newCall(req).enqueue(new Callback() {
+        Call call = OkHttpManager.getInstance().newCall(req);
+        lastCalls.put(tag, call);
+        call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 urlTags.remove(call.request().tag());
@@ -206,7 +216,9 @@ public abstract class BaseFragment extends Fragment{
         cancelRequest(tag);
         urlTags.add(tag);
         Request req = OkHttpManager.generatePostJsonRequest(url, jsonStr, tag, ((BaseApplication)getActivity().getApplication()).getSSID());
-        OkHttpManager.getInstance().newCall(req).enqueue(new Callback() {
+        Call call = OkHttpManager.getInstance().newCall(req);
+        lastCalls.put(tag, call);
+        call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 urlTags.remove(call.request().tag());

@@ -47,6 +47,7 @@ public class SearchBar extends LinearLayout {
             String val = ty.getString(0);
             searchbarInput.setHint(val);
             Log.i(TAG,String.valueOf(val));
+            ty.recycle();
         }
         imgLeft = context.getResources().getDrawable(R.mipmap.ic_searchbar_header);
         imgAble = context.getResources().getDrawable(R.mipmap.ic_searchbar_end);
