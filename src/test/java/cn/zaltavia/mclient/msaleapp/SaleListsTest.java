@@ -233,6 +233,46 @@ public class SaleListsTest extends AppTest {
         click(a, R.id.item_searchbar_btn);
         assertEquals(1, rows(done, 1).size());
         assertEquals(toasts, ShadowToast.shownToastCount());
+        assertEquals("", a.onFragmentInteraction(1)); // the untouched start label is sent as no date
+    }
+
+    /** Binds row `to` into the view that row `from` had, as the list does with a row scrolled off. */
+    private static View reuse(Fragment f, int from, int to) {
+        ListView l = list(f);
+        return l.getAdapter().getView(to, row(f, from), l);
+    }
+
+    @Test
+    public void recycledRowsShowOnlyTheirOwnOrder() throws Exception {
+        HomeActivity home = loginManager();
+        order(1, "1", "0", "10", "0", "2024-05-01");
+        int paid = order(1, "1", "0", "10", "10", "2024-05-02");
+        stored(paid).addProperty("paymentDate", "2024-05-03 00:00:00");
+        order(1, "1", "1", "10", "0", "2024-05-01");
+        order(1, "1", "1", "10", "4", "2024-05-02");
+        stored(1001).addProperty("orderStatus", "11"); // a second order awaiting refund, unpaid
+        stored(1001).remove("createTime");
+        stored(1005).addProperty("paymentDate", "2024-05-08 00:00:00");
+        stored(1002).addProperty("orderStatus", "10"); // a second returned order, unpaid
+        stored(1004).addProperty("paymentDate", "2024-05-08 00:00:00");
+        SaleListActivity a = openList(home);
+
+        Fragment done = tab(a, 0, 0);
+        rows(done, 2);
+        assertEquals(View.VISIBLE, reuse(done, 1, 0).findViewById(R.id.paymentMode_textview).getVisibility());
+        assertEquals("", text(reuse(done, 0, 1), R.id.orderType_textview));
+        Fragment held = tab(a, 0, 1);
+        rows(held, 2);
+        assertEquals(View.VISIBLE, reuse(held, 1, 0).findViewById(R.id.paymentMode_textview).getVisibility());
+        Fragment mini = tab(a, 1, 0);
+        rows(mini, 5);
+        assertEquals("", text(reuse(mini, 0, 4), R.id.amount_textview));
+        Fragment refunds = tab(a, 2, 1);
+        assertEquals(Arrays.asList("1005", "1001"), rows(refunds, 2));
+        assertEquals("", text(reuse(refunds, 0, 1), R.id.orderType_textview));
+        Fragment returned = tab(a, 2, 2);
+        assertEquals(Arrays.asList("1004", "1002"), rows(returned, 2));
+        assertEquals("", text(reuse(returned, 0, 1), R.id.orderType_textview));
     }
 
     @Test
@@ -322,6 +362,31 @@ public class SaleListsTest extends AppTest {
         assertEquals(View.GONE, row(refunds, 0).findViewById(R.id.tv_lbl_order_btn).getVisibility());
         assertEquals("0", stored(refund).get("orderStatus").getAsString());
         assertEquals(0, new BigDecimal("8").compareTo(stored(refund).get("paymentAmount").getAsBigDecimal()));
+        pull(refunds, 1000);
+        assertEquals(0, list(refunds).getCount()); // the list view is told at once that its rows are gone
+        rows(refunds, 1);
+    }
+
+    @Test
+    public void paymentAnsweredAfterLeavingTheListIsDropped() throws Exception {
+        HomeActivity home = loginManager();
+        order(1, "1", "2", "10", "0", "2024-05-02");
+        SaleListActivity a = openList(home);
+        Fragment owing = tab(a, 0, 2);
+        rows(owing, 1);
+        row(owing, 0).findViewById(R.id.tv_lbl_order_btn).performClick();
+        choose(dialog(), "现金");
+        synchronized (server) { // the server answers once the screen has settled
+            dialog().findViewById(R.id.dialog_btn_sure).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        long end = System.currentTimeMillis() + 15000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+            Thread.sleep(5); // until the answer waits on the main thread
+        }
+        controller.pause().stop().destroy(); // the user has gone back meanwhile
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -384,6 +449,7 @@ public class SaleListsTest extends AppTest {
         choose(d, "现金");
         d.findViewById(R.id.dialog_btn_sure).performClick();
         assertEquals("退款成功", awaitToast());
+        assertEquals(View.GONE, bar.getVisibility()); // the refunded orders are no longer chosen
         assertEquals("0", stored(r1).get("orderStatus").getAsString());
         assertEquals(0, new BigDecimal("7").compareTo(stored(r2).get("paymentAmount").getAsBigDecimal()));
     }

@@ -141,13 +141,13 @@ public class SaleListActivity extends BaseActivity
         searchbar.setSearchButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                fd = fd_textview.getText().toString();
-                td = td_textview.getText().toString();
+                // A label that still shows its caption is no date, and filters nothing.
+                fd = "开始日期".equals(fd_textview.getText().toString()) ? "" : fd_textview.getText().toString();
+                td = "结束日期".equals(td_textview.getText().toString()) ? "" : td_textview.getText().toString();
                 // A plain string comparison, which gives date order only because both values are
                 // zero-padded yyyy-MM-dd. For example, "2019-09-30" < "2019-10-01", while unpadded
-                // "2019-9-30" would sort after "2019-10-01". An unpicked start keeps its label,
-                // which is no date and so is never after the end.
-                if (fd.compareTo(td) > 0 && !"开始日期".equals(fd)) {
+                // "2019-9-30" would sort after "2019-10-01". An empty start is never after the end.
+                if (fd.compareTo(td) > 0 && !td.isEmpty()) {
                     ToastUtils.showToast(mContext, "开始日期不能晚于结束日期");
                     // Both dates are cleared so that a later fragment load applies no date filter.
                     // The labels keep the rejected text.

@@ -197,6 +197,8 @@ public class SaleGuaqiFragment extends LazyBaseFragment implements AbPullToRefre
         tv_paymentMode.setText(b.toString());
         if (StringUtil.isEmpty(b.toString())){
             tv_paymentMode.setVisibility(View.GONE);
+        }else {
+            tv_paymentMode.setVisibility(View.VISIBLE);
         }
         if ("1".equals(sale.getOrderStatus())){
             bt_delete.setVisibility(View.VISIBLE);
@@ -325,6 +327,11 @@ public class SaleGuaqiFragment extends LazyBaseFragment implements AbPullToRefre
         getDataFromServer();
     }
     private void getDataFromServer() {
+        // The reload after a delete that answers once this tab has left its activity has no
+        // filters to ask for and no list to fill.
+        if (mListener == null) {
+            return;
+        }
         HashMap<String, String> params = new HashMap<>();
         params.put("lastId", String.valueOf(lastId));
         params.put("pageSize", String.valueOf(pageSize));

@@ -158,6 +158,8 @@ public class SaleMiniDaituikuanFragment extends LazyBaseFragment implements AbPu
                 orderType.setText("回款时间:"+formatter.format(sale.getPaymentDate()));
             }
 
+        }else {
+            orderType.setText("");
         }
 
         String AmountPayable=String.format("%.2f",sale.getAmountPayable());

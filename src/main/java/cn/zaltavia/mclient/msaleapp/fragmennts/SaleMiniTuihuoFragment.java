@@ -162,6 +162,8 @@ public class SaleMiniTuihuoFragment extends LazyBaseFragment
 				orderTypeTextView.setText(
 						"回款时间:" + new SimpleDateFormat("yyyy-MM-dd").format(sale.getPaymentDate()));
 			}
+		} else {
+			orderTypeTextView.setText("");
 		}
 		String amount_temp = String.format("%.2f", sale.getAmountPayable());
 		if ("0".equals(sale.getOrderType())) {

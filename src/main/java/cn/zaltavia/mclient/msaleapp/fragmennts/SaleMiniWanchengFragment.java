@@ -178,6 +178,8 @@ public class SaleMiniWanchengFragment extends LazyBaseFragment implements
             }else {
                 amount_textview.setText("付款时间:" + new SimpleDateFormat("yyyy-MM-dd").format(sale.getCreateTime()));
             }
+        }else {
+            amount_textview.setText("");
         }
         // Two decimals, e.g. 12.5 shows as "12.50".
         String amount= String.format("%.2f",sale.getAmountPayable());
@@ -237,8 +239,8 @@ public class SaleMiniWanchengFragment extends LazyBaseFragment implements
         // therefore still empties the list while the first request finishes.
         lastId = "";
         mDatas.clear();
-        // A refresh cancels the footer spinner of a pending load-more. That response is then
-        // handled as the refresh result.
+        // A refresh closes the footer spinner of a pending load-more. Its request carries the same
+        // tag and cancels that one, whose answer then reports onCancel.
         if (isLoadMore) {
             isLoadMore = false;
             abPullToRefreshView.onFooterLoadFinish();

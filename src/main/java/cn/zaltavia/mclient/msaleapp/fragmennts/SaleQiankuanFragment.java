@@ -696,6 +696,11 @@ public class SaleQiankuanFragment extends LazyBaseFragment implements AbPullToRe
     }
 
     private void getDataFromServer() {
+        // The reload after a payment that answers once this tab has left its activity has no
+        // filters to ask for and no list to fill.
+        if (mListener == null) {
+            return;
+        }
 
         HashMap<String, String> params = new HashMap<>();
         params.put("lastId", String.valueOf(lastId));

@@ -685,6 +685,7 @@ public class SaleTuikuanFragment extends LazyBaseFragment implements
             return;
         }
         isRefresh = true;
+        mUnAdapter.notifyDataSetChanged();
 
         // Re-enabled because a last page or an error status may have disabled paging.
         abPullToRefreshView.setLoadMoreEnable(true);
@@ -709,6 +710,11 @@ public class SaleTuikuanFragment extends LazyBaseFragment implements
 
 
     private void getDataFromServer() {
+        // The reload after a refund that answers once this tab has left its activity has no
+        // filters to ask for and no list to fill.
+        if (mListener == null) {
+            return;
+        }
         HashMap<String, String> requestParams = new HashMap<>();
         requestParams.put("lastId", String.valueOf(lastId));
         requestParams.put("pageSize", String.valueOf(pageSize));
@@ -927,8 +933,9 @@ public class SaleTuikuanFragment extends LazyBaseFragment implements
                     }
                 } else {//成功
                     ToastUtils.showToast(mContext, "退款成功");
-                    // Reloads from the first page. selectid and multi-choice are left as they
-                    // were.
+                    // Leaves multi-choice, so the refunded codes cannot be sent again, and
+                    // reloads from the first page.
+                    cancle.callOnClick();
                     refreshTask();
                 }
             }

@@ -168,6 +168,8 @@ public class SaleWanchengFragment extends LazyBaseFragment implements AbPullToRe
             } else {
                 orderTypeView.setText("回款时间:" + sdf.format(sale.getPaymentDate()));
             }
+        } else {
+            orderTypeView.setText("");
         }
         //应付/退金额赋值
         String sAmountPayable = String.format("%.2f", sale.getAmountPayable());
@@ -193,6 +195,8 @@ public class SaleWanchengFragment extends LazyBaseFragment implements AbPullToRe
         paymentModeView.setText(sPayment.toString());
         if (StringUtil.isEmpty(sPayment.toString())) {
             paymentModeView.setVisibility(View.GONE);
+        } else {
+            paymentModeView.setVisibility(View.VISIBLE);
         }
         //实付/退金额赋值
         BigDecimal amount = new BigDecimal("0");
