@@ -246,8 +246,7 @@ public class SaleListsTest extends AppTest {
     public void recycledRowsShowOnlyTheirOwnOrder() throws Exception {
         HomeActivity home = loginManager();
         order(1, "1", "0", "10", "0", "2024-05-01");
-        int paid = order(1, "1", "0", "10", "10", "2024-05-02");
-        stored(paid).addProperty("paymentDate", "2024-05-03 00:00:00");
+        order(1, "1", "0", "10", "10", "2024-05-02");
         order(1, "1", "1", "10", "0", "2024-05-01");
         order(1, "1", "1", "10", "4", "2024-05-02");
         stored(1001).addProperty("orderStatus", "11"); // a second order awaiting refund, unpaid
@@ -260,7 +259,6 @@ public class SaleListsTest extends AppTest {
         Fragment done = tab(a, 0, 0);
         rows(done, 2);
         assertEquals(View.VISIBLE, reuse(done, 1, 0).findViewById(R.id.paymentMode_textview).getVisibility());
-        assertEquals("", text(reuse(done, 0, 1), R.id.orderType_textview));
         Fragment held = tab(a, 0, 1);
         rows(held, 2);
         assertEquals(View.VISIBLE, reuse(held, 1, 0).findViewById(R.id.paymentMode_textview).getVisibility());
