@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.List;
 
@@ -32,6 +33,9 @@ public class BaseActivity extends AppCompatActivity {
     private Dialog progressDialog;
     // Callbacks on OkHttp's threads remove tags while the UI thread adds them.
     private List<String> urlTags = Collections.synchronizedList(new ArrayList<String>());
+    // The newest request of each tag. OkHttp lets go of a call once its answer is handed to the UI
+    // thread, so cancelRequest can't reach an answer still waiting there; this map tells it apart.
+    private Map<String, Request> newestRequests = new HashMap<String, Request>();
 
     //是否显示等待对话框
     public void showProgress(boolean is, String msg) {
@@ -127,6 +131,7 @@ public class BaseActivity extends AppCompatActivity {
         cancelRequest(tag);
         urlTags.add(tag);
         Request request = OkHttpManager.generateGetRequest(url, paramMap, tag, getBaseApplication().getSSID());
+        newestRequests.put(tag, request);
         Call call = OkHttpManager.getInstance().newCall(request);
         call.enqueue(new Callback() {
             @Override
@@ -160,8 +165,9 @@ public class BaseActivity extends AppCompatActivity {
                             // A parse failure and an exception thrown by onResponse itself both
                             // end up in onError.
                             // A call cancelled after its answer arrived, by a newer request with
-                            // the same tag or by onDestroy, reports onCancel as before.
-                            if (call.isCanceled()) {
+                            // the same tag or by onDestroy, reports onCancel as before; so does one
+                            // whose answer already waited here when a newer request replaced it.
+                            if (call.isCanceled() || newestRequests.get(call.request().tag()) != call.request()) {
                                 netResponse.onCancel();
                                 return;
                             }
@@ -196,6 +202,7 @@ public class BaseActivity extends AppCompatActivity {
         cancelRequest(tag);
         urlTags.add(tag);
         Request request = OkHttpManager.generatePostFormRequest(url, paramMap, tag, getBaseApplication().getSSID());
+        newestRequests.put(tag, request);
         Call call = OkHttpManager.getInstance().newCall(request);
         call.enqueue(new Callback() {
             @Override
@@ -223,8 +230,9 @@ public class BaseActivity extends AppCompatActivity {
                         @Override
                         public void run() {
                             // A call cancelled after its answer arrived, by a newer request with
-                            // the same tag or by onDestroy, reports onCancel as before.
-                            if (call.isCanceled()) {
+                            // the same tag or by onDestroy, reports onCancel as before; so does one
+                            // whose answer already waited here when a newer request replaced it.
+                            if (call.isCanceled() || newestRequests.get(call.request().tag()) != call.request()) {
                                 netResponse.onCancel();
                                 return;
                             }
@@ -259,6 +267,7 @@ public class BaseActivity extends AppCompatActivity {
         cancelRequest(tag);
         urlTags.add(tag);
         Request request = OkHttpManager.generatePostJsonRequest(url, paramJson, tag, getBaseApplication().getSSID());
+        newestRequests.put(tag, request);
         Call call = OkHttpManager.getInstance().newCall(request);
         call.enqueue(new Callback() {
             @Override
@@ -286,8 +295,9 @@ public class BaseActivity extends AppCompatActivity {
                         @Override
                         public void run() {
                             // A call cancelled after its answer arrived, by a newer request with
-                            // the same tag or by onDestroy, reports onCancel as before.
-                            if (call.isCanceled()) {
+                            // the same tag or by onDestroy, reports onCancel as before; so does one
+                            // whose answer already waited here when a newer request replaced it.
+                            if (call.isCanceled() || newestRequests.get(call.request().tag()) != call.request()) {
                                 netResponse.onCancel();
                                 return;
                             }

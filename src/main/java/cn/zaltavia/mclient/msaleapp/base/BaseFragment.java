@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.List;
 
@@ -29,6 +30,9 @@ import okhttp3.Response;
 public abstract class BaseFragment extends Fragment{
     // Callbacks on OkHttp's threads remove tags while the UI thread adds them.
     private List<String> urlTags = Collections.synchronizedList(new ArrayList<String>());
+    // The newest request of each tag. OkHttp lets go of a call once its answer is handed to the UI
+    // thread, so cancelRequest can't reach an answer still waiting there; this map tells it apart.
+    private Map<String, Request> newestRequests = new HashMap<String, Request>();
 
     @Override
     public void onDetach() {
@@ -73,6 +77,7 @@ public abstract class BaseFragment extends Fragment{
         urlTags.add(tag);
         // The session id from the application is attached to every request.
         Request req = OkHttpManager.generateGetRequest(url, params, tag, ((BaseApplication)getActivity().getApplication()).getSSID());
+        newestRequests.put(tag, req);
         OkHttpManager.getInstance().newCall(req).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
@@ -109,8 +114,9 @@ public abstract class BaseFragment extends Fragment{
                         @Override
                         public void run() {
                             // A call cancelled after its answer arrived, by a newer request with
-                            // the same tag or by onDetach, reports onCancel.
-                            if (call.isCanceled()) {
+                            // the same tag or by onDetach, reports onCancel; so does one whose
+                            // answer already waited here when a newer request replaced it.
+                            if (call.isCanceled() || newestRequests.get(call.request().tag()) != call.request()) {
                                 netResponse.onCancel();
                                 return;
                             }
@@ -144,6 +150,7 @@ public abstract class BaseFragment extends Fragment{
         cancelRequest(tag);
         urlTags.add(tag);
         Request req = OkHttpManager.generatePostFormRequest(url, params, tag, ((BaseApplication)getActivity().getApplication()).getSSID());
+        newestRequests.put(tag, req);
         OkHttpManager.getInstance().newCall(req).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
@@ -174,7 +181,7 @@ public abstract class BaseFragment extends Fragment{
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (call.isCanceled()) {
+                            if (call.isCanceled() || newestRequests.get(call.request().tag()) != call.request()) {
                                 netResponse.onCancel();
                                 return;
                             }
@@ -206,6 +213,7 @@ public abstract class BaseFragment extends Fragment{
         cancelRequest(tag);
         urlTags.add(tag);
         Request req = OkHttpManager.generatePostJsonRequest(url, jsonStr, tag, ((BaseApplication)getActivity().getApplication()).getSSID());
+        newestRequests.put(tag, req);
         OkHttpManager.getInstance().newCall(req).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
@@ -236,7 +244,7 @@ public abstract class BaseFragment extends Fragment{
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (call.isCanceled()) {
+                            if (call.isCanceled() || newestRequests.get(call.request().tag()) != call.request()) {
                                 netResponse.onCancel();
                                 return;
                             }
