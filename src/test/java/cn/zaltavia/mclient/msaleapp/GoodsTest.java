@@ -1,7 +1,9 @@
 package cn.zaltavia.mclient.msaleapp;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
@@ -33,6 +36,7 @@ import cn.zaltavia.mclient.msaleapp.cusView.AbPullToRefreshView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Goods and goods types: the goods list and its picker modes, taking goods off sale, editing goods, types. */
 public class GoodsTest extends StockBase {
@@ -85,6 +89,7 @@ public class GoodsTest extends StockBase {
         ((AbPullToRefreshView.OnHeaderRefreshListener) list).onHeaderRefresh(null);
         awaitRows(list, LIST, 15);
 
+        ((AbPullToRefreshView.OnHeaderRefreshListener) list).onHeaderRefresh(null); // still loading at the search
         search(list, "扳手");
         awaitRows(list, LIST, 1);
         scanPda("6901234567003");
@@ -216,6 +221,23 @@ public class GoodsTest extends StockBase {
     }
 
     @Test
+    public void goodsPictureStaysWhenTheCameraIsCancelledOrTheUploadFails() throws Exception {
+        CommodityPurchaseOperatorActivity edit = openEdit(openGoods(loginManager()), 4);
+        String picture = goods("6901234567001").get("commodityurl").getAsString();
+        shadowOf(edit).receiveResult(askPicture(edit, true), Activity.RESULT_CANCELED, null);
+        saveGoods(edit);
+        assertEquals("修改成功", awaitToast());
+        assertEquals(picture, goods("6901234567001").get("commodityurl").getAsString());
+        File empty = new File(edit.getCacheDir(), "empty.png");
+        assertTrue(empty.createNewFile());
+        shadowOf(edit).receiveResult(askPicture(edit, false), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(empty)));
+        assertEquals("没有收到上传的文件", awaitToast());
+        saveGoods(edit);
+        assertEquals("修改成功", awaitToast());
+        assertEquals(picture, goods("6901234567001").get("commodityurl").getAsString());
+    }
+
+    @Test
     public void goodsEditChecksAndExpiredSession() {
         CommodityPurchaseListActivity list = openGoods(loginManager());
         CommodityPurchaseOperatorActivity edit = openEdit(list, 4);
@@ -258,6 +280,7 @@ public class GoodsTest extends StockBase {
         awaitRows(types, list, 17);
         search(types, "水暖");
         awaitRows(types, list, 1);
+        ((AbPullToRefreshView.OnHeaderRefreshListener) types).onHeaderRefresh(null); // still loading at the search
         search(types, "");
         awaitRows(types, list, 15);
 

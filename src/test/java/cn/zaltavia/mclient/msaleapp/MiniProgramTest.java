@@ -197,6 +197,11 @@ public class MiniProgramTest extends AppTest {
         CommodityTypeListActivity types = next(g, CommodityTypeListActivity.class);
         tap(loaded(types, R.id.commoditytype_listview), 0);
         back(types, g);
+        type(g, R.id.weightPUnit_edittext, ".");
+        click(g, R.id.btn_save);
+        confirm();
+        assertEquals("单位重量格式不正确", ShadowToast.getTextOfLatestToast());
+        type(g, R.id.weightPUnit_edittext, "2");
         picture(g, R.id.bottomImage2_imageview, false);
         click(g, R.id.btn_save);
         confirm();

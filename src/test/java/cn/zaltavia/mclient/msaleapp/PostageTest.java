@@ -97,10 +97,15 @@ public class PostageTest extends AppTest {
         click(op, R.id.save_btn);
         assertEquals("请输入模版名称", ShadowToast.getTextOfLatestToast());
         type(op, R.id.name_edittext, "同城");
+        ListView details = (ListView) op.findViewById(R.id.postageTemplateDetail_listview);
+        ((EditText) row(details, 0).findViewById(R.id.freightStart_edittext)).setText("");
+        click(op, R.id.save_btn);
+        assertEquals("请完善模板信息", ShadowToast.getTextOfLatestToast());
+        ((EditText) row(details, 0).findViewById(R.id.freightStart_edittext)).setText("8");
         click(op, R.id.add_postageTemplateDetail_btn);
         click(op, R.id.save_btn);
         assertEquals("请选择省份", ShadowToast.getTextOfLatestToast());
-        row((ListView) op.findViewById(R.id.postageTemplateDetail_listview), 1).findViewById(R.id.zone_textview).performClick();
+        row(details, 1).findViewById(R.id.zone_textview).performClick();
         ZoneListActivity zones = next(op, ZoneListActivity.class);
         loaded(zones, R.id.zone_listview);
         menu(zones, R.id.toolbar, R.id.menu_ac_confirm);

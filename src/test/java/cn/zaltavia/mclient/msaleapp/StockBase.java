@@ -113,10 +113,7 @@ public abstract class StockBase extends AppTest {
      * hands it, the album hands back the Uri of a picture on the device; then the upload runs.
      */
     protected static void addPicture(Activity a, boolean camera) throws Exception {
-        click(a, R.id.uploadimage_btn);
-        ViewGroup buttons = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-        ((Button) buttons.getChildAt(camera ? 0 : 1)).performClick();
-        Intent asked = shadowOf(a).getNextStartedActivity();
+        Intent asked = askPicture(a, camera);
         Intent answer = null;
         if (camera) {
             assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, asked.getAction());
@@ -132,6 +129,14 @@ public abstract class StockBase extends AppTest {
         }
         shadowOf(a).receiveResult(asked, Activity.RESULT_OK, answer);
         awaitNetworkIdle();
+    }
+
+    /** Taps the screen's picture button, then the camera or the album, and answers the intent that asks for the picture. */
+    protected static Intent askPicture(Activity a, boolean camera) {
+        click(a, R.id.uploadimage_btn);
+        ViewGroup buttons = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ((Button) buttons.getChildAt(camera ? 0 : 1)).performClick();
+        return shadowOf(a).getNextStartedActivity();
     }
 
     /** Waits until the latest toast says the text (it may have shown already while the screen started). */

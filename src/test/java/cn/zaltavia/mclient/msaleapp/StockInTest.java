@@ -39,6 +39,7 @@ import cn.zaltavia.mclient.msaleapp.netConfig.OkHttpManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -225,10 +226,13 @@ public class StockInTest extends StockBase {
         ((AbPullToRefreshView.OnHeaderRefreshListener) page(mpl, MainPurchaseUnpayFragment.class)).onHeaderRefresh(null);
         tabList(mpl, MainPurchaseUnpayFragment.class, 15);
 
+        ((AbPullToRefreshView.OnHeaderRefreshListener) page(mpl, MainPurchaseUnpayFragment.class)).onHeaderRefresh(null); // still loading at the search
         search(mpl, "顺发");
         tabList(mpl, MainPurchaseUnpayFragment.class, 1);
+        ((AbPullToRefreshView.OnHeaderRefreshListener) page(mpl, MainPurchaseUnpayFragment.class)).onHeaderRefresh(null); // still loading as the paid tab loads
         click(mpl, R.id.pay_tab_textview);
         tabList(mpl, MainPurchasePayFragment.class, 0);
+        tabList(mpl, MainPurchaseUnpayFragment.class, 1);
         search(mpl, "");
         ListView paid = tabList(mpl, MainPurchasePayFragment.class, 1);
         View row = paid.getAdapter().getView(0, null, paid);
@@ -342,10 +346,11 @@ public class StockInTest extends StockBase {
         mpo.findViewById(R.id.add_purchase_btn).performLongClick();
         PurchaseOperatorActivity po = startFrom(PurchaseOperatorActivity.class, awaitStarted(mpo));
         String[][] steps = {
-                {null, null, "请输入商品名称"}, {"commodityname", "铜球阀", "请输入数量"}, {"quantity", "0", "数量不能等于0"},
-                {"quantity", "4", "请输入安全库存"}, {"safetyQuantity", "0", "安全库存不能等于0"},
+                {null, null, "请输入商品名称"}, {"commodityname", "铜球阀", "请输入数量"}, {"quantity", ".", "数量格式不正确"},
+                {"quantity", "0", "数量不能等于0"}, {"quantity", "4", "请输入安全库存"}, {"safetyQuantity", ".", "安全库存格式不正确"},
+                {"safetyQuantity", "0", "安全库存不能等于0"},
                 {"safetyQuantity", "1", "请输入成本价格"}, {"costPrice", "1.2345", "成本价格格式不正确"},
-                {"costPrice", "15", "请输入零售价格"}, {"retailPrice", "0", "零售价格不能等于0"},
+                {"costPrice", "15", "请输入零售价格"}, {"retailPrice", ".", "零售价格格式不正确"}, {"retailPrice", "0", "零售价格不能等于0"},
                 {"retailPrice", "9.9999", "零售价格格式不正确"}, {"retailPrice", "25", "请输入条形码"}};
         for (String[] step : steps) {
             if (step[0] != null) {
@@ -354,8 +359,11 @@ public class StockInTest extends StockBase {
             assertEquals(step[0], step[2], toastAfter(po, R.id.add_btn));
         }
         type(po, R.id.barCode_edittext, "6909990000002");
+        shadowOf(po).receiveResult(askPicture(po, true), Activity.RESULT_CANCELED, null);
         click(po, R.id.add_btn);
-        newIntent(mpo, awaitStarted(po));
+        Intent line = awaitStarted(po);
+        assertNull(line.getStringExtra("commodityurl")); // the camera came back without a photo
+        newIntent(mpo, line);
         assertEquals("60.00", text(mpo, R.id.amount_edittext));
 
         type(mpo, R.id.amount_edittext, "");

@@ -453,9 +453,7 @@ public class CommodityPurchaseListActivity extends BaseActivity implements
             isLoadMore = false;
             abPullToRefreshView.onFooterLoadFinish();
         }
-        if (isRefresh) {
-            return;
-        }
+        // A refresh in flight is replaced: this request carries the same tag and cancels it.
         isRefresh = true;
         mAdapter.notifyDataSetChanged();
         abPullToRefreshView.setLoadMoreEnable(true);

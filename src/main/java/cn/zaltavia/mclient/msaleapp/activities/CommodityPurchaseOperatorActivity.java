@@ -108,6 +108,8 @@ public class CommodityPurchaseOperatorActivity extends BaseActivity implements E
     Button add_btn;
     private Integer goodsId;
     private String commodityurl;
+    // The picture on the device being uploaded; commodityurl changes only once the upload answers.
+    private String picturePath;
     private CreatePictureDialog pic_dialog;
     protected Integer productclassid;
     private int userStatus;
@@ -459,6 +461,7 @@ public class CommodityPurchaseOperatorActivity extends BaseActivity implements E
     private void recoverState(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             commodityurl = savedInstanceState.getString(TAG);
+            picturePath = savedInstanceState.getString(TAG + "picture");
         }
     }
 
@@ -490,8 +493,8 @@ public class CommodityPurchaseOperatorActivity extends BaseActivity implements E
 
     @Override
     public void camera() {
-        commodityurl = FilesUtils.getBitmapDiskFile(getApplicationContext());
-        CameraUtils.openCamera(this, 10, commodityurl);
+        picturePath = FilesUtils.getBitmapDiskFile(getApplicationContext());
+        CameraUtils.openCamera(this, 10, picturePath);
     }
 
     @Override
@@ -503,6 +506,7 @@ public class CommodityPurchaseOperatorActivity extends BaseActivity implements E
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString(TAG, commodityurl);
+        outState.putString(TAG + "picture", picturePath);
     }
 
     @Override
@@ -518,7 +522,7 @@ public class CommodityPurchaseOperatorActivity extends BaseActivity implements E
                 break;
             case 11://相册
                 if (resultCode == RESULT_OK) {
-                    commodityurl = CameraUtils.uriConvertPath(this, data.getData());
+                    picturePath = CameraUtils.uriConvertPath(this, data.getData());
                     savePicToServer();
                 }
                 image_line_view.setVisibility(View.VISIBLE);
@@ -549,7 +553,7 @@ public class CommodityPurchaseOperatorActivity extends BaseActivity implements E
     private void savePicToServer() {
         showProgress(true, "图片上传中...");
         HashMap<String, Object> formBody = new HashMap<>();
-        formBody.put("file", new File(commodityurl));
+        formBody.put("file", new File(picturePath));
         postFormRequest(UrlConstance.URL_COMMODITYPURCHASE_UPLOAD_FILE, formBody, new TypeToken<ServerResponse<String>>() {
         }.getType(), null, new NetResponse<ServerResponse<String>>() {
             @Override

@@ -129,7 +129,7 @@ public class CommodityTypeListActivity extends BaseActivity implements AbPullToR
             isLoadMore = false;
             abPullToRefreshView.onFooterLoadFinish();
         }
-        if(isRefresh) return;
+        // A refresh in flight is replaced: this request carries the same tag and cancels it.
         isRefresh = true;
         mAdapter.notifyDataSetChanged();
 

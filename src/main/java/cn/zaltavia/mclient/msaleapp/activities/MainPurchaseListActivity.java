@@ -184,21 +184,21 @@ public class MainPurchaseListActivity extends BaseActivity implements MainPurcha
     }
 
     /**
-     * leftMargin = offset * (screenWidth / 4.0) + currentIndex * (screenWidth / 4), and the second
-     * term uses integer division. Example: screenWidth 1080, currentIndex 0, offset 0.5 gives 135.
+     * leftMargin = offset * (screenWidth / n) + currentIndex * (screenWidth / n) for n tabs, and the
+     * second term uses integer division. Example: screenWidth 1080, currentIndex 0, offset 0.5 gives 270.
      */
     protected void changeIndicator(int position, float positionOffset) {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tab_indicator_imageview
                 .getLayoutParams();
 
         if (currentIndex == 0 && position == 0) {// 0->1
-            params.leftMargin = (int) (positionOffset * (screenWidth * 1.0 / 4) + currentIndex * (screenWidth / 4));
+            params.leftMargin = (int) (positionOffset * (screenWidth * 1.0 / fragments.size()) + currentIndex * (screenWidth / fragments.size()));
         } else if (currentIndex == 1 && position == 1) {
-            params.leftMargin = (int) (positionOffset * (screenWidth * 1.0 / 4) + currentIndex * (screenWidth / 4));
+            params.leftMargin = (int) (positionOffset * (screenWidth * 1.0 / fragments.size()) + currentIndex * (screenWidth / fragments.size()));
         } else if (currentIndex == 2 && position == 2) {
-            params.leftMargin = (int) (positionOffset * (screenWidth * 1.0 / 4) + currentIndex * (screenWidth / 4));
+            params.leftMargin = (int) (positionOffset * (screenWidth * 1.0 / fragments.size()) + currentIndex * (screenWidth / fragments.size()));
         } else if (currentIndex == 3 && position == 3) {
-            params.leftMargin = (int) (positionOffset * (screenWidth * 1.0 / 4) + currentIndex * (screenWidth / 4));
+            params.leftMargin = (int) (positionOffset * (screenWidth * 1.0 / fragments.size()) + currentIndex * (screenWidth / fragments.size()));
         }
         tab_indicator_imageview.setLayoutParams(params);
     }

@@ -561,7 +561,7 @@ public class MainPurchaseOperatorActivity extends BaseActivity {
         mainPurchase.setPaymentStatus(paymentStatus);
         String paymentMethod = AppConstance.paymentTypeV.get(paymentMethod_textview.getText().toString());
         mainPurchase.setPaymentMethod(paymentMethod);
-        if (!TextUtils.isEmpty(paymentmoney_edittext.getText().toString())){
+        if ("2".equals(paymentStatus) && !TextUtils.isEmpty(paymentmoney_edittext.getText().toString())){
             BigDecimal paymentmoney  = new BigDecimal(paymentmoney_edittext.getText().toString());
             mainPurchase.setPaymentmoney(paymentmoney);
         }
@@ -662,7 +662,7 @@ public class MainPurchaseOperatorActivity extends BaseActivity {
                     if (barcode1 != null)
                         barcode1Str = new String(barcode1, "GBK");
                     if (barcode2 != null)
-                        new String(barcode1, "GBK");
+                        new String(barcode2, "GBK");
                     if (barcode1Str == null) barcode1Str = "";
                     if (TextUtils.isEmpty(barcode1Str)) {
                         ToastUtils.showToast(MainPurchaseOperatorActivity.this,"无法识别扫描信息");

@@ -296,10 +296,11 @@ public class PostageTemplateOperateActivity extends BaseActivity {
 			shortContent = shortContent.substring(0, 8) + "...";
 		}
 		zone_textview.setText(shortContent.length() == 0 ? "点击选区省份城市" : shortContent);
-		thresholdStart_edittext.setText(String.valueOf(postageTemplateDetail.getThresholdStart().intValue()));
-		freightStart_edittext.setText(String.format("%.2f", postageTemplateDetail.getFreightStart()));
-		thresholdStep_edittext.setText(String.valueOf(postageTemplateDetail.getThresholdStep().intValue()));
-		freightStep_edittext.setText(String.format("%.2f", postageTemplateDetail.getFreightStep()));
+		// A field the user emptied holds null and shows empty, so saveData finds it.
+		thresholdStart_edittext.setText(postageTemplateDetail.getThresholdStart() == null ? "" : String.valueOf(postageTemplateDetail.getThresholdStart().intValue()));
+		freightStart_edittext.setText(postageTemplateDetail.getFreightStart() == null ? "" : String.format("%.2f", postageTemplateDetail.getFreightStart()));
+		thresholdStep_edittext.setText(postageTemplateDetail.getThresholdStep() == null ? "" : String.valueOf(postageTemplateDetail.getThresholdStep().intValue()));
+		freightStep_edittext.setText(postageTemplateDetail.getFreightStep() == null ? "" : String.format("%.2f", postageTemplateDetail.getFreightStep()));
 		if ("0".equals(type)) {
 			unit0_textview.setText("首重");
 			unit3_textview.setText("续重");
@@ -551,7 +552,7 @@ public class PostageTemplateOperateActivity extends BaseActivity {
 		@Override
 		public void afterTextChanged(Editable editable) {
 			Log.i("PostageTemplateOperate", editable.toString());
-			if (StringUtil.isEmpty(editable.toString())) return;
+			BigDecimal value = StringUtil.isEmpty(editable.toString()) ? null : new BigDecimal(editable.toString());
 			PostageTemplateDetail postageTemplateDetail;
 			if ("0".equals(type)) {
 				postageTemplateDetail = postageTemplateDetailList0.get(position);
@@ -563,13 +564,13 @@ public class PostageTemplateOperateActivity extends BaseActivity {
 				return;
 			}
 			if ("0".equals(sequence)) {
-				postageTemplateDetail.setThresholdStart(new BigDecimal(editable.toString()));
+				postageTemplateDetail.setThresholdStart(value);
 			} else if ("1".equals(sequence)) {
-				postageTemplateDetail.setFreightStart(new BigDecimal(editable.toString()));
+				postageTemplateDetail.setFreightStart(value);
 			} else if ("2".equals(sequence)) {
-				postageTemplateDetail.setThresholdStep(new BigDecimal(editable.toString()));
+				postageTemplateDetail.setThresholdStep(value);
 			} else if ("3".equals(sequence)) {
-				postageTemplateDetail.setFreightStep(new BigDecimal(editable.toString()));
+				postageTemplateDetail.setFreightStep(value);
 			} else {
 				return;
 			}

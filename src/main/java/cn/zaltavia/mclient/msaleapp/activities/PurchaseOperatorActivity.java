@@ -120,6 +120,8 @@ public class PurchaseOperatorActivity extends BaseActivity implements EasyPermis
     private static final String TAG = PurchaseOperatorActivity.class.getSimpleName();
 
     private String commodityurl;
+    // The picture on the device being uploaded; commodityurl changes only once the upload answers.
+    private String picturePath;
 
     private int fromActivity;//记录是否从重新进货的Activity传递过来的
     private CreatePictureDialog pic_dialog;
@@ -334,6 +336,11 @@ public class PurchaseOperatorActivity extends BaseActivity implements EasyPermis
             focusView = quantity_edittext;
             cancel = true;
         }
+        else if (!StringUtil.isNumeric(quantity)) {
+            ToastUtils.showToast(this,"数量格式不正确");
+            focusView = quantity_edittext;
+            cancel = true;
+        }
         else if (new BigDecimal(quantity).compareTo(new BigDecimal(0))==0) {
             ToastUtils.showToast(this,"数量不能等于0");
             focusView = quantity_edittext;
@@ -341,6 +348,11 @@ public class PurchaseOperatorActivity extends BaseActivity implements EasyPermis
         }
         else if (TextUtils.isEmpty(safetyQuantity)) {
             ToastUtils.showToast(this,getString(R.string.err_add_prodct_invalid_squantity));
+            focusView = safetyQuantity_edittext;
+            cancel = true;
+        }
+        else if (!StringUtil.isNumeric(safetyQuantity)) {
+            ToastUtils.showToast(this,"安全库存格式不正确");
             focusView = safetyQuantity_edittext;
             cancel = true;
         }
@@ -364,13 +376,13 @@ public class PurchaseOperatorActivity extends BaseActivity implements EasyPermis
             focusView = retailPrice_edittext;
             cancel = true;
         }
-        else if (Double.valueOf(retailPrice)==0) {
-            ToastUtils.showToast(this,getString(R.string.err_add_prodct_invalid_retail2));
+        else if(!StringUtil.isMoney(retailPrice)){
+            ToastUtils.showToast(this,"零售价格格式不正确");
             focusView = retailPrice_edittext;
             cancel = true;
         }
-        else if(!StringUtil.isMoney(retailPrice)){
-            ToastUtils.showToast(this,"零售价格格式不正确");
+        else if (Double.valueOf(retailPrice)==0) {
+            ToastUtils.showToast(this,getString(R.string.err_add_prodct_invalid_retail2));
             focusView = retailPrice_edittext;
             cancel = true;
         }
@@ -467,6 +479,7 @@ public class PurchaseOperatorActivity extends BaseActivity implements EasyPermis
     private void recoverState(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             commodityurl = savedInstanceState.getString(TAG);
+            picturePath = savedInstanceState.getString(TAG + "picture");
         }
     }
 
@@ -497,8 +510,8 @@ public class PurchaseOperatorActivity extends BaseActivity implements EasyPermis
 
     @Override
     public void camera() {
-        commodityurl = FilesUtils.getBitmapDiskFile(getApplicationContext());
-        CameraUtils.openCamera(this, 10, commodityurl);
+        picturePath = FilesUtils.getBitmapDiskFile(getApplicationContext());
+        CameraUtils.openCamera(this, 10, picturePath);
     }
 
     @Override
@@ -510,6 +523,7 @@ public class PurchaseOperatorActivity extends BaseActivity implements EasyPermis
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString(TAG, commodityurl);
+        outState.putString(TAG + "picture", picturePath);
     }
 
     @Override
@@ -527,7 +541,7 @@ public class PurchaseOperatorActivity extends BaseActivity implements EasyPermis
             case 11:
                 if (resultCode == Activity.RESULT_OK) {
                     Uri uri = data.getData();
-                    commodityurl = CameraUtils.uriConvertPath(mContext, uri);
+                    picturePath = CameraUtils.uriConvertPath(mContext, uri);
                     savePicToServer();
                 }
                 //实现动态添加控件表示
@@ -562,7 +576,7 @@ public class PurchaseOperatorActivity extends BaseActivity implements EasyPermis
         showProgress(true, "图片上传中...");
         String url=UrlConstance.URL_COMMODITYPURCHASE_UPLOAD_FILE;
         HashMap<String,Object> params=new HashMap<String,Object>();
-        File imageFile=new File(commodityurl);
+        File imageFile=new File(picturePath);
         params.put("file",imageFile);
         Type objectType=new TypeToken<ServerResponse<String>>(){}.getType();
         postFormRequest(url,params,objectType,null,new NetResponse<ServerResponse<String>>() {

@@ -261,6 +261,10 @@ public class SettingGroundingPurchaseActivity extends BaseActivity implements Ea
             ToastUtils.showToast(SettingGroundingPurchaseActivity.this, "请填写单位重量");
             return;
         }
+        if (!StringUtil.isNumeric(weightPUnit_edittext.getText().toString())) {
+            ToastUtils.showToast(SettingGroundingPurchaseActivity.this, "单位重量格式不正确");
+            return;
+        }
         if (StringUtil.isEmpty(type_textview.getText().toString())) {
             ToastUtils.showToast(SettingGroundingPurchaseActivity.this, "请选择种类");
             return;

@@ -196,9 +196,9 @@ public final class AppConstance {
 
     public static final Map<String, String> postageTemplateTypeV = new HashMap<String, String>() {
         {
-            put("按重量", "0");
-            put("按体积", "1");
-            put("按件数", "2");
+            put("按重量计", "0");
+            put("按体积计", "1");
+            put("按件数计", "2");
         }
     };
 

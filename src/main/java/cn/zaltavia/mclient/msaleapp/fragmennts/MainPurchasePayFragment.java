@@ -244,9 +244,7 @@ public class MainPurchasePayFragment extends LazyBaseFragment implements AbPullT
             isLoadMore = false;
             abPullToRefreshView.onFooterLoadFinish();
         }
-        if (isRefresh) {
-            return;
-        }
+        // A refresh in flight is replaced: this request carries the same tag and cancels it.
         isRefresh = true;
         mAdapter.notifyDataSetChanged();
         abPullToRefreshView.setLoadMoreEnable(true);
@@ -275,7 +273,8 @@ public class MainPurchasePayFragment extends LazyBaseFragment implements AbPullT
         param.put("state", "1");
         param.put("supplierName", mListener.onFragmentInteraction(0));
 
-        getRequest(req_url, param, type, null,
+        // The tag is this list's own, so the unpaid list's requests to the same url don't cancel it.
+        getRequest(req_url, param, type, "MainPurchasePayFragment",
                 new NetResponse<ServerResponse<ArrayList<MainPurchase>>>(){
             @Override
             public void onCancel() {

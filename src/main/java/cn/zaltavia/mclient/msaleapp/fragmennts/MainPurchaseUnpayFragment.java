@@ -336,7 +336,7 @@ public class MainPurchaseUnpayFragment extends LazyBaseFragment implements AbPul
             isLoadMore = false;
             abPullToRefreshView.onFooterLoadFinish();
         }
-        if(isRefresh) return;
+        // A refresh in flight is replaced: this request carries the same tag and cancels it.
         isRefresh = true;
         mAdapter.notifyDataSetChanged();
         abPullToRefreshView.setLoadMoreEnable(true);
@@ -365,7 +365,8 @@ public class MainPurchaseUnpayFragment extends LazyBaseFragment implements AbPul
         params.put("pageSize",String.valueOf(pageSize));
         params.put("state","0");
         params.put("supplierName",mListener.onFragmentInteraction(0));
-        getRequest(req_url, params,  new TypeToken<ServerResponse<ArrayList<MainPurchase>>>(){}.getType(), null, new NetResponse<ServerResponse<ArrayList<MainPurchase>>>() {
+        // The tag is this list's own, so the paid list's requests to the same url don't cancel it.
+        getRequest(req_url, params,  new TypeToken<ServerResponse<ArrayList<MainPurchase>>>(){}.getType(), "MainPurchaseUnpayFragment", new NetResponse<ServerResponse<ArrayList<MainPurchase>>>() {
             @Override
             public void onCancel() {
                 if (null != mListener) {
@@ -469,7 +470,6 @@ public class MainPurchaseUnpayFragment extends LazyBaseFragment implements AbPul
             public void onResponse(ServerResponse<String> json) {
                 if(Integer.valueOf(json.getStatus()) != 0) {
                     ToastUtils.showToast(mContext, json.getMsg());
-                    abPullToRefreshView.setLoadMoreEnable(false);
                     if(Integer.valueOf(json.getStatus()) == 10)
                     {
                         backToLogin(mContext);
