@@ -33,8 +33,8 @@ public class BaseActivity extends AppCompatActivity {
     private Dialog progressDialog;
     // Callbacks on OkHttp's threads remove tags while the UI thread adds them.
     private List<String> urlTags = Collections.synchronizedList(new ArrayList<String>());
-    // The latest call of each tag, so that cancelRequest also reaches a call whose answer is already
-    // on its way to the UI thread.
+    // The latest call of each tag. cancelRequest drops it, so that an answer already on its way to
+    // the UI thread is known to be stale.
     private Map<String, Call> lastCalls = Collections.synchronizedMap(new HashMap<String, Call>());
 
     //是否显示等待对话框
@@ -115,10 +115,7 @@ public class BaseActivity extends AppCompatActivity {
                 call.cancel();
             }
         }
-        Call last = lastCalls.remove(urlTag);
-        if (last != null) {
-            last.cancel();
-        }
+        lastCalls.remove(urlTag);
     }
 
     /**
@@ -168,9 +165,9 @@ public class BaseActivity extends AppCompatActivity {
                         public void run() {
                             // A parse failure and an exception thrown by onResponse itself both
                             // end up in onError.
-                            // A call cancelled after its answer arrived, by a newer request with
-                            // the same tag or by onDestroy, reports onCancel.
-                            if (call.isCanceled()) {
+                            // The answer to a call that a newer request with the same tag, or
+                            // onDestroy, has since replaced reports onCancel.
+                            if (lastCalls.get(call.request().tag()) != call) {
                                 netResponse.onCancel();
                                 return;
                             }
@@ -232,9 +229,9 @@ public class BaseActivity extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // A call cancelled after its answer arrived, by a newer request with
-                            // the same tag or by onDestroy, reports onCancel.
-                            if (call.isCanceled()) {
+                            // The answer to a call that a newer request with the same tag, or
+                            // onDestroy, has since replaced reports onCancel.
+                            if (lastCalls.get(call.request().tag()) != call) {
                                 netResponse.onCancel();
                                 return;
                             }
@@ -296,9 +293,9 @@ public class BaseActivity extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // A call cancelled after its answer arrived, by a newer request with
-                            // the same tag or by onDestroy, reports onCancel.
-                            if (call.isCanceled()) {
+                            // The answer to a call that a newer request with the same tag, or
+                            // onDestroy, has since replaced reports onCancel.
+                            if (lastCalls.get(call.request().tag()) != call) {
                                 netResponse.onCancel();
                                 return;
                             }

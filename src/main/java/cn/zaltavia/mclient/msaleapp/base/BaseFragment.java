@@ -30,8 +30,8 @@ import okhttp3.Response;
 public abstract class BaseFragment extends Fragment{
     // Callbacks on OkHttp's threads remove tags while the UI thread adds them.
     private List<String> urlTags = Collections.synchronizedList(new ArrayList<String>());
-    // The latest call of each tag, so that cancelRequest also reaches a call whose answer is already
-    // on its way to the UI thread.
+    // The latest call of each tag. cancelRequest drops it, so that an answer already on its way to
+    // the UI thread is known to be stale.
     private Map<String, Call> lastCalls = Collections.synchronizedMap(new HashMap<String, Call>());
 
     @Override
@@ -66,8 +66,7 @@ public abstract class BaseFragment extends Fragment{
         for (Call call : OkHttpManager.getInstance().dispatcher().runningCalls()) {
             if (tag.equals(call.request().tag())) call.cancel();
         }
-        Call last = lastCalls.remove(tag);
-        if (last != null) last.cancel();
+        lastCalls.remove(tag);
     }
 
     public <T> void getRequest(String url, Map<String, ?> params, final Type jsonType, String tag, final NetResponse<T> netResponse){
@@ -116,9 +115,9 @@ public abstract class BaseFragment extends Fragment{
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // A call cancelled after its answer arrived, by a newer request with
-                            // the same tag or by onDetach, reports onCancel.
-                            if (call.isCanceled()) {
+                            // The answer to a call that a newer request with the same tag, or
+                            // onDetach, has since replaced reports onCancel.
+                            if (lastCalls.get(call.request().tag()) != call) {
                                 netResponse.onCancel();
                                 return;
                             }
@@ -184,7 +183,7 @@ public abstract class BaseFragment extends Fragment{
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (call.isCanceled()) {
+                            if (lastCalls.get(call.request().tag()) != call) {
                                 netResponse.onCancel();
                                 return;
                             }
@@ -248,7 +247,7 @@ public abstract class BaseFragment extends Fragment{
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (call.isCanceled()) {
+                            if (lastCalls.get(call.request().tag()) != call) {
                                 netResponse.onCancel();
                                 return;
                             }
