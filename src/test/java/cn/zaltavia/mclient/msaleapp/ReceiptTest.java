@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -34,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issue 10 job 6 and issue 4: a sale's receipt from its screen through BtService, PrintQueue and the
- * printer link to the Bluetooth socket, read back as GB2312 text.
+ * printer link to the Bluetooth socket, read back as GB2312 text; issue 25: a long bill's page length.
  */
 public class ReceiptTest extends AppTest {
 
@@ -65,6 +66,9 @@ public class ReceiptTest extends AppTest {
             if (n > 0) {
                 byte[] b = new byte[n];
                 out.write(b, 0, sink.read(b));
+                synchronized (sink) {
+                    sink.notifyAll(); // the printer link, waiting for room in the pipe, writes on at once
+                }
             }
             Thread.sleep(20);
         }
@@ -117,5 +121,20 @@ public class ReceiptTest extends AppTest {
         assertTrue(t.contains("应收金额:35.00"));
         assertTrue(t.contains("恒达五金建材"));
         assertTrue(t.contains("┌"));
+    }
+
+    @Test
+    public void longBillOnSmallFeedKeepsTheLongestPage() throws Exception {
+        loginClerk();
+        app.getSetting().setPrintPage(false); // the page is as long as the bill
+        PrintUtil.setDefaultBluetoothDeviceAddress(app, "66:55:44:33:22:11");
+        JsonObject o = SalesTest.saleOf("", "1", "6901234567001", "1");
+        JsonArray lines = o.getAsJsonArray("orderItems");
+        for (int i = 0; i < 63; i++) lines.add(lines.get(0).deepCopy()); // 64 goods rows: over 127 lines
+        SalesTest.menu(SalesTest.detail(o));
+        String t = ticket("66:55:44:33:22:11", "客户签字");
+        int pageLength = t.indexOf("\u001bC"); // ESC C n
+        assertTrue(pageLength >= 0);
+        assertEquals(127, t.charAt(pageLength + 2));
     }
 }

@@ -6,14 +6,18 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.Request;
 import com.example.bluetooth.prt.HPRTHelper;
 import com.example.bluetooth.prt.HidConncetUtil;
 import com.google.gson.JsonObject;
@@ -41,12 +45,14 @@ import cn.zaltavia.mclient.msaleapp.base.BaseApplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issue 10, jobs 1-5 and 7: sale orders through the sale screens against the backend stand-in; issue 7's
- * scans on the sale screens; issue 17 items 1 (part-paid payment) and 4 (an edited line's delivery mark).
+ * scans on the sale screens; issue 17 items 1 (part-paid payment) and 4 (an edited line's delivery mark);
+ * issue 25's line quantity check, scans after coming back to an order, and recycled line rows.
  */
 public class SalesTest extends AppTest {
 
@@ -207,11 +213,20 @@ public class SalesTest extends AppTest {
         return o;
     }
 
+    static ActivityController<SaleDetailActivity> detailScreen(JsonObject order) {
+        final ActivityController<SaleDetailActivity> c = Robolectric.buildActivity(SaleDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SaleDetailActivity.class).putExtra("oId", order.get("ordercode").getAsInt())).setup();
+        waitUntil(() -> !text(c.get(), R.id.orderStatus_textview).isEmpty());
+        return c;
+    }
+
     static SaleDetailActivity detail(JsonObject order) {
-        final SaleDetailActivity d = start(SaleDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SaleDetailActivity.class).putExtra("oId", order.get("ordercode").getAsInt()));
-        waitUntil(() -> !text(d, R.id.orderStatus_textview).isEmpty());
-        return d;
+        return detailScreen(order).get();
+    }
+
+    /** The user leaves the screen for a moment (another one on top) and comes back. */
+    static SaleDetailActivity awayAndBack(ActivityController<SaleDetailActivity> c) {
+        return c.pause().stop().restart().start().resume().get();
     }
 
     static JsonObject order(int code) {
@@ -263,7 +278,7 @@ public class SalesTest extends AppTest {
         SalesDetailOperatorActivity line = startFrom(SalesDetailOperatorActivity.class, new Intent(sale, SalesDetailOperatorActivity.class)
                 .putExtra("barcode", "6901234567002").putExtra("from", 0).putExtra("order_type", "1"));
         waitUntil(() -> "5".equals(text(line, R.id.stock_textview)));
-        String[][] cases = {{"", "请输入数量"}, {"0", "数量不能小于或者等于0"}, {"6", "数量不能大于库存"}, {"1.234", "数量最多为2位小数"}};
+        String[][] cases = {{"", "请输入数量"}, {"0", "数量不能小于或者等于0"}, {"6", "数量不能大于库存"}, {"1.234", "数量最多为2位小数"}, {".", "数量最多为2位小数"}};
         for (String[] k : cases) {
             type(line, R.id.quantity_edittext, k[0]);
             click(line, R.id.add_btn);
@@ -388,6 +403,25 @@ public class SalesTest extends AppTest {
         assertEquals(View.GONE, mini.findViewById(R.id.paymentone_area_ll).getVisibility());
     }
 
+    @Test
+    public void recycledRowOfLineWithoutPictureKeepsItsIcon() {
+        loginClerk();
+        JsonObject o = order(1002).deepCopy(); // an order whose second goods item has no picture
+        o.addProperty("ordercode", 1006);
+        o.getAsJsonArray("orderItems").get(1).getAsJsonObject().remove("commodityurl");
+        server.table("sales").add(o);
+        SaleDetailActivity d = detail(o);
+        ListView lines = d.findViewById(R.id.salesDetailsList_listview);
+        Glide.with(lines).pauseRequests(); // pictures held back, as on a slow network
+        View row = lines.getAdapter().getView(0, null, lines); // the first line's picture is on its way
+        lines.getAdapter().getView(1, row, lines); // when the list reuses the row for the second line
+        final ImageView picture = row.findViewById(R.id.commodityurl_imageview);
+        Drawable icon = picture.getDrawable();
+        Glide.with(lines).resumeRequests();
+        waitUntil(() -> !(picture.getTag() instanceof Request) || ((Request) picture.getTag()).isComplete());
+        assertSame(icon, picture.getDrawable());
+    }
+
     // ------------------------------------------------------------------ job 5 (and issue 17 item 1)
 
     static void payInDialog(SaleDetailActivity d, int button, String expectedTitle, String missingType) {
@@ -486,7 +520,8 @@ public class SalesTest extends AppTest {
     @Test
     public void scansOnPdaAndByGun() throws Exception {
         loginClerk();
-        SaleDetailActivity d = detail(order(1002));
+        // the order to ship scans again once the user comes back to it
+        SaleDetailActivity d = awayAndBack(detailScreen(order(1002)));
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ScanManager.ACTION_SEND_SCAN_RESULT)
                 .putExtra(ScanManager.EXTRA_SCAN_RESULT_ONE_BYTES, "SF1234".getBytes("GBK"))
                 .putExtra(ScanManager.EXTRA_SCAN_RESULT_TWO_BYTES, "5678".getBytes("GBK")));
@@ -500,7 +535,7 @@ public class SalesTest extends AppTest {
         HPRTHelper gun = HPRTHelper.getHPRTHelper(app);
         gun.setDevice(adapter.getRemoteDevice("00:11:22:33:44:55"));
         gun.buleconnect(new HidConncetUtil(app), app, null);
-        d = detail(order(1002));
+        d = awayAndBack(detailScreen(order(1002)));
         gun.deliver("YT7654321\r\n".getBytes("US-ASCII"));
         assertEquals("YT7654321", text(d, R.id.trackingNumber_edittext));
 

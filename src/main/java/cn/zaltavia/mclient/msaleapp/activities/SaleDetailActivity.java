@@ -339,6 +339,8 @@ public class SaleDetailActivity extends BluetoothActivity implements BluetoothCo
     private final int PERMISSION_REQUEST_COARSE_LOCATION = 2817 ;
 
     HPRTHelper helper;
+    // The gun's callback for the tracking number; onPause swaps in an empty one, onResume puts this back.
+    private HPRTHelper.onGattdata gattData;
 
     private Handler handler = new Handler();
 
@@ -1183,7 +1185,7 @@ public class SaleDetailActivity extends BluetoothActivity implements BluetoothCo
                     }
 
                     try {
-                        helper.getGattData(new HPRTHelper.onGattdata() {
+                        helper.getGattData(gattData = new HPRTHelper.onGattdata() {
                             @Override
                             public void getdata(final byte[] data) {
                                 String ScanCode = StringUtil.byteASCIIstr(data);
@@ -1314,11 +1316,13 @@ public class SaleDetailActivity extends BluetoothActivity implements BluetoothCo
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(new Date());
             int currentMonth = calendar.get(Calendar.MONTH);
+            int currentYear = calendar.get(Calendar.YEAR);
 
             calendar.setTime(sale.getCreatedate());
             int oMonth = calendar.get(Calendar.MONTH);
+            int oYear = calendar.get(Calendar.YEAR);
 
-            if ("1".equals(sale.getOrderStatus()) || ("0".equals(sale.getOrderType()) && currentMonth == oMonth) || "4".equals(sale.getOrderStatus()) || "2".equals(sale.getOrderStatus())) {
+            if ("1".equals(sale.getOrderStatus()) || ("0".equals(sale.getOrderType()) && currentYear == oYear && currentMonth == oMonth) || "4".equals(sale.getOrderStatus()) || "2".equals(sale.getOrderStatus())) {
                 edit_btn.setVisibility(View.VISIBLE);
             }
         }
@@ -1430,6 +1434,17 @@ public class SaleDetailActivity extends BluetoothActivity implements BluetoothCo
     protected void onResume() {
         super.onResume();
         beginPrint = false;
+        // A mini-program order awaiting shipment scans its tracking number again after onPause stopped it.
+        if (sale != null && "1".equals(sale.getFrom()) && "6".equals(sale.getOrderStatus())) {
+            if (getBaseApplication().isRunningOnPDA()) {
+                registerReceiver();
+            } else if (helper != null) {
+                try {
+                    helper.getGattData(gattData);
+                } catch (Exception e) {
+                }
+            }
+        }
     }
 
     @Override
@@ -1572,7 +1587,7 @@ public class SaleDetailActivity extends BluetoothActivity implements BluetoothCo
                 .setTitle("获取蓝牙设备")
                 .setSingleChoiceItems(searchBleAdapter, -1, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        Log.i("SaleDetailActivity", ((BluetoothDevice) searchBleAdapter.getDevices().get(which)).getName());
+                        Log.i("SaleDetailActivity", String.valueOf(((BluetoothDevice) searchBleAdapter.getDevices().get(which)).getName()));
                         BtUtil.cancelDiscovery(bluetoothAdapter);
                         try {
                             handler.removeCallbacks(runnable);

@@ -762,7 +762,7 @@ public class SaleOperatorActivity extends BluetoothActivity implements Bluetooth
             ToastUtils.showToast(this, getString(R.string.err_invalid_payment_and_amount_add_order));
             focusView = amount_edittext;
             cancel = true;
-        } else if (qzFlag != 1 && (TextUtils.isEmpty(amount)) && (result.compareTo(new BigDecimal(amountPayable))) != 0) {
+        } else if (qzFlag != 1 && (TextUtils.isEmpty(amount)) && (result.compareTo(new BigDecimal(StringUtil.isEmpty(amountPayable) ? "0" : amountPayable))) != 0) {
             ToastUtils.showToast(this, getString(R.string.err_invalid_Summary_and_amount_add_order));
             focusView = amount_edittext;
             cancel = true;
@@ -1068,7 +1068,7 @@ public class SaleOperatorActivity extends BluetoothActivity implements Bluetooth
                     String value2 = null;
 
                     if (byteArray2 != null) {
-                        value2 = new String(byteArray, "GBK");
+                        value2 = new String(byteArray2, "GBK");
                     }
 
                     if (value == null) {
@@ -1381,7 +1381,7 @@ public class SaleOperatorActivity extends BluetoothActivity implements Bluetooth
             @Override
             public void onClick(DialogInterface dialogInterface, int index) {
                 // cancelDiscovery
-                Log.i("SaleDetailActivity", searchBleAdapter.getDevices().get(index).getName());
+                Log.i("SaleDetailActivity", String.valueOf(searchBleAdapter.getDevices().get(index).getName()));
                 BtUtil.cancelDiscovery(bluetoothAdapter);
                 try {
                     handler.removeCallbacks(runnable);

@@ -353,6 +353,10 @@ public class SalesDetailOperatorActivity extends BaseActivity {
             ToastUtils.showToast(SalesDetailOperatorActivity.this, "请等待加载库存信息");
             focusView = stock_textview;
             cancel = true;
+        } else if (!Pattern.matches("(^[1-9]([0-9]+)?(\\.[0-9]{1,2})?$)|(^(0){1}$)|(^[0-9]\\.[0-9]([0-9])?$)", quantity_edittext.getText().toString())) {
+            ToastUtils.showToast(SalesDetailOperatorActivity.this, "数量最多为2位小数");
+            focusView = quantity_edittext;
+            cancel = true;
         } else if (new BigDecimal(quantity).compareTo(new BigDecimal(0)) <= 0) {
             ToastUtils.showToast(SalesDetailOperatorActivity.this, "数量不能小于或者等于0");
             focusView = quantity_edittext;
@@ -364,10 +368,6 @@ public class SalesDetailOperatorActivity extends BaseActivity {
         }  else if (TextUtils.isEmpty(unitPrice_edittext.getText().toString())) {
             ToastUtils.showToast(SalesDetailOperatorActivity.this, "请输入零售价");
             focusView = unitPrice_edittext;
-            cancel = true;
-        } else if (!Pattern.matches("(^[1-9]([0-9]+)?(\\.[0-9]{1,2})?$)|(^(0){1}$)|(^[0-9]\\.[0-9]([0-9])?$)", quantity_edittext.getText().toString())) {
-            ToastUtils.showToast(SalesDetailOperatorActivity.this, "数量最多为2位小数");
-            focusView = quantity_edittext;
             cancel = true;
         }
 
@@ -447,6 +447,7 @@ public class SalesDetailOperatorActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
+                showProgress(false, null);
                 ToastUtils.showToast(SalesDetailOperatorActivity.this, "网络访问失败");
             }
 

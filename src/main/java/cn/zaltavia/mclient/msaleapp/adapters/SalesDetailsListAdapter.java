@@ -138,8 +138,10 @@ public class SalesDetailsListAdapter extends BaseAdapter{
         // Resetting to the placeholder first keeps a recycled view from showing the previous row's
         // image while the new one loads.
         viewHolder.commodityurl_imageview.setImageResource(R.mipmap.ic_blank_img_btn_48);
-        // With no URL, the bundled icon is shown and Glide is not called.
+        // With no URL, the bundled icon is shown; a load the recycled view still waits for is
+        // cleared first, or it would later put the previous row's image over the icon.
         if(StringUtil.isEmpty(salesDetails.getCommodityurl())) {
+            Glide.with(convertView).clear(viewHolder.commodityurl_imageview);
             viewHolder.commodityurl_imageview.setImageResource(R.mipmap.icon);
         }else {
             // Binding Glide to the row view ties the request to that view's lifecycle. A new load

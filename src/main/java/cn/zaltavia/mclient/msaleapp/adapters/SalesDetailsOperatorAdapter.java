@@ -91,10 +91,12 @@ public class SalesDetailsOperatorAdapter extends BaseAdapter{
         });
         SalesDetails salesDetails = mDatas.get(position);
         viewHolder.commodityName_textview.setText(salesDetails.getCommodityName());
-        // A null id leaves this text view untouched.
+        // A null id (a line not saved yet) shows no id.
         if(salesDetails.getSaleDetailsid() != null) {
             Integer saleDetailsid = salesDetails.getSaleDetailsid();
             viewHolder.saleDetailsid_textview.setText(saleDetailsid.toString());
+        } else {
+            viewHolder.saleDetailsid_textview.setText("");
         }
 
         BigDecimal unitPrice = salesDetails.getUnitPrice();
@@ -155,6 +157,8 @@ public class SalesDetailsOperatorAdapter extends BaseAdapter{
         // while loading.
         viewHolder.commodityurl_imageview.setImageResource(R.mipmap.ic_blank_img_btn_48);
         if(StringUtil.isEmpty(salesDetails.getCommodityurl())) {
+            // A load the recycled view still waits for would put the previous row's image here.
+            Glide.with(convertView).clear(viewHolder.commodityurl_imageview);
             viewHolder.commodityurl_imageview.setImageResource(R.mipmap.icon);
         }else {
             // The request is tied to the row view's lifecycle. A later load into the same

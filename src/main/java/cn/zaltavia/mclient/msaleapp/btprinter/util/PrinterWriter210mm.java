@@ -625,10 +625,10 @@ public class PrinterWriter210mm extends PrinterWriter {
 	 */
 
 	public byte[] getPrinterHeight(int height) throws IOException {
-		// The height is cast to a byte, so values above 127 are reduced modulo 127 to stay
-		// non-negative. 130 becomes 3, and 254 becomes 0.
+		// ESC C takes at most 127 lines, so a longer bill gets the longest page it takes; a
+		// wrapped count (130 to 3) would start new pages mid-bill.
 		if (height > 127)
-			height = height % 127;
+			height = 127;
 		return PrinterUtils.initPrinterHeight((byte)height);
 	}
 
@@ -776,8 +776,7 @@ public class PrinterWriter210mm extends PrinterWriter {
 
 		sendPaper();
 		// Full-page mode always sends the fixed length of 33. Small-feed mode sends the counted
-		// lines instead, so the page is only as long as the bill, subject to the modulo-127
-		// reduction.
+		// lines instead, so the page is only as long as the bill, up to the 127 lines ESC C takes.
 		if (bill.printPage == 1)
 			bills.add(getPrinterHeight(page_height));
 		else
