@@ -59,7 +59,7 @@ public class CustomerSelectSupplierActivity extends BaseActivity {
 	}
 
 	protected void initToolbar() {
-		mtoolbar = (Toolbar) findViewById(R.id.toolbar_customer_sel);
+		mtoolbar = findViewById(R.id.toolbar_customer_sel);
 		mtoolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -84,11 +84,11 @@ public class CustomerSelectSupplierActivity extends BaseActivity {
 	}
 
 	private void initViews() {
-		mEtSearchName = (SearchBar) findViewById(R.id.et_search);
+		mEtSearchName = findViewById(R.id.et_search);
 
-		sideBar = (SideBar) findViewById(R.id.sidrbar);
-		dialog = (TextView) findViewById(R.id.dialog);
-		sortListView = (ListView) findViewById(R.id.lv_contact);
+		sideBar = findViewById(R.id.sidrbar);
+		dialog = findViewById(R.id.dialog);
+		sortListView = findViewById(R.id.lv_contact);
 		initSidbar();
 		getDataFromServer();
 	}

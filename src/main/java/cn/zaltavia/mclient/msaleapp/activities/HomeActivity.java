@@ -290,11 +290,11 @@ public class HomeActivity extends BaseActivity {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext, R.style.progress_dialog);
         final View layout = LayoutInflater.from(mContext).inflate(R.layout.custom_dialog, null);
-        TextView title = (TextView) layout.findViewById(R.id.dialog_title);
+        TextView title = layout.findViewById(R.id.dialog_title);
         title.setText("确认退出?");
-        Button btnSure = (Button) layout.findViewById(R.id.dialog_btn_sure);
+        Button btnSure = layout.findViewById(R.id.dialog_btn_sure);
         btnSure.setText("确认");
-        Button btnCancel = (Button) layout.findViewById(R.id.dialog_btn_cancel);
+        Button btnCancel = layout.findViewById(R.id.dialog_btn_cancel);
         btnCancel.setText("取消");
 
         final Dialog dialog = builder.setCancelable(false).create();

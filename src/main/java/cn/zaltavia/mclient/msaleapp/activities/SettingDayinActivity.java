@@ -210,11 +210,11 @@ public class SettingDayinActivity extends BaseActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(SettingDayinActivity.this,
             R.style.progress_dialog);
         View v1 = LayoutInflater.from(SettingDayinActivity.this).inflate(R.layout.custom_dialog, null);
-        final TextView dialog_title = (TextView) v1.findViewById(R.id.dialog_title);
+        final TextView dialog_title = v1.findViewById(R.id.dialog_title);
         dialog_title.setText("确认保存吗?");
-        final Button dialog_sure = (Button) v1.findViewById(R.id.dialog_btn_sure);
+        final Button dialog_sure = v1.findViewById(R.id.dialog_btn_sure);
         dialog_sure.setText("确认");
-        final Button dialog_cancel = (Button) v1.findViewById(R.id.dialog_btn_cancel);
+        final Button dialog_cancel = v1.findViewById(R.id.dialog_btn_cancel);
         dialog_cancel.setText("取消");
         // Not cancelable, so the dialog closes only through one of its two buttons.
         final Dialog dialog = builder.setCancelable(false).create();

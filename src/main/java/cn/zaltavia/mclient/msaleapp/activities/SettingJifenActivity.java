@@ -73,7 +73,7 @@ public class SettingJifenActivity extends BaseActivity {
 
     }
     private void initView(){
-        toolbar_title =(TextView) findViewById(R.id.toolbar_title);
+        toolbar_title = findViewById(R.id.toolbar_title);
         cancel_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -86,11 +86,11 @@ public class SettingJifenActivity extends BaseActivity {
             public void onClick(View v) {
                 AlertDialog.Builder builder =new AlertDialog.Builder(SettingJifenActivity.this,R.style.progress_dialog);
                 View dialogView = LayoutInflater.from(SettingJifenActivity.this).inflate(R.layout.custom_dialog, null);
-                TextView dialogTitle = (TextView) dialogView.findViewById(R.id.dialog_title);
+                TextView dialogTitle = dialogView.findViewById(R.id.dialog_title);
                 dialogTitle.setText("确认保存吗?");
-                final Button button = (Button) dialogView.findViewById(R.id.dialog_btn_sure);
+                final Button button = dialogView.findViewById(R.id.dialog_btn_sure);
                 button.setText("确认");
-                final Button button2 = (Button) dialogView.findViewById(R.id.dialog_btn_cancel);
+                final Button button2 = dialogView.findViewById(R.id.dialog_btn_cancel);
                 button2.setText("取消");
                 final Dialog dialog = builder.setCancelable(false).create();
                 dialog.show();

@@ -74,11 +74,11 @@ public class SettingPasswordActivity extends BaseActivity {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(mContext,R.style.progress_dialog);
                 View dialogView = LayoutInflater.from(mContext).inflate(R.layout.custom_dialog, null);
-                TextView dialogTitle = (TextView) dialogView.findViewById(R.id.dialog_title);
+                TextView dialogTitle = dialogView.findViewById(R.id.dialog_title);
                 dialogTitle.setText("确认保存吗?");
-                final Button button = (Button) dialogView.findViewById(R.id.dialog_btn_sure);
+                final Button button = dialogView.findViewById(R.id.dialog_btn_sure);
                 button.setText("确认");
-                final Button button2 = (Button) dialogView.findViewById(R.id.dialog_btn_cancel);
+                final Button button2 = dialogView.findViewById(R.id.dialog_btn_cancel);
                 button2.setText("取消");
                 final Dialog dialog = builder.setCancelable(false).create();
                 dialog.show();

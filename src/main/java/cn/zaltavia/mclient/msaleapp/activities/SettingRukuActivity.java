@@ -90,15 +90,15 @@ public class SettingRukuActivity extends BaseActivity {
                 View v1 = LayoutInflater.from(SettingRukuActivity.this).inflate(R.layout.custom_dialog, null);
 
                 //标题
-                TextView dialog_title = (TextView) v1.findViewById(R.id.dialog_title);
+                TextView dialog_title = v1.findViewById(R.id.dialog_title);
                 dialog_title.setText("确认保存吗?");
 
                 //确认
-                final Button dialog_btn_sure = (Button) v1.findViewById(R.id.dialog_btn_sure);
+                final Button dialog_btn_sure = v1.findViewById(R.id.dialog_btn_sure);
                 dialog_btn_sure.setText("确认");
 
                 //取消
-                Button dialog_btn_cancel = (Button) v1.findViewById(R.id.dialog_btn_cancel);
+                Button dialog_btn_cancel = v1.findViewById(R.id.dialog_btn_cancel);
                 dialog_btn_cancel.setText("取消");
 
                 final Dialog dialog = builder.setCancelable(false).create();

@@ -55,9 +55,9 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
         if (view == null) {
             viewHolder = new ViewHolder();
             view = LayoutInflater.from(mContext).inflate(R.layout.item_contact, null);
-            viewHolder.tvTitle = (TextView) view.findViewById(R.id.tv_city_name);
+            viewHolder.tvTitle = view.findViewById(R.id.tv_city_name);
             view.setTag(viewHolder);
-            viewHolder.tvLetter = (TextView) view.findViewById(R.id.tv_catagory);
+            viewHolder.tvLetter = view.findViewById(R.id.tv_catagory);
             viewHolder.tvTitle2 = view.findViewById(R.id.tv_city2_name);
             viewHolder.tv_wechat_flag = view.findViewById(R.id.tv_wechat_flag);
         } else {

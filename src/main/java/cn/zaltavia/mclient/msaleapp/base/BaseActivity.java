@@ -46,7 +46,7 @@ public class BaseActivity extends AppCompatActivity {
             progressDialog.setContentView(R.layout.dialog);
             // Not cancellable, so the dialog stays until showProgress(false, ...) is called.
             progressDialog.setCancelable(false);
-            TextView txt = (TextView) progressDialog.findViewById(R.id.id_tv_loadingmsg);
+            TextView txt = progressDialog.findViewById(R.id.id_tv_loadingmsg);
             txt.setText(msg);
             progressDialog.show();
         } else {
@@ -61,7 +61,7 @@ public class BaseActivity extends AppCompatActivity {
             progressDialog = new Dialog(this, R.style.progress_dialog);
             progressDialog.setContentView(R.layout.dialog);
             progressDialog.setCancelable(cancelable);
-            TextView txt = (TextView) progressDialog.findViewById(R.id.id_tv_loadingmsg);
+            TextView txt = progressDialog.findViewById(R.id.id_tv_loadingmsg);
             txt.setText(msg);
             progressDialog.show();
             // The listener fires on any dismiss, including one from showProgress(false, ...).

@@ -36,10 +36,10 @@ public class SearchBar extends LinearLayout {
         // calls below find them.
         lay.inflate(R.layout.item_searchbar_layout, this);
 
-        searchbarInput = (EditText) findViewById(R.id.item_searchbar_input);
-        searchbarView = (View) findViewById(R.id.item_searchbar_line);
-        searchbarButton = (Button) findViewById(R.id.item_searchbar_btn);
-        searchbarClear = (ImageButton) findViewById(R.id.item_searchbar_clear);
+        searchbarInput = findViewById(R.id.item_searchbar_input);
+        searchbarView = findViewById(R.id.item_searchbar_line);
+        searchbarButton = findViewById(R.id.item_searchbar_btn);
+        searchbarClear = findViewById(R.id.item_searchbar_clear);
         // Only views created with attributes get a hint: index 0 of the SearchBar styleable. A
         // missing value gives a null hint.
         if(attrs != null){
