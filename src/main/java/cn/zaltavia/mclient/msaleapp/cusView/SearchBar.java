@@ -31,23 +31,23 @@ public class SearchBar extends LinearLayout {
      * 初始化
      */
     private void init(final Context context, AttributeSet attrs){
-        LayoutInflater lay = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Passing this as root attaches the inflated views to this layout, so the findViewById
         // calls below find them.
-        lay.inflate(R.layout.item_searchbar_layout, this);
+        inflater.inflate(R.layout.item_searchbar_layout, this);
 
         searchbarInput = findViewById(R.id.item_searchbar_input);
         searchbarView = findViewById(R.id.item_searchbar_line);
         searchbarButton = findViewById(R.id.item_searchbar_btn);
         searchbarClear = findViewById(R.id.item_searchbar_clear);
-        // Only views created with attributes get a hint: index 0 of the SearchBar styleable. A
+        // Only views created with attributes get a hint: the SearchBar styleable's hint. A
         // missing value gives a null hint.
         if(attrs != null){
-            TypedArray ty = context.obtainStyledAttributes(attrs,R.styleable.SearchBar);
-            String val = ty.getString(0);
-            searchbarInput.setHint(val);
-            Log.i(TAG,String.valueOf(val));
-            ty.recycle();
+            TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.SearchBar);
+            String hint = typedArray.getString(R.styleable.SearchBar_hint);
+            searchbarInput.setHint(hint);
+            Log.i(TAG,String.valueOf(hint));
+            typedArray.recycle();
         }
         imgLeft = context.getResources().getDrawable(R.mipmap.ic_searchbar_header);
         imgAble = context.getResources().getDrawable(R.mipmap.ic_searchbar_end);
@@ -116,8 +116,8 @@ public class SearchBar extends LinearLayout {
         init(context, attrs);
     }
 
-    public void setCanSearch(boolean bl){
-        if(bl){
+    public void setCanSearch(boolean canSearch){
+        if(canSearch){
             searchbarView.setVisibility(VISIBLE);
             searchbarButton.setVisibility(VISIBLE);
         }else{
