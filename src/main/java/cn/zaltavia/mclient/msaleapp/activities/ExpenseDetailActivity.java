@@ -189,7 +189,7 @@ public class ExpenseDetailActivity extends BaseActivity implements
 	private void checkWritePermission() {
 		if (!PermissionUtil.checkPermission(this, AppConstance.PERMS_WRITE)) {
 			PermissionUtil.requestPermission(this,
-					"为了正常使用，请允许读写权限!", 110,
+					AppConstance.WRITE_PERMISSION_TIP, AppConstance.WRITE_PERMISSION_CODE,
 					AppConstance.PERMS_WRITE);
 		}
 	}
@@ -220,13 +220,13 @@ public class ExpenseDetailActivity extends BaseActivity implements
 	@Override
 	public void camera() {
 		picturePath = FilesUtils.getBitmapDiskFile(this.getApplicationContext());
-		CameraUtils.openCamera(this, 10,
+		CameraUtils.openCamera(this, AppConstance.PICTURE_CODE,
 				picturePath);
 	}
 
 	@Override
 	public void photoAlbum() {
-		CameraUtils.openGallery(this, 11);
+		CameraUtils.openGallery(this, AppConstance.GALLERY_CODE);
 	}
 
 	@Override
@@ -485,7 +485,7 @@ public class ExpenseDetailActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-			case 10:// 相机取得的图片
+			case AppConstance.PICTURE_CODE:// 相机取得的图片
 				// 拍照成功后图片路径为picturePath
 				if (resultCode == RESULT_OK) {
 					loadPictureBitmap(); // 加载本地图片
@@ -495,7 +495,7 @@ public class ExpenseDetailActivity extends BaseActivity implements
 				image_line_view.setVisibility(View.VISIBLE);
 				images_show_imageview_2.setVisibility(View.VISIBLE);
 				break;
-			case 11:// 相册取得的图片
+			case AppConstance.GALLERY_CODE:// 相册取得的图片
 				if (resultCode == RESULT_OK) {
 					Uri uri = data.getData();
 					loadGalleryBitmap(uri); // 加载相册图片
