@@ -141,7 +141,7 @@ public class HomeActivity extends BaseActivity {
             @Override
             public boolean onMenuItemClick(MenuItem item){
 
-                Onmenu();
+                showMenu();
 
                 return true;  //返回true表示处理了事件
             }
@@ -152,7 +152,7 @@ public class HomeActivity extends BaseActivity {
 
 
 
-    public void Onmenu() {
+    public void showMenu() {
 
         View view = this.getLayoutInflater().inflate(R.layout.activity_home_menu, null, false);
         view.setOnTouchListener(new View.OnTouchListener() {

@@ -209,26 +209,26 @@ public class SettingDayinActivity extends BaseActivity {
       public void onClick(View v) {
         AlertDialog.Builder builder = new AlertDialog.Builder(SettingDayinActivity.this,
             R.style.progress_dialog);
-        View v1 = LayoutInflater.from(SettingDayinActivity.this).inflate(R.layout.custom_dialog, null);
-        final TextView dialog_title = v1.findViewById(R.id.dialog_title);
+        View dialogView = LayoutInflater.from(SettingDayinActivity.this).inflate(R.layout.custom_dialog, null);
+        final TextView dialog_title = dialogView.findViewById(R.id.dialog_title);
         dialog_title.setText("确认保存吗?");
-        final Button dialog_sure = v1.findViewById(R.id.dialog_btn_sure);
+        final Button dialog_sure = dialogView.findViewById(R.id.dialog_btn_sure);
         dialog_sure.setText("确认");
-        final Button dialog_cancel = v1.findViewById(R.id.dialog_btn_cancel);
+        final Button dialog_cancel = dialogView.findViewById(R.id.dialog_btn_cancel);
         dialog_cancel.setText("取消");
         // Not cancelable, so the dialog closes only through one of its two buttons.
         final Dialog dialog = builder.setCancelable(false).create();
         dialog.show();
         // The custom layout is set after show(), because AlertDialog builds its own content when
         // first shown and would replace anything set earlier.
-        dialog.getWindow().setContentView(v1);
+        dialog.getWindow().setContentView(dialogView);
         dialog_sure.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
             // The dialog closes before the request starts, so the progress indicator is not hidden
             // behind it.
             dialog.dismiss();
-            saveDateToServer();
+            saveDataToServer();
           }
         });
         dialog_cancel.setOnClickListener(new View.OnClickListener() {
@@ -256,7 +256,7 @@ public class SettingDayinActivity extends BaseActivity {
   /**
    * 保存数据到服务器
    */
-  private void saveDateToServer() {
+  private void saveDataToServer() {
     String url;
     HashMap<String, Object> form = new HashMap<>();
     // The limit applies only when not running on a PDA. printPage is not counted. Exactly 5
@@ -323,9 +323,9 @@ public class SettingDayinActivity extends BaseActivity {
     setting.setPrintPage(printPage.isChecked());
 
     // The whole setting is sent as one JSON string under the single form key "setting".
-    String settingstringjson = GsonManager.getInstance().toJson(setting, Setting.class);
+    String settingJson = GsonManager.getInstance().toJson(setting, Setting.class);
     url = UrlConstance.URL_USERS_UPDATE_USER_SETTING;
-    form.put("setting", settingstringjson);
+    form.put("setting", settingJson);
     Type typeOfStringResponse = new TypeToken<ServerResponse<String>>() {
     }.getType();
     postFormRequest(url, form, typeOfStringResponse, null, new NetResponse<ServerResponse<String>>() {
@@ -355,7 +355,7 @@ public class SettingDayinActivity extends BaseActivity {
       }
 
       @Override
-      public void onError(Exception excpetion) {
+      public void onError(Exception exception) {
         showProgress(false, null);
         ToastUtils.showToast(SettingDayinActivity.this, "网络访问失败");
       }

@@ -88,21 +88,21 @@ public class SettingJifenActivity extends BaseActivity {
                 View dialogView = LayoutInflater.from(SettingJifenActivity.this).inflate(R.layout.custom_dialog, null);
                 TextView dialogTitle = dialogView.findViewById(R.id.dialog_title);
                 dialogTitle.setText("确认保存吗?");
-                final Button button = dialogView.findViewById(R.id.dialog_btn_sure);
-                button.setText("确认");
-                final Button button2 = dialogView.findViewById(R.id.dialog_btn_cancel);
-                button2.setText("取消");
+                final Button btnSure = dialogView.findViewById(R.id.dialog_btn_sure);
+                btnSure.setText("确认");
+                final Button btnCancel = dialogView.findViewById(R.id.dialog_btn_cancel);
+                btnCancel.setText("取消");
                 final Dialog dialog = builder.setCancelable(false).create();
                 dialog.show();
                 dialog.getWindow().setContentView(dialogView);
-                button.setOnClickListener(new View.OnClickListener() {
+                btnSure.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
                         attemptSave();
                     }
                 });
-                button2.setOnClickListener(new View.OnClickListener() {
+                btnCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
@@ -116,13 +116,13 @@ public class SettingJifenActivity extends BaseActivity {
     private void attemptSave(){
         View focusView = null;
         boolean cancel = false;
-        String oldJifenbili = jifenbili_edittext.getText().toString();
-        if (StringUtil.isEmpty(oldJifenbili)){
+        String jifenbili = jifenbili_edittext.getText().toString();
+        if (StringUtil.isEmpty(jifenbili)){
             ToastUtils.showToast(this,"请输入积分比例");
             focusView = jifenbili_edittext;
             cancel = true;
         }
-        if (!StringUtil.isNumeric(oldJifenbili)){
+        if (!StringUtil.isNumeric(jifenbili)){
             ToastUtils.showToast(this,"请输入数字");
             focusView = jifenbili_edittext;
             cancel = true;

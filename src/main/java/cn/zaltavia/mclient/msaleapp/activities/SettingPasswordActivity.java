@@ -76,21 +76,21 @@ public class SettingPasswordActivity extends BaseActivity {
                 View dialogView = LayoutInflater.from(mContext).inflate(R.layout.custom_dialog, null);
                 TextView dialogTitle = dialogView.findViewById(R.id.dialog_title);
                 dialogTitle.setText("确认保存吗?");
-                final Button button = dialogView.findViewById(R.id.dialog_btn_sure);
-                button.setText("确认");
-                final Button button2 = dialogView.findViewById(R.id.dialog_btn_cancel);
-                button2.setText("取消");
+                final Button btnSure = dialogView.findViewById(R.id.dialog_btn_sure);
+                btnSure.setText("确认");
+                final Button btnCancel = dialogView.findViewById(R.id.dialog_btn_cancel);
+                btnCancel.setText("取消");
                 final Dialog dialog = builder.setCancelable(false).create();
                 dialog.show();
                 dialog.getWindow().setContentView(dialogView);
-                button.setOnClickListener(new View.OnClickListener() {
+                btnSure.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        saveDateToServer();
+                        saveDataToServer();
                     }
                 });
-                button2.setOnClickListener(new View.OnClickListener() {
+                btnCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
@@ -109,7 +109,7 @@ public class SettingPasswordActivity extends BaseActivity {
 
     }
 
-    private void saveDateToServer() {
+    private void saveDataToServer() {
         if (getInfo()){
             showProgress(true,"保存中...");
             HashMap<String,Object> params = new HashMap<>();

@@ -87,31 +87,31 @@ public class SettingRukuActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(SettingRukuActivity.this, R.style.progress_dialog);
-                View v1 = LayoutInflater.from(SettingRukuActivity.this).inflate(R.layout.custom_dialog, null);
+                View dialogView = LayoutInflater.from(SettingRukuActivity.this).inflate(R.layout.custom_dialog, null);
 
                 //标题
-                TextView dialog_title = v1.findViewById(R.id.dialog_title);
+                TextView dialog_title = dialogView.findViewById(R.id.dialog_title);
                 dialog_title.setText("确认保存吗?");
 
                 //确认
-                final Button dialog_btn_sure = v1.findViewById(R.id.dialog_btn_sure);
+                final Button dialog_btn_sure = dialogView.findViewById(R.id.dialog_btn_sure);
                 dialog_btn_sure.setText("确认");
 
                 //取消
-                Button dialog_btn_cancel = v1.findViewById(R.id.dialog_btn_cancel);
+                Button dialog_btn_cancel = dialogView.findViewById(R.id.dialog_btn_cancel);
                 dialog_btn_cancel.setText("取消");
 
                 final Dialog dialog = builder.setCancelable(false).create();
 
                 dialog.show();
-                dialog.getWindow().setContentView(v1);
+                dialog.getWindow().setContentView(dialogView);
 
                 //点击事件
                 dialog_btn_sure.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        saveDateToServer();
+                        saveDataToServer();
                     }
                 });
 
@@ -135,7 +135,7 @@ public class SettingRukuActivity extends BaseActivity {
         });
     }
 
-    private void saveDateToServer() {
+    private void saveDataToServer() {
         showProgress(true, "保存中...");
 
         setting = new Setting();

@@ -78,7 +78,7 @@ public class SettingScannerActivity extends BluetoothActivity {
                 mHelper.unBundService();
 
                 //连接所选设备
-                final BluetoothDevice device = (BluetoothDevice) searchBleAdapter.getDevices().get(position);
+                final BluetoothDevice device = searchBleAdapter.getDevices().get(position);
                 try {
                     ScannerUtil.setDefaultBluetoothDeviceAddress(getApplicationContext(), device.getAddress());
                     ScannerUtil.setDefaultBluetoothDeviceName(getApplicationContext(), device.getName());
@@ -174,7 +174,7 @@ public class SettingScannerActivity extends BluetoothActivity {
      * 搜索结束主动再搜
      */
     @Override
-    public void btFinishDiscovery(Intent o) {
+    public void btFinishDiscovery(Intent intent) {
         //触发再次搜索
         BtUtil.searchDevices(bluetoothAdapter);
     }
