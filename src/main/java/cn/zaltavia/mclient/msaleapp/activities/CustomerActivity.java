@@ -239,9 +239,9 @@ public class CustomerActivity extends BaseActivity implements CustomerCustomerFr
 		// Refreshes only the page currently shown when this activity receives a new intent.
 		super.onNewIntent(intent);
 		// 刷新当前页面的列表
-		AbPullToRefreshView.OnHeaderRefreshListener abPullToRefreshView = (AbPullToRefreshView.OnHeaderRefreshListener) fragments.get(page_viewpager.getCurrentItem());
+		AbPullToRefreshView.OnHeaderRefreshListener refreshListener = (AbPullToRefreshView.OnHeaderRefreshListener) fragments.get(page_viewpager.getCurrentItem());
 		// Every page in fragments must implement OnHeaderRefreshListener or the cast above fails;
 		// null is passed in place of a view.
-		abPullToRefreshView.onHeaderRefresh(null);
+		refreshListener.onHeaderRefresh(null);
 	}
 }

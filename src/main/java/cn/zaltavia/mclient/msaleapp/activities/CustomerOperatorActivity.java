@@ -222,21 +222,21 @@ public class CustomerOperatorActivity extends BaseActivity{
                 View v = inflater.inflate(R.layout.custom_dialog, null);
                 TextView textview = v.findViewById(R.id.dialog_title);
                 textview.setText("确认保存吗?");
-                Button sure_btn = v.findViewById(R.id.dialog_btn_sure);
-                sure_btn.setText("确认");
-                Button cancel_btn = v.findViewById(R.id.dialog_btn_cancel);
-                cancel_btn.setText("取消");
+                Button btnSure = v.findViewById(R.id.dialog_btn_sure);
+                btnSure.setText("确认");
+                Button btnCancel = v.findViewById(R.id.dialog_btn_cancel);
+                btnCancel.setText("取消");
                 AlertDialog dlg = alertDialog.setCancelable(false).create();
                 dlg.show();
                 dlg.getWindow().setContentView(v);
-                sure_btn.setOnClickListener(new View.OnClickListener() {
+                btnSure.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         dlg.dismiss();
                         attemptSave();
                     }
                 });
-                cancel_btn.setOnClickListener(new View.OnClickListener() {
+                btnCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         dlg.dismiss();
@@ -252,21 +252,21 @@ public class CustomerOperatorActivity extends BaseActivity{
                 View v = inflater.inflate(R.layout.custom_dialog, null);
                 TextView textview = v.findViewById(R.id.dialog_title);
                 textview.setText("取消保存吗?");
-                Button sure_btn = v.findViewById(R.id.dialog_btn_sure);
-                sure_btn.setText("确认");
-                Button cancel_btn = v.findViewById(R.id.dialog_btn_cancel);
-                cancel_btn.setText("取消");
+                Button btnSure = v.findViewById(R.id.dialog_btn_sure);
+                btnSure.setText("确认");
+                Button btnCancel = v.findViewById(R.id.dialog_btn_cancel);
+                btnCancel.setText("取消");
                 AlertDialog dlg = alertDialog.setCancelable(false).create();
                 dlg.show();
                 dlg.getWindow().setContentView(v);
-                sure_btn.setOnClickListener(new View.OnClickListener() {
+                btnSure.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         dlg.dismiss();
                         finish();
                     }
                 });
-                cancel_btn.setOnClickListener(new View.OnClickListener() {
+                btnCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         dlg.dismiss();
@@ -456,8 +456,8 @@ public class CustomerOperatorActivity extends BaseActivity{
         usertype_textview.setText("1".equals(customer.getUsertype())?"客户":"供应商");
         customerphone_textview.setText(customer.getCustomerphone());
         customeraddress_textview.setText(customer.getCustomeraddress());
-        SimpleDateFormat sdf_ccd = new SimpleDateFormat("yyyy-MM-dd");
-        customerdate_textview.setText(sdf_ccd.format(customer.getCustomerdate()));
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        customerdate_textview.setText(sdf.format(customer.getCustomerdate()));
         customerremarks_textview.setText(customer.getCustomerremarks());
         businessScope_textview.setText(customer.getBusinessScope());
     }

@@ -46,7 +46,7 @@ public class CustomerSelectSupplierActivity extends BaseActivity {
 	private SearchBar mEtSearchName;
 	private Toolbar mtoolbar;
 	private Context mContext;
-	private List<ContactsSortEntity> SourceDateList;
+	private List<ContactsSortEntity> sourceDataList;
 	private List<Customer> mDatas;
 
 	@Override
@@ -89,14 +89,14 @@ public class CustomerSelectSupplierActivity extends BaseActivity {
 		sideBar = findViewById(R.id.sidrbar);
 		dialog = findViewById(R.id.dialog);
 		sortListView = findViewById(R.id.lv_contact);
-		initSidbar();
+		initSideBar();
 		getDataFromServer();
 	}
 
 	/**
 	 * 初始化sidebar
 	 */
-	private void initSidbar() {
+	private void initSideBar() {
 		sideBar.setTextView(dialog);
 		sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
 			public void onTouchingLetterChanged(String s) {
@@ -186,28 +186,28 @@ public class CustomerSelectSupplierActivity extends BaseActivity {
 
 	// Keeps entries whose name contains the text or whose pinyin starts with it
 	private void filterData(String filterStr) {
-		if (SourceDateList == null) {
+		if (sourceDataList == null) {
 			return;
 		}
-		List<ContactsSortEntity> filterDateList = new ArrayList<>();
+		List<ContactsSortEntity> filterDataList = new ArrayList<>();
 
 		if (TextUtils.isEmpty(filterStr)) {
-			filterDateList = SourceDateList;
+			filterDataList = sourceDataList;
 		} else {
-			for (ContactsSortEntity sortModel : SourceDateList) {
+			for (ContactsSortEntity sortModel : sourceDataList) {
 				String name = sortModel.getName();
 				if (name.toUpperCase().indexOf(filterStr.toUpperCase()) != -1) {
-					filterDateList.add(sortModel);
+					filterDataList.add(sortModel);
 				} else if (PinyinUtil.getPingYin(name)
 						.toUpperCase()
 						.startsWith(filterStr.toUpperCase())) {
-					filterDateList.add(sortModel);
+					filterDataList.add(sortModel);
 				}
 			}
 		}
 
-		Collections.sort(filterDateList, new PinyinComparator());
-		adapter.updateListView(filterDateList);
+		Collections.sort(filterDataList, new PinyinComparator());
+		adapter.updateListView(filterDataList);
 	}
 
 	private List<ContactsSortEntity> filledData() {
@@ -218,12 +218,12 @@ public class CustomerSelectSupplierActivity extends BaseActivity {
 			sortModel.setName(mDatas.get(i).getCustomername());
 			sortModel.setUid(mDatas.get(i).getCustomerid());
 			sortModel.setAccount(mDatas.get(i).getAccount());
-			String a = PinyinUtil.getPingYin(sortModel.getName()).
+			String letter = PinyinUtil.getPingYin(sortModel.getName()).
 					substring(0, 1).toUpperCase();
-			if (a.matches("[A-Z]")) {
-				sortModel.setSortLetters(a);
-				if (!mIndexText.contains(a))
-					mIndexText.add(a);
+			if (letter.matches("[A-Z]")) {
+				sortModel.setSortLetters(letter);
+				if (!mIndexText.contains(letter))
+					mIndexText.add(letter);
 			} else {
 				sortModel.setSortLetters("_");
 				if (!mIndexText.contains("_"))
@@ -238,9 +238,9 @@ public class CustomerSelectSupplierActivity extends BaseActivity {
 	}
 
 	private void setAdapter(List<ContactsSortEntity> sortList) {
-		SourceDateList = sortList;
-		Collections.sort(SourceDateList, new PinyinComparator());
-		adapter = new SortAdapter(mContext, SourceDateList);
+		sourceDataList = sortList;
+		Collections.sort(sourceDataList, new PinyinComparator());
+		adapter = new SortAdapter(mContext, sourceDataList);
 		sortListView.setAdapter(adapter);
 	}
 

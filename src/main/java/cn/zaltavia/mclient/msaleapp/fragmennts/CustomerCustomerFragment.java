@@ -176,13 +176,13 @@ public class CustomerCustomerFragment extends LazyBaseFragment implements AbPull
                 sortModel.setUid(customer.getCustomerid());
                 sortModel.setAccount(customer.getAccount());
                 sortModel.setFrom(customer.getFrom());
-                String a = PinyinUtil.getPingYin(sortModel.getName()).substring(0, 1).toUpperCase();
-                if (!a.matches("[A-Z]")) {
-                    a = "_";
+                String letter = PinyinUtil.getPingYin(sortModel.getName()).substring(0, 1).toUpperCase();
+                if (!letter.matches("[A-Z]")) {
+                    letter = "_";
                 }
-                sortModel.setSortLetters(a);
-                if (!mIndexText.contains(a)) {
-                    mIndexText.add(a);
+                sortModel.setSortLetters(letter);
+                if (!mIndexText.contains(letter)) {
+                    mIndexText.add(letter);
                 }
                 mSortList.add(sortModel);
             }
