@@ -255,7 +255,7 @@ public class ExpenseDetailActivity extends BaseActivity implements
 				Button btn_sure = view
 						.findViewById(R.id.dialog_btn_sure);
 				btn_sure.setText("确认");
-				Button btn_cancel = (Button) view
+				Button btn_cancel = view
 						.findViewById(R.id.dialog_btn_cancel);
 				btn_cancel.setText("取消");
 				final Dialog dialog = builder.setCancelable(false).create();
@@ -291,7 +291,7 @@ public class ExpenseDetailActivity extends BaseActivity implements
 				Button btn_sure = view
 						.findViewById(R.id.dialog_btn_sure);
 				btn_sure.setText("确认");
-				Button btn_cancel = (Button) view
+				Button btn_cancel = view
 						.findViewById(R.id.dialog_btn_cancel);
 				btn_cancel.setText("取消");
 				final Dialog dialog = builder.setCancelable(false).create();
@@ -389,7 +389,7 @@ public class ExpenseDetailActivity extends BaseActivity implements
 			String money, String payment, String imgName, String base64Img,
 			String remarks) {
 		showProgress(true, "网络访问中...");
-		Type clazz = new TypeToken<ServerResponse<String>>() {
+		Type type = new TypeToken<ServerResponse<String>>() {
 		}.getType();
 		Map<String, Object> params = new HashMap<>();
 		params.put("expensesMode", AppConstance.expenseTypeV.get(expensesMode));
@@ -405,7 +405,7 @@ public class ExpenseDetailActivity extends BaseActivity implements
 		} else {
 			url = UrlConstance.URL_EXPENSES_ADD;
 		}
-		postFormRequest(url, params, clazz, null,
+		postFormRequest(url, params, type, null,
 				new NetResponse<ServerResponse<String>>() {
 					@Override
 					public void onFailure(IOException e) {
@@ -526,14 +526,14 @@ public class ExpenseDetailActivity extends BaseActivity implements
 	}
 
 	private void executeObservableTask(Observable<Bitmap> observable, final ImageView targetView) {
-		Subscription subscribe = observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+		Subscription subscription = observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(bitmap -> {
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
 					bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
 					byte[] bytes = baos.toByteArray();
 					Glide.with(mContext).load(bytes).into(targetView);
 				}, throwable -> ToastUtils.showToast(getApplicationContext(), "加载图片出错"));
-		compositeSubscription.add(subscribe);
+		compositeSubscription.add(subscription);
 	}
 
 	class DatePickListener implements View.OnClickListener {

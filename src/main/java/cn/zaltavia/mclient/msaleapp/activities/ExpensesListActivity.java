@@ -302,11 +302,10 @@ public class ExpensesListActivity extends BaseActivity implements AbPullToRefres
      */
     private void getDataFromServer() {
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put("lastId" ,String.valueOf(lastId));
+        map.put("lastId" ,lastId);
         map.put("pageSize" ,String.valueOf(pageSize));
         String url = "";
         if(isSearch){
-                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");//简单日期
                 String fdstr =  fd+" 00:00:00";
                 String tdstr = td+" 23:59:59";
                 map.put("df" ,fdstr);

@@ -49,7 +49,7 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
         return position;
     }
 
-    public View getView(int position, View view, ViewGroup arg2) {
+    public View getView(int position, View view, ViewGroup parent) {
         final ContactsSortEntity mContent = list.get(position);
         ViewHolder viewHolder = null;
         if (view == null) {

@@ -38,10 +38,10 @@ public class BaseActivity extends AppCompatActivity {
     private Map<String, Call> lastCalls = Collections.synchronizedMap(new HashMap<String, Call>());
 
     //是否显示等待对话框
-    public void showProgress(boolean is, String msg) {
+    public void showProgress(boolean show, String msg) {
         // Each call with true creates a new dialog and keeps only that one in progressDialog, so a
         // later false dismisses only the latest dialog.
-        if (is) {
+        if (show) {
             progressDialog = new Dialog(this, R.style.progress_dialog);
             progressDialog.setContentView(R.layout.dialog);
             // Not cancellable, so the dialog stays until showProgress(false, ...) is called.
@@ -56,8 +56,8 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     //是否显示等待对话框
-    public void showProgress(boolean is, String msg, boolean cancelable, DialogInterface.OnDismissListener dismissListener) {
-        if (is) {
+    public void showProgress(boolean show, String msg, boolean cancelable, DialogInterface.OnDismissListener dismissListener) {
+        if (show) {
             progressDialog = new Dialog(this, R.style.progress_dialog);
             progressDialog.setContentView(R.layout.dialog);
             progressDialog.setCancelable(cancelable);

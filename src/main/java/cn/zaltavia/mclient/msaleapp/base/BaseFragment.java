@@ -77,7 +77,7 @@ public abstract class BaseFragment extends Fragment{
         cancelRequest(tag);
         urlTags.add(tag);
         // The session id from the application is attached to every request.
-        Request req = OkHttpManager.generateGetRequest(url, params, tag, ((BaseApplication)getActivity().getApplication()).getSSID());
+        Request req = OkHttpManager.generateGetRequest(url, params, tag, getBaseApplication().getSSID());
         Call call = OkHttpManager.getInstance().newCall(req);
         lastCalls.put(tag, call);
         call.enqueue(new Callback() {
@@ -150,7 +150,7 @@ public abstract class BaseFragment extends Fragment{
         if (tag==null) tag=url;
         cancelRequest(tag);
         urlTags.add(tag);
-        Request req = OkHttpManager.generatePostFormRequest(url, params, tag, ((BaseApplication)getActivity().getApplication()).getSSID());
+        Request req = OkHttpManager.generatePostFormRequest(url, params, tag, getBaseApplication().getSSID());
         Call call = OkHttpManager.getInstance().newCall(req);
         lastCalls.put(tag, call);
         call.enqueue(new Callback() {
@@ -214,7 +214,7 @@ public abstract class BaseFragment extends Fragment{
         if (tag==null) tag=url;
         cancelRequest(tag);
         urlTags.add(tag);
-        Request req = OkHttpManager.generatePostJsonRequest(url, jsonStr, tag, ((BaseApplication)getActivity().getApplication()).getSSID());
+        Request req = OkHttpManager.generatePostJsonRequest(url, jsonStr, tag, getBaseApplication().getSSID());
         Call call = OkHttpManager.getInstance().newCall(req);
         lastCalls.put(tag, call);
         call.enqueue(new Callback() {
