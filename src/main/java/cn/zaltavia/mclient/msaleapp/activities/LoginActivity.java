@@ -68,7 +68,7 @@ public class LoginActivity extends BluetoothActivity {
 
     private HPRTHelper mHelper;
     private HidConncetUtil mHidConncetUtil;
-    private static final String Tag = "LoginActivity";
+    private static final String TAG = "LoginActivity";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -161,7 +161,7 @@ public class LoginActivity extends BluetoothActivity {
     private void attemptLogin() {
 
         // Store values at the time of the login attempt.
-        String unm = username_edittext.getText().toString();
+        String username = username_edittext.getText().toString();
         String password = password_edittext.getText().toString();
 
         boolean cancel = false;
@@ -174,7 +174,7 @@ public class LoginActivity extends BluetoothActivity {
         }
 
         // Check for a valid user name.
-        if (TextUtils.isEmpty(unm)) {
+        if (TextUtils.isEmpty(username)) {
             focusView = username_edittext;
             ToastUtils.showToast(this, getString(R.string.error_field_required));
             cancel = true;
@@ -193,7 +193,7 @@ public class LoginActivity extends BluetoothActivity {
             showProgress(true, "网络访问中...");
 
             HashMap<String,Object> params = new HashMap<>();
-            params.put("username", unm);
+            params.put("username", username);
             params.put("password", MD5Util.encrypt16(password));
 
 
