@@ -132,18 +132,18 @@ public class SaleGuaqiFragment extends LazyBaseFragment implements AbPullToRefre
         if(convertView==null){
             convertView= LayoutInflater.from(mContext).inflate(R.layout.item_order_layout,parent,false);
         }
-        TextView createdate=(TextView) convertView.findViewById(R.id.createdate_textview);
-        TextView ordercode=(TextView) convertView.findViewById(R.id.ordercode_textview);
-        TextView operaterName=(TextView) convertView.findViewById(R.id.operateName_textview);
-        TextView customerName=(TextView) convertView.findViewById(R.id.customerName_textview);
-        TextView amountPayable=(TextView) convertView.findViewById(R.id.amountPayable_textview);
+        TextView createdate=convertView.findViewById(R.id.createdate_textview);
+        TextView ordercode=convertView.findViewById(R.id.ordercode_textview);
+        TextView operaterName=convertView.findViewById(R.id.operateName_textview);
+        TextView customerName=convertView.findViewById(R.id.customerName_textview);
+        TextView amountPayable=convertView.findViewById(R.id.amountPayable_textview);
         //实付金额
-        TextView tv_amount = (TextView) convertView.findViewById(R.id.amount_textview);
-        TextView orderType = (TextView) convertView.findViewById(R.id.orderType_textview);
+        TextView tv_amount = convertView.findViewById(R.id.amount_textview);
+        TextView orderType = convertView.findViewById(R.id.orderType_textview);
         //回款方式和金额
-        TextView tv_paymentMode = (TextView) convertView.findViewById(R.id.paymentMode_textview);
+        TextView tv_paymentMode = convertView.findViewById(R.id.paymentMode_textview);
         //删除按钮
-        Button bt_delete = (Button) convertView.findViewById(R.id.tv_lbl_order_btn2);
+        Button bt_delete = convertView.findViewById(R.id.tv_lbl_order_btn2);
         final Sale sale=mDatas.get(position);
         createdate.setText(new SimpleDateFormat("yyyy-MM-dd").format(sale.getCreatedate()));
         ordercode.setText("订单号："+sale.getOrdercode().toString());
@@ -207,11 +207,11 @@ public class SaleGuaqiFragment extends LazyBaseFragment implements AbPullToRefre
                 public void onClick(View v) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(mContext,R.style.progress_dialog);
                     View v2 = LayoutInflater.from(mContext).inflate(R.layout.custom_dialog, null);
-                    TextView title = (TextView) v2.findViewById(R.id.dialog_title);
+                    TextView title = v2.findViewById(R.id.dialog_title);
                     title.setText("确认删除吗?");
-                    Button b1 = (Button) v2.findViewById(R.id.dialog_btn_sure);
+                    Button b1 = v2.findViewById(R.id.dialog_btn_sure);
                     b1.setText("确认");
-                    Button b2 = (Button) v2.findViewById(R.id.dialog_btn_cancel);
+                    Button b2 = v2.findViewById(R.id.dialog_btn_cancel);
                     b2.setText("取消");
                     final Dialog dialog = builder.setCancelable(false).create();
                     dialog.show();

@@ -127,15 +127,15 @@ public class SaleMiniDaifukuanFragment extends LazyBaseFragment
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_order_layout_all, parent, false);
         }
-        TextView createdateTV = (TextView) convertView.findViewById(R.id.createdate_textview);
-        TextView ordercodeTV = (TextView) convertView.findViewById(R.id.ordercode_textview);
-        TextView operateNameTV = (TextView) convertView.findViewById(R.id.operateName_textview);
-        TextView customerNameTV = (TextView) convertView.findViewById(R.id.customerName_textview);
-        TextView amountPayableTV = (TextView) convertView.findViewById(R.id.amountPayable_textview);
-        TextView orderTypeTV = (TextView) convertView.findViewById(R.id.orderType_textview);
+        TextView createdateTV = convertView.findViewById(R.id.createdate_textview);
+        TextView ordercodeTV = convertView.findViewById(R.id.ordercode_textview);
+        TextView operateNameTV = convertView.findViewById(R.id.operateName_textview);
+        TextView customerNameTV = convertView.findViewById(R.id.customerName_textview);
+        TextView amountPayableTV = convertView.findViewById(R.id.amountPayable_textview);
+        TextView orderTypeTV = convertView.findViewById(R.id.orderType_textview);
 
-        TextView amountTV = (TextView) convertView.findViewById(R.id.amount_textview);
-        TextView paymentModeTV = (TextView) convertView.findViewById(R.id.paymentMode_textview);
+        TextView amountTV = convertView.findViewById(R.id.amount_textview);
+        TextView paymentModeTV = convertView.findViewById(R.id.paymentMode_textview);
         amountTV.setVisibility(View.INVISIBLE);
 
         Sale sale = mDatas.get(position);

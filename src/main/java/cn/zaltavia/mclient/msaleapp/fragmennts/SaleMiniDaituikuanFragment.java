@@ -130,14 +130,14 @@ public class SaleMiniDaituikuanFragment extends LazyBaseFragment implements AbPu
             v = LayoutInflater.from(mContext).inflate(R.layout.item_order_layout_all, parent, false);
         }
 
-        TextView createdate = (TextView) v.findViewById(R.id.createdate_textview);
-        TextView ordercode = (TextView) v.findViewById(R.id.ordercode_textview);
-        TextView operateName = (TextView) v.findViewById(R.id.operateName_textview);
-        TextView customerName = (TextView) v.findViewById(R.id.customerName_textview);
-        TextView amountpayable = (TextView) v.findViewById(R.id.amountPayable_textview);
-        TextView orderType = (TextView) v.findViewById(R.id.orderType_textview);
-        TextView amount = (TextView) v.findViewById(R.id.amount_textview);
-        TextView paymentMode = (TextView) v.findViewById(R.id.paymentMode_textview);
+        TextView createdate = v.findViewById(R.id.createdate_textview);
+        TextView ordercode = v.findViewById(R.id.ordercode_textview);
+        TextView operateName = v.findViewById(R.id.operateName_textview);
+        TextView customerName = v.findViewById(R.id.customerName_textview);
+        TextView amountpayable = v.findViewById(R.id.amountPayable_textview);
+        TextView orderType = v.findViewById(R.id.orderType_textview);
+        TextView amount = v.findViewById(R.id.amount_textview);
+        TextView paymentMode = v.findViewById(R.id.paymentMode_textview);
 
 
         amount.setVisibility(View.INVISIBLE);

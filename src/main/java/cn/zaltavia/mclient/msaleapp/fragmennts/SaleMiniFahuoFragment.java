@@ -135,14 +135,14 @@ public class SaleMiniFahuoFragment extends LazyBaseFragment implements AbPullToR
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_order_layout_all, parent, false);
         }
 
-        TextView createdate_textview = (TextView) convertView.findViewById(R.id.createdate_textview);
-        TextView ordercode_textview = (TextView) convertView.findViewById(R.id.ordercode_textview);
-        TextView operateName_textview = (TextView) convertView.findViewById(R.id.operateName_textview);
-        TextView customerName_textview = (TextView) convertView.findViewById(R.id.customerName_textview);
-        TextView amountPayable_textview = (TextView) convertView.findViewById(R.id.amountPayable_textview);
-        TextView orderType_textview = (TextView) convertView.findViewById(R.id.orderType_textview);
-        TextView amount_textview = (TextView) convertView.findViewById(R.id.amount_textview);
-        TextView paymentMode_textview = (TextView) convertView.findViewById(R.id.paymentMode_textview);
+        TextView createdate_textview = convertView.findViewById(R.id.createdate_textview);
+        TextView ordercode_textview = convertView.findViewById(R.id.ordercode_textview);
+        TextView operateName_textview = convertView.findViewById(R.id.operateName_textview);
+        TextView customerName_textview = convertView.findViewById(R.id.customerName_textview);
+        TextView amountPayable_textview = convertView.findViewById(R.id.amountPayable_textview);
+        TextView orderType_textview = convertView.findViewById(R.id.orderType_textview);
+        TextView amount_textview = convertView.findViewById(R.id.amount_textview);
+        TextView paymentMode_textview = convertView.findViewById(R.id.paymentMode_textview);
 
         //取到商品订单对象
         Sale order = mDatas.get(position);

@@ -137,14 +137,14 @@ public class SaleMiniTuihuoFragment extends LazyBaseFragment
 			convertView = inflater.inflate(R.layout.item_order_layout_all, parent, false);// 关联列表项布局文件
 		}
 
-		createdatetextview = (TextView) convertView.findViewById(R.id.createdate_textview);
-		ordercodetextview = (TextView) convertView.findViewById(R.id.ordercode_textview);
-		operateNameTextView = (TextView) convertView.findViewById(R.id.operateName_textview);
-		customerNameTextView = (TextView) convertView.findViewById(R.id.customerName_textview);
-		amountPayableTextView = (TextView) convertView.findViewById(R.id.amountPayable_textview);
-		orderTypeTextView = (TextView) convertView.findViewById(R.id.orderType_textview);
-		amountTextView = (TextView) convertView.findViewById(R.id.amount_textview);
-		payModeTextView = (TextView) convertView.findViewById(R.id.paymentMode_textview);
+		createdatetextview = convertView.findViewById(R.id.createdate_textview);
+		ordercodetextview = convertView.findViewById(R.id.ordercode_textview);
+		operateNameTextView = convertView.findViewById(R.id.operateName_textview);
+		customerNameTextView = convertView.findViewById(R.id.customerName_textview);
+		amountPayableTextView = convertView.findViewById(R.id.amountPayable_textview);
+		orderTypeTextView = convertView.findViewById(R.id.orderType_textview);
+		amountTextView = convertView.findViewById(R.id.amount_textview);
+		payModeTextView = convertView.findViewById(R.id.paymentMode_textview);
 		amountTextView.setVisibility(View.INVISIBLE);
 
 		Sale sale = mDatas.get(position);

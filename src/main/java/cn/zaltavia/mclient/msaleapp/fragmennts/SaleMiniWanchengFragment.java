@@ -155,14 +155,14 @@ public class SaleMiniWanchengFragment extends LazyBaseFragment implements
         if(convertView == null){
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_order_layout_all, parent, false);
         }
-        TextView createdate_textview = (TextView) convertView.findViewById(R.id.createdate_textview);
-        TextView ordercode_textview = (TextView) convertView.findViewById(R.id.ordercode_textview);
-        TextView operateName_textview = (TextView) convertView.findViewById(R.id.operateName_textview);
-        TextView customerName_textview = (TextView) convertView.findViewById(R.id.customerName_textview);
-        TextView amountPayable_textview = (TextView) convertView.findViewById(R.id.amountPayable_textview);
-        TextView orderType_textview = (TextView) convertView.findViewById(R.id.orderType_textview);
-        TextView amount_textview = (TextView) convertView.findViewById(R.id.amount_textview);
-        TextView paymentMode_textview = (TextView) convertView.findViewById(R.id.paymentMode_textview);
+        TextView createdate_textview = convertView.findViewById(R.id.createdate_textview);
+        TextView ordercode_textview = convertView.findViewById(R.id.ordercode_textview);
+        TextView operateName_textview = convertView.findViewById(R.id.operateName_textview);
+        TextView customerName_textview = convertView.findViewById(R.id.customerName_textview);
+        TextView amountPayable_textview = convertView.findViewById(R.id.amountPayable_textview);
+        TextView orderType_textview = convertView.findViewById(R.id.orderType_textview);
+        TextView amount_textview = convertView.findViewById(R.id.amount_textview);
+        TextView paymentMode_textview = convertView.findViewById(R.id.paymentMode_textview);
 
         Sale sale = mDatas.get(position);
         createdate_textview.setText(new SimpleDateFormat("yyyy-MM-dd").format(sale.getCreatedate()));

@@ -131,11 +131,11 @@ public class SaleQiankuanFragment extends LazyBaseFragment implements AbPullToRe
                     AlertDialog.Builder selDlog = new AlertDialog.Builder(mContext, R.style.progress_dialog);
                     final View v1 = LayoutInflater.from(mContext).inflate(R.layout.custom_warehouse_dialog_t, null);//自定义
 
-                    final TextView dialog_title = (TextView) v1.findViewById(R.id.dialog_title);
-                    final TextView dialog_title2 = (TextView) v1.findViewById(R.id.dialog_title2);
-                    final TextView dialog_subtitle = (TextView) v1.findViewById(R.id.dialog_subtitle);
-                    final TextView dialog_subtitle2 = (TextView) v1.findViewById(R.id.dialog_subtitle2);
-                    final RadioGroup dialog_rg = (RadioGroup) v1.findViewById(R.id.radio_group);
+                    final TextView dialog_title = v1.findViewById(R.id.dialog_title);
+                    final TextView dialog_title2 = v1.findViewById(R.id.dialog_title2);
+                    final TextView dialog_subtitle = v1.findViewById(R.id.dialog_subtitle);
+                    final TextView dialog_subtitle2 = v1.findViewById(R.id.dialog_subtitle2);
+                    final RadioGroup dialog_rg = v1.findViewById(R.id.radio_group);
                     selectedPaymentType[0] = "";
 
                     for (String paymentType : AppConstance.paymentType) {//加入选择框
@@ -154,7 +154,7 @@ public class SaleQiankuanFragment extends LazyBaseFragment implements AbPullToRe
                         @Override
                         public void onCheckedChanged(RadioGroup group, int checkedId) {
 
-                            RadioButton rb = (RadioButton) v1.findViewById(checkedId);
+                            RadioButton rb = v1.findViewById(checkedId);
                             selectedPaymentType[0] = AppConstance.paymentTypeV.get(rb.getText().toString());
                         }
                     });
@@ -244,9 +244,9 @@ public class SaleQiankuanFragment extends LazyBaseFragment implements AbPullToRe
                         }
                     });
 
-                    Button sureBtn = (Button) v1.findViewById(R.id.dialog_btn_sure);
+                    Button sureBtn = v1.findViewById(R.id.dialog_btn_sure);
                     sureBtn.setText("确认");
-                    Button cancelBtn = (Button) v1.findViewById(R.id.dialog_btn_cancel);
+                    Button cancelBtn = v1.findViewById(R.id.dialog_btn_cancel);
                     cancelBtn.setText("取消");
                     Dialog d = selDlog.setCancelable(false).create();
                     d.show();
@@ -325,17 +325,17 @@ public class SaleQiankuanFragment extends LazyBaseFragment implements AbPullToRe
         if (v == null) {
             v = LayoutInflater.from(mContext).inflate(R.layout.item_order_layout_unpay, parent, false);
         }
-        TextView createdate_textview = (TextView) v.findViewById(R.id.createdate_textview);//时间
-        TextView ordercode_textview = (TextView) v.findViewById(R.id.ordercode_textview);//单号
-        TextView operateName_textview = (TextView) v.findViewById(R.id.operateName_textview);//操作人
-        TextView customerName_textview = (TextView) v.findViewById(R.id.customerName_textview);//客户
-        TextView amountPayable_textview = (TextView) v.findViewById(R.id.amountPayable_textview);//应付金额
-        TextView orderType_textview = (TextView) v.findViewById(R.id.orderType_textview);//订单类型
-        TextView amount_textview = (TextView) v.findViewById(R.id.amount_textview);//实付金额
-        TextView paymentMode_textview = (TextView) v.findViewById(R.id.paymentMode_textview);//已付款方式
+        TextView createdate_textview = v.findViewById(R.id.createdate_textview);//时间
+        TextView ordercode_textview = v.findViewById(R.id.ordercode_textview);//单号
+        TextView operateName_textview = v.findViewById(R.id.operateName_textview);//操作人
+        TextView customerName_textview = v.findViewById(R.id.customerName_textview);//客户
+        TextView amountPayable_textview = v.findViewById(R.id.amountPayable_textview);//应付金额
+        TextView orderType_textview = v.findViewById(R.id.orderType_textview);//订单类型
+        TextView amount_textview = v.findViewById(R.id.amount_textview);//实付金额
+        TextView paymentMode_textview = v.findViewById(R.id.paymentMode_textview);//已付款方式
 
-        Button btn = (Button) v.findViewById(R.id.tv_lbl_order_btn);
-        CheckBox checkBox = (CheckBox) v.findViewById(R.id.tv_lbl_order_btn2);
+        Button btn = v.findViewById(R.id.tv_lbl_order_btn);
+        CheckBox checkBox = v.findViewById(R.id.tv_lbl_order_btn2);
 
         final Sale sale = mDatas.get(position);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -420,11 +420,11 @@ public class SaleQiankuanFragment extends LazyBaseFragment implements AbPullToRe
                     AlertDialog.Builder selDlog = new AlertDialog.Builder(mContext, R.style.progress_dialog);
                     final View v1 = LayoutInflater.from(mContext).inflate(R.layout.custom_warehouse_dialog_t, null);//自定义
 
-                    final TextView dialog_title = (TextView) v1.findViewById(R.id.dialog_title);
-                    final TextView dialog_title2 = (TextView) v1.findViewById(R.id.dialog_title2);
-                    final TextView dialog_subtitle = (TextView) v1.findViewById(R.id.dialog_subtitle);
-                    final TextView dialog_subtitle2 = (TextView) v1.findViewById(R.id.dialog_subtitle2);
-                    final RadioGroup dialog_rg = (RadioGroup) v1.findViewById(R.id.radio_group);
+                    final TextView dialog_title = v1.findViewById(R.id.dialog_title);
+                    final TextView dialog_title2 = v1.findViewById(R.id.dialog_title2);
+                    final TextView dialog_subtitle = v1.findViewById(R.id.dialog_subtitle);
+                    final TextView dialog_subtitle2 = v1.findViewById(R.id.dialog_subtitle2);
+                    final RadioGroup dialog_rg = v1.findViewById(R.id.radio_group);
                     selectedPaymentType[0] = "";
 
                     for (String paymentType : AppConstance.paymentType) {//加入选择框
@@ -443,7 +443,7 @@ public class SaleQiankuanFragment extends LazyBaseFragment implements AbPullToRe
                         @Override
                         public void onCheckedChanged(RadioGroup group, int checkedId) {
 
-                            RadioButton rb = (RadioButton) v1.findViewById(checkedId);
+                            RadioButton rb = v1.findViewById(checkedId);
                             selectedPaymentType[0] = AppConstance.paymentTypeV.get(rb.getText().toString());
                         }
                     });
@@ -510,9 +510,9 @@ public class SaleQiankuanFragment extends LazyBaseFragment implements AbPullToRe
                         }
                     });
 
-                    Button sureBtn = (Button) v1.findViewById(R.id.dialog_btn_sure);
+                    Button sureBtn = v1.findViewById(R.id.dialog_btn_sure);
                     sureBtn.setText("确认");
-                    Button cancelBtn = (Button) v1.findViewById(R.id.dialog_btn_cancel);
+                    Button cancelBtn = v1.findViewById(R.id.dialog_btn_cancel);
                     cancelBtn.setText("取消");
                     Dialog d = selDlog.setCancelable(false).create();
                     d.show();

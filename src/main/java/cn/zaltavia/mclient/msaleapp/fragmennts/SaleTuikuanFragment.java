@@ -155,11 +155,11 @@ public class SaleTuikuanFragment extends LazyBaseFragment implements
                     final AlertDialog.Builder builder = new AlertDialog.Builder(mContext, R.style.progress_dialog);
                     View v = LayoutInflater.from(mContext).inflate(
                             R.layout.custom_warehouse_dialog_t, null);
-                    TextView dialog_title = (TextView) v.findViewById(R.id.dialog_title);
-                    final TextView dialog_title2 = (TextView) v.findViewById(R.id.dialog_title2);
-                    TextView dialog_subtitle = (TextView)v.findViewById(R.id.dialog_subtitle);
-                    TextView dialog_subtitle2  = (TextView)v.findViewById(R.id.dialog_subtitle2);
-                    RadioGroup radioGroup = (RadioGroup) v.findViewById(R.id.radio_group);
+                    TextView dialog_title = v.findViewById(R.id.dialog_title);
+                    final TextView dialog_title2 = v.findViewById(R.id.dialog_title2);
+                    TextView dialog_subtitle = v.findViewById(R.id.dialog_subtitle);
+                    TextView dialog_subtitle2  = v.findViewById(R.id.dialog_subtitle2);
+                    RadioGroup radioGroup = v.findViewById(R.id.radio_group);
                     // Reset so that a method picked in an earlier dialog cannot be sent without a
                     // new choice; confirm rejects an empty value.
                     selectedPaymentType[0]="";
@@ -182,7 +182,7 @@ public class SaleTuikuanFragment extends LazyBaseFragment implements
                     radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(RadioGroup group, int checkedId) {
-                            RadioButton rb = (RadioButton) v.findViewById(checkedId);
+                            RadioButton rb = v.findViewById(checkedId);
                             // The lookup is by displayed label, so every label in paymentType
                             // needs a key in paymentTypeV. A missing key leaves null here, and
                             // TextUtils.isEmpty treats null as empty, so confirm is refused.
@@ -259,9 +259,9 @@ public class SaleTuikuanFragment extends LazyBaseFragment implements
                         }
 
                     });
-                    Button dialog_btn_sure = (Button)v.findViewById(R.id.dialog_btn_sure);
+                    Button dialog_btn_sure = v.findViewById(R.id.dialog_btn_sure);
                     dialog_btn_sure.setText("确认");
-                    Button dialog_btn_cancel = (Button)v.findViewById(R.id.dialog_btn_cancel);
+                    Button dialog_btn_cancel = v.findViewById(R.id.dialog_btn_cancel);
                     dialog_btn_cancel.setText("取消");
                     // Not cancelable, so only the two buttons close the dialog; back and outside
                     // taps do nothing.
@@ -354,16 +354,16 @@ public class SaleTuikuanFragment extends LazyBaseFragment implements
             view = convertView;
         }
 
-        TextView text1 = (TextView) view.findViewById(R.id.createdate_textview);
-        TextView text4 = (TextView) view.findViewById(R.id.ordercode_textview);
-        TextView text5 = (TextView) view.findViewById(R.id.operateName_textview);
-        TextView text2 = (TextView) view.findViewById(R.id.customerName_textview);
-        TextView text3 = (TextView) view.findViewById(R.id.amountPayable_textview);
-        TextView text6 = (TextView) view.findViewById(R.id.orderType_textview);
-        TextView text7 = (TextView) view.findViewById(R.id.amount_textview);
-        TextView text8 = (TextView) view.findViewById(R.id.paymentMode_textview);
-        final Button delBtn = (Button) view.findViewById(R.id.tv_lbl_order_btn);
-        final CheckBox checkBox = (CheckBox) view.findViewById(R.id.tv_lbl_order_btn2);
+        TextView text1 = view.findViewById(R.id.createdate_textview);
+        TextView text4 = view.findViewById(R.id.ordercode_textview);
+        TextView text5 = view.findViewById(R.id.operateName_textview);
+        TextView text2 = view.findViewById(R.id.customerName_textview);
+        TextView text3 = view.findViewById(R.id.amountPayable_textview);
+        TextView text6 = view.findViewById(R.id.orderType_textview);
+        TextView text7 = view.findViewById(R.id.amount_textview);
+        TextView text8 = view.findViewById(R.id.paymentMode_textview);
+        final Button delBtn = view.findViewById(R.id.tv_lbl_order_btn);
+        final CheckBox checkBox = view.findViewById(R.id.tv_lbl_order_btn2);
 
         Sale sale = mDatas.get(position);
 
@@ -437,11 +437,11 @@ public class SaleTuikuanFragment extends LazyBaseFragment implements
                         final AlertDialog.Builder builder = new AlertDialog.Builder(mContext, R.style.progress_dialog);
                         View v = LayoutInflater.from(mContext).inflate(
                                 R.layout.custom_warehouse_dialog_t, null);
-                        TextView dialog_title = (TextView) v.findViewById(R.id.dialog_title);
-                        final TextView dialog_title2 = (TextView) v.findViewById(R.id.dialog_title2);
-                        TextView dialog_subtitle = (TextView) v.findViewById(R.id.dialog_subtitle);
-                        TextView dialog_subtitle2 = (TextView) v.findViewById(R.id.dialog_subtitle2);
-                        RadioGroup radioGroup = (RadioGroup) v.findViewById(R.id.radio_group);
+                        TextView dialog_title = v.findViewById(R.id.dialog_title);
+                        final TextView dialog_title2 = v.findViewById(R.id.dialog_title2);
+                        TextView dialog_subtitle = v.findViewById(R.id.dialog_subtitle);
+                        TextView dialog_subtitle2 = v.findViewById(R.id.dialog_subtitle2);
+                        RadioGroup radioGroup = v.findViewById(R.id.radio_group);
                         selectedPaymentType[0] = "";
 
                         for (int i = 0; i < AppConstance.paymentType.length; i++) {
@@ -461,7 +461,7 @@ public class SaleTuikuanFragment extends LazyBaseFragment implements
                         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                             @Override
                             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                                RadioButton rb = (RadioButton) v.findViewById(checkedId);
+                                RadioButton rb = v.findViewById(checkedId);
                                 selectedPaymentType[0] = AppConstance.paymentTypeV.get(rb.getText().toString());
 
                             }
@@ -518,9 +518,9 @@ public class SaleTuikuanFragment extends LazyBaseFragment implements
                             }
 
                         });
-                        Button dialog_btn_sure = (Button) v.findViewById(R.id.dialog_btn_sure);
+                        Button dialog_btn_sure = v.findViewById(R.id.dialog_btn_sure);
                         dialog_btn_sure.setText("确认");
-                        Button dialog_btn_cancel = (Button) v.findViewById(R.id.dialog_btn_cancel);
+                        Button dialog_btn_cancel = v.findViewById(R.id.dialog_btn_cancel);
                         dialog_btn_cancel.setText("取消");
                         final Dialog dialog = builder.setCancelable(false).create();
                         dialog.show();

@@ -134,21 +134,21 @@ public class SaleWanchengFragment extends LazyBaseFragment implements AbPullToRe
             convertView = LayoutInflater.from(mContext).inflate(
                     R.layout.item_order_layout_all, parent, false);
         }
-        TextView createdateView = (TextView) convertView
+        TextView createdateView = convertView
                 .findViewById(R.id.createdate_textview);
-        TextView ordercodeView = (TextView) convertView
+        TextView ordercodeView = convertView
                 .findViewById(R.id.ordercode_textview);
-        TextView operateNameView = (TextView) convertView
+        TextView operateNameView = convertView
                 .findViewById(R.id.operateName_textview);
-        TextView customerNameView = (TextView) convertView
+        TextView customerNameView = convertView
                 .findViewById(R.id.customerName_textview);
-        TextView amountpayableView = (TextView) convertView
+        TextView amountpayableView = convertView
                 .findViewById(R.id.amountPayable_textview);
-        TextView orderTypeView = (TextView) convertView
+        TextView orderTypeView = convertView
                 .findViewById(R.id.orderType_textview);
-        TextView amountView = (TextView) convertView
+        TextView amountView = convertView
                 .findViewById(R.id.amount_textview);
-        TextView paymentModeView = (TextView) convertView
+        TextView paymentModeView = convertView
                 .findViewById(R.id.paymentMode_textview);
 
         Sale sale = mDatas.get(position);
