@@ -304,7 +304,7 @@ public class SaleMiniDaifukuanFragment extends LazyBaseFragment
                     isLoadMore = false;
                     abPullToRefreshView.onFooterLoadFinish();
                 }
-                if (Integer.valueOf(response.getStatus()) == 0) {
+                if (response.getStatus() == 0) {
                     mDatas.addAll(response.getData());
                     // the last order code is the paging cursor for the next request
                     if (!mDatas.isEmpty()) {
@@ -317,7 +317,7 @@ public class SaleMiniDaifukuanFragment extends LazyBaseFragment
                 } else {
                     ToastUtils.showToast(mContext, response.getMsg());
                     abPullToRefreshView.setLoadMoreEnable(false);
-                    if (Integer.valueOf(response.getStatus()) == 10) {
+                    if (response.getStatus() == 10) {
                         backToLogin(mContext);
                     }
                 }

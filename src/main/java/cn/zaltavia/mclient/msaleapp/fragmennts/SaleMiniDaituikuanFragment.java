@@ -297,10 +297,10 @@ public class SaleMiniDaituikuanFragment extends LazyBaseFragment implements AbPu
                     abPullToRefreshView.onFooterLoadFinish();
                 }
                 // status 0 is success, 10 means the login has expired
-                if (Integer.valueOf(serverResponse.getStatus()) != 0) {
+                if (serverResponse.getStatus() != 0) {
                     ToastUtils.showToast(mContext, serverResponse.getMsg());
                     abPullToRefreshView.setLoadMoreEnable(false);
-                    if (Integer.valueOf(serverResponse.getStatus()) == 10) {
+                    if (serverResponse.getStatus() == 10) {
                         backToLogin(mContext);
                     }
                 } else {

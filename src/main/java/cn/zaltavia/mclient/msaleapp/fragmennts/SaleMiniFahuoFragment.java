@@ -121,7 +121,7 @@ public class SaleMiniFahuoFragment extends LazyBaseFragment implements AbPullToR
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(mContext, SaleDetailActivity.class);
-                Integer oId = (Integer) ((Sale) mAdapter.getItem(position)).getOrdercode();
+                Integer oId = ((Sale) mAdapter.getItem(position)).getOrdercode();
                 Bundle bundle = new Bundle();
                 bundle.putInt("oId", oId);
                 intent.putExtras(bundle);
@@ -292,10 +292,10 @@ public class SaleMiniFahuoFragment extends LazyBaseFragment implements AbPullToR
                     isLoadMore = false;
                     abPullToRefreshView.onFooterLoadFinish();
                 }
-                if (Integer.valueOf(response.getStatus()) != 0) {
+                if (response.getStatus() != 0) {
                     ToastUtils.showToast(mContext, response.getMsg());
                     abPullToRefreshView.setLoadMoreEnable(false);
-                    if (Integer.valueOf(response.getStatus()) == 10) {
+                    if (response.getStatus() == 10) {
                         backToLogin(mContext);
                     }
                 } else {

@@ -267,9 +267,9 @@ public class SaleMiniTuihuoFragment extends LazyBaseFragment
 		params.put("pageSize", String.valueOf(pageSize));
 		params.put("order_status", "10");
 		params.put("from_", "1");
-		params.put("customName", (String) mListener.onFragmentInteraction(0));
-		params.put("df", (String) mListener.onFragmentInteraction(1));
-		params.put("dt", (String) mListener.onFragmentInteraction(2));
+		params.put("customName", mListener.onFragmentInteraction(0));
+		params.put("df", mListener.onFragmentInteraction(1));
+		params.put("dt", mListener.onFragmentInteraction(2));
 
 		Type type = new TypeToken<ServerResponse<ArrayList<Sale>>>() {
 		}.getType();
@@ -311,11 +311,11 @@ public class SaleMiniTuihuoFragment extends LazyBaseFragment
 					isLoadMore = false;
 					abPullToRefreshView.onFooterLoadFinish();
 				}
-				if (Integer.valueOf(saleServerResponse.getStatus()) != 0) {
+				if (saleServerResponse.getStatus() != 0) {
 					ToastUtils.showToast(mContext, saleServerResponse.getMsg());
 					abPullToRefreshView.setLoadMoreEnable(false);
 
-					if (Integer.valueOf(saleServerResponse.getStatus()) == 10) {
+					if (saleServerResponse.getStatus() == 10) {
 						backToLogin(mContext);
 					}
 				} else {

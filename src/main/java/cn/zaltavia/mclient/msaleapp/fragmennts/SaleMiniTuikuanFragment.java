@@ -271,7 +271,7 @@ public class SaleMiniTuikuanFragment extends LazyBaseFragment implements AbPullT
                     abPullToRefreshView.onFooterLoadFinish();//加载
                 }
 
-                if(Integer.valueOf(ssr.getStatus())==0){
+                if(ssr.getStatus()==0){
                     mDatas.addAll(ssr.getData());
                     if (!mDatas.isEmpty()) {
                         lastId = String.valueOf(mDatas.get(mDatas.size() - 1).getOrdercode());
@@ -283,7 +283,7 @@ public class SaleMiniTuikuanFragment extends LazyBaseFragment implements AbPullT
                 }else{
                     ToastUtils.showToast(mContext, ssr.getMsg());
                     abPullToRefreshView.setLoadMoreEnable(false);
-                    if(Integer.valueOf(ssr.getStatus())==10){backToLogin(mContext);}
+                    if(ssr.getStatus()==10){backToLogin(mContext);}
                 }
             }
 

@@ -324,13 +324,12 @@ public class SaleMiniWanchengFragment extends LazyBaseFragment implements
                     isLoadMore = false;
                     abPullToRefreshView.onFooterLoadFinish();
                 }
-                // Status is parsed from text. Any value other than 0 is an error and stops further
-                // paging.
-                if(Integer.valueOf(response.getStatus())!= 0){
+                // Any status other than 0 is an error and stops further paging.
+                if(response.getStatus()!= 0){
                     ToastUtils.showToast(mContext,response.getMsg());
                     abPullToRefreshView.setLoadMoreEnable(false);
                     // Status 10 sends the user back to the login screen.
-                    if(Integer.valueOf(response.getStatus())==10){
+                    if(response.getStatus()==10){
                         backToLogin(mContext);
                     }
                 }else{

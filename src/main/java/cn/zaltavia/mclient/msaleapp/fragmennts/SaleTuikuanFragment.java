@@ -762,11 +762,11 @@ public class SaleTuikuanFragment extends LazyBaseFragment implements
 
                 }
                 // A non-zero status stops further paging until the next refresh.
-                if (Integer.valueOf(response.getStatus())!= 0) {
+                if (response.getStatus()!= 0) {
                     ToastUtils.showToast(mContext, response.getMsg());
                     abPullToRefreshView.setLoadMoreEnable(false);
                     // status 10: login is no longer valid
-                    if (Integer.valueOf(response.getStatus()) == 10) {
+                    if (response.getStatus() == 10) {
                         backToLogin(mContext);
                     }
                 } else {

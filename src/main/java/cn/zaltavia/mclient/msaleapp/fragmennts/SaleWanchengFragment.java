@@ -341,7 +341,7 @@ public class SaleWanchengFragment extends LazyBaseFragment implements AbPullToRe
                     isLoadMore = false;
                     abPullToRefreshView.onFooterLoadFinish();
                 }
-                if (Integer.valueOf(response.getStatus()) == 0) {
+                if (response.getStatus() == 0) {
                     mDatas.addAll(response.getData());
                     if (!mDatas.isEmpty()) {
                         lastId = String.valueOf(mDatas.get(mDatas.size() - 1).getOrdercode());
@@ -353,7 +353,7 @@ public class SaleWanchengFragment extends LazyBaseFragment implements AbPullToRe
                 } else {
                     ToastUtils.showToast(mContext, response.getMsg());
                     abPullToRefreshView.setLoadMoreEnable(false);
-                    if (Integer.valueOf(response.getStatus()) == 10) {
+                    if (response.getStatus() == 10) {
                         backToLogin(mContext);
                     }
                 }
