@@ -61,8 +61,7 @@ public class SaleGuaqiFragment extends LazyBaseFragment implements AbPullToRefre
     String req_url=UrlConstance.URL_SALE_GET_ORDERSBYSTATUS;
 
     public static SaleGuaqiFragment newInstance(String param1, String param2) {
-        SaleGuaqiFragment fragment = new SaleGuaqiFragment();
-        return fragment;
+        return new SaleGuaqiFragment();
     }
 
     public SaleGuaqiFragment() {

@@ -58,8 +58,7 @@ public class SaleMiniDaifukuanFragment extends LazyBaseFragment
     }
 
     public static SaleMiniDaifukuanFragment newInstance(String param1, String param2) {
-        SaleMiniDaifukuanFragment fragment = new SaleMiniDaifukuanFragment();
-        return fragment;
+        return new SaleMiniDaifukuanFragment();
     }
 
     @Override
@@ -140,8 +139,7 @@ public class SaleMiniDaifukuanFragment extends LazyBaseFragment
 
         Sale sale = mDatas.get(position);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String cDate = sdf.format(sale.getCreatedate());
-        createdateTV.setText(cDate);
+        createdateTV.setText(sdf.format(sale.getCreatedate()));
 
         ordercodeTV.setText("订单号：" + sale.getOrdercode().toString());
 

@@ -62,8 +62,7 @@ public class SaleMiniDaituikuanFragment extends LazyBaseFragment implements AbPu
     }
 
     public static SaleMiniDaituikuanFragment newInstance(String param1, String param2) {
-        SaleMiniDaituikuanFragment fragment = new SaleMiniDaituikuanFragment();
-        return fragment;
+        return new SaleMiniDaituikuanFragment();
     }
 
     @Override

@@ -66,9 +66,7 @@ public class SaleMiniFahuoFragment extends LazyBaseFragment implements AbPullToR
     }
 
     public static SaleMiniFahuoFragment newInstance(String param1, String param2) {
-        SaleMiniFahuoFragment fragment = new SaleMiniFahuoFragment();
-
-        return fragment;
+        return new SaleMiniFahuoFragment();
     }
 
     @Override
@@ -111,8 +109,7 @@ public class SaleMiniFahuoFragment extends LazyBaseFragment implements AbPullToR
 
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                convertView = getListView(position, convertView, parent);
-                return convertView;
+                return getListView(position, convertView, parent);
             }
         };
 

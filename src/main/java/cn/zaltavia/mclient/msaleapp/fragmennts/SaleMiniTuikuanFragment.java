@@ -52,8 +52,7 @@ public class SaleMiniTuikuanFragment extends LazyBaseFragment implements AbPullT
     String req_url=UrlConstance.URL_SALE_GET_ORDERSBYSTATUS;
 
     public static SaleMiniTuikuanFragment newInstance(String param1, String param2) {
-        SaleMiniTuikuanFragment fragment = new SaleMiniTuikuanFragment();
-        return fragment;
+        return new SaleMiniTuikuanFragment();
     }
 
     public SaleMiniTuikuanFragment() {

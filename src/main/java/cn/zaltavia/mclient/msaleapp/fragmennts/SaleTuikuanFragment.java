@@ -108,8 +108,7 @@ public class SaleTuikuanFragment extends LazyBaseFragment implements
      * The parameters are not used; the fragment is returned with no arguments.
      */
     public static SaleTuikuanFragment newInstance(String param1, String param2) {
-        SaleTuikuanFragment fragment = new SaleTuikuanFragment();
-        return fragment;
+        return new SaleTuikuanFragment();
     }
 
     @Override
@@ -726,8 +725,7 @@ public class SaleTuikuanFragment extends LazyBaseFragment implements
         requestParams.put("dt", mListener.onFragmentInteraction(2));
         Type type = new TypeToken<ServerResponse<ArrayList<Sale>>>() {
         }.getType();
-        String cUrl = "Tuikuan:"+req_url;
-        getRequest(req_url, requestParams,type, cUrl, new NetResponse<ServerResponse<ArrayList<Sale>>>() {
+        getRequest(req_url, requestParams,type, "Tuikuan:"+req_url, new NetResponse<ServerResponse<ArrayList<Sale>>>() {
             @Override
             public void onError(Exception e) {
                 if (mListener != null) {

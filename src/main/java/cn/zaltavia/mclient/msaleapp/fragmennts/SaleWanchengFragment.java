@@ -68,8 +68,7 @@ public class SaleWanchengFragment extends LazyBaseFragment implements AbPullToRe
     }
 
     public static SaleWanchengFragment newInstance(String param1, String param2) {
-        SaleWanchengFragment fragment = new SaleWanchengFragment();
-        return fragment;
+        return new SaleWanchengFragment();
     }
 
     @Override
