@@ -67,7 +67,7 @@ public class SaleListActivity extends BaseActivity
      */
     public String fd = "";
     public String td = "";
-    public String mStringSupplierName = "";
+    public String mStringCustomerName = "";
     protected Context mContext;
     @BindView(R.id.toolbar)
     Toolbar toolbar;
@@ -154,7 +154,7 @@ public class SaleListActivity extends BaseActivity
                     fd = "";
                     td = "";
                 } else {
-                    mStringSupplierName = searchbar.getEditText();
+                    mStringCustomerName = searchbar.getEditText();
                     showProgress(true, "网络访问中...");
                     // Only the visible page reloads; the other pages keep their earlier results
                     // until they load again.
@@ -175,7 +175,7 @@ public class SaleListActivity extends BaseActivity
             td = "";
             fd_textview.setText("开始日期");
             td_textview.setText("结束日期");
-            mStringSupplierName = "";
+            mStringCustomerName = "";
             fragments.get(fragment_viewpager.getCurrentItem()).lazyLoad();
             searchbar_ll.setVisibility(View.GONE);
         }
@@ -233,7 +233,7 @@ public class SaleListActivity extends BaseActivity
     @Override
     public String onFragmentInteraction(int pid) {
         if (0 == pid) {
-            return mStringSupplierName;
+            return mStringCustomerName;
         } else if (1 == pid) {
             return fd;
         } else if (2 == pid) {
