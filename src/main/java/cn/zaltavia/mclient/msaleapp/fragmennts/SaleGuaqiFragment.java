@@ -117,9 +117,9 @@ public class SaleGuaqiFragment extends LazyBaseFragment implements AbPullToRefre
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(mContext, SaleDetailActivity.class);
-                int intValue = ((Sale) mholdAdapter.getItem(position)).getOrdercode();
+                int ordercode = ((Sale) mholdAdapter.getItem(position)).getOrdercode();
                 Bundle bundle = new Bundle();
-                bundle.putInt("oId",intValue);
+                bundle.putInt("oId",ordercode);
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
@@ -149,37 +149,37 @@ public class SaleGuaqiFragment extends LazyBaseFragment implements AbPullToRefre
         customerName.setText("客户："+sale.getCustomerName());
         String operateName= sale.getOperateName() == null?"":sale.getOperateName();
         operaterName.setText("操作人："+operateName);
-        String a = String.format("%.2f", sale.getAmountPayable());
+        String amountPayableStr = String.format("%.2f", sale.getAmountPayable());
         if("0".equals(sale.getOrderType())){
-            amountPayable.setText("应退金额：¥ "+a);
+            amountPayable.setText("应退金额：¥ "+amountPayableStr);
         }else {
-            amountPayable.setText("应付金额：¥ "+a);
+            amountPayable.setText("应付金额：¥ "+amountPayableStr);
         }
-        BigDecimal d = new BigDecimal("0");
+        BigDecimal paidAmount = new BigDecimal("0");
         if(sale.getOneAmount()!=null){
-            d = d.add(sale.getOneAmount());
+            paidAmount = paidAmount.add(sale.getOneAmount());
         }
         if(sale.getTwoAmount()!=null){
-            d = d.add(sale.getTwoAmount());
+            paidAmount = paidAmount.add(sale.getTwoAmount());
         }
         if(sale.getPaymentAmount()!=null){
-            d = d.add(sale.getPaymentAmount());
+            paidAmount = paidAmount.add(sale.getPaymentAmount());
         }
-        String s = String.format("%.2f", d);
+        String paidAmountStr = String.format("%.2f", paidAmount);
         if("0".equals(sale.getOrderType())){
-            tv_amount.setText("实退金额："+"¥ "+s);
+            tv_amount.setText("实退金额："+"¥ "+paidAmountStr);
         }else {
-            tv_amount.setText("实付金额："+"¥ "+s);
+            tv_amount.setText("实付金额："+"¥ "+paidAmountStr);
         }
-        StringBuffer b = new StringBuffer();
+        StringBuffer paymentText = new StringBuffer();
         //付款1
         if (!StringUtil.isEmpty(sale.getPaymentone())){
-            b.append("支付1:"+ AppConstance.paymentTypeC.get(sale.getPaymentone()
+            paymentText.append("支付1:"+ AppConstance.paymentTypeC.get(sale.getPaymentone()
             )+"("+String.format("%.2f",sale.getOneAmount())+"元) ");
         }
         //付款2
         if (!StringUtil.isEmpty(sale.getPaymenttwo())){
-            b.append("支付2:"+AppConstance.paymentTypeC.get(sale.getPaymenttwo()
+            paymentText.append("支付2:"+AppConstance.paymentTypeC.get(sale.getPaymenttwo()
             )+"("+String.format("%.2f",sale.getTwoAmount()
             )+"元) ");
         }
@@ -187,14 +187,14 @@ public class SaleGuaqiFragment extends LazyBaseFragment implements AbPullToRefre
         if (!StringUtil.isEmpty(sale.getPaymentMode())){
             if (!StringUtil.isEmpty(sale.getPaymentone()) && !StringUtil.isEmpty(sale.getPaymenttwo())
                     ){
-                b.append("\n");
+                paymentText.append("\n");
             }
-            b.append("回款:"+AppConstance.paymentTypeC.get(sale.getPaymentMode()
+            paymentText.append("回款:"+AppConstance.paymentTypeC.get(sale.getPaymentMode()
             )+"("+String.format("%.2f",sale.getPaymentAmount()
             )+"元) ");
         }
-        tv_paymentMode.setText(b.toString());
-        if (StringUtil.isEmpty(b.toString())){
+        tv_paymentMode.setText(paymentText.toString());
+        if (StringUtil.isEmpty(paymentText.toString())){
             tv_paymentMode.setVisibility(View.GONE);
         }else {
             tv_paymentMode.setVisibility(View.VISIBLE);
@@ -205,17 +205,17 @@ public class SaleGuaqiFragment extends LazyBaseFragment implements AbPullToRefre
                 @Override
                 public void onClick(View v) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(mContext,R.style.progress_dialog);
-                    View v2 = LayoutInflater.from(mContext).inflate(R.layout.custom_dialog, null);
-                    TextView title = v2.findViewById(R.id.dialog_title);
+                    View dialogView = LayoutInflater.from(mContext).inflate(R.layout.custom_dialog, null);
+                    TextView title = dialogView.findViewById(R.id.dialog_title);
                     title.setText("确认删除吗?");
-                    Button b1 = v2.findViewById(R.id.dialog_btn_sure);
-                    b1.setText("确认");
-                    Button b2 = v2.findViewById(R.id.dialog_btn_cancel);
-                    b2.setText("取消");
+                    Button sureBtn = dialogView.findViewById(R.id.dialog_btn_sure);
+                    sureBtn.setText("确认");
+                    Button cancelBtn = dialogView.findViewById(R.id.dialog_btn_cancel);
+                    cancelBtn.setText("取消");
                     final Dialog dialog = builder.setCancelable(false).create();
                     dialog.show();
-                    dialog.getWindow().setContentView(v2);
-                    b1.setOnClickListener(new View.OnClickListener() {
+                    dialog.getWindow().setContentView(dialogView);
+                    sureBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
@@ -223,7 +223,7 @@ public class SaleGuaqiFragment extends LazyBaseFragment implements AbPullToRefre
                             deleteOrder(position);
                         }
                     });
-                    b2.setOnClickListener(new View.OnClickListener() {
+                    cancelBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
