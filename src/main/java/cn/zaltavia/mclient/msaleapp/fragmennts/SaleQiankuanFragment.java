@@ -129,13 +129,13 @@ public class SaleQiankuanFragment extends LazyBaseFragment implements AbPullToRe
                 } else {//收款或者退款
 
                     AlertDialog.Builder selDlog = new AlertDialog.Builder(mContext, R.style.progress_dialog);
-                    final View v1 = LayoutInflater.from(mContext).inflate(R.layout.custom_warehouse_dialog_t, null);//自定义
+                    final View dialogView = LayoutInflater.from(mContext).inflate(R.layout.custom_warehouse_dialog_t, null);//自定义
 
-                    final TextView dialog_title = v1.findViewById(R.id.dialog_title);
-                    final TextView dialog_title2 = v1.findViewById(R.id.dialog_title2);
-                    final TextView dialog_subtitle = v1.findViewById(R.id.dialog_subtitle);
-                    final TextView dialog_subtitle2 = v1.findViewById(R.id.dialog_subtitle2);
-                    final RadioGroup dialog_rg = v1.findViewById(R.id.radio_group);
+                    final TextView dialog_title = dialogView.findViewById(R.id.dialog_title);
+                    final TextView dialog_title2 = dialogView.findViewById(R.id.dialog_title2);
+                    final TextView dialog_subtitle = dialogView.findViewById(R.id.dialog_subtitle);
+                    final TextView dialog_subtitle2 = dialogView.findViewById(R.id.dialog_subtitle2);
+                    final RadioGroup dialog_rg = dialogView.findViewById(R.id.radio_group);
                     selectedPaymentType[0] = "";
 
                     for (String paymentType : AppConstance.paymentType) {//加入选择框
@@ -154,15 +154,15 @@ public class SaleQiankuanFragment extends LazyBaseFragment implements AbPullToRe
                         @Override
                         public void onCheckedChanged(RadioGroup group, int checkedId) {
 
-                            RadioButton rb = v1.findViewById(checkedId);
+                            RadioButton rb = dialogView.findViewById(checkedId);
                             selectedPaymentType[0] = AppConstance.paymentTypeV.get(rb.getText().toString());
                         }
                     });
 
                     BigDecimal totalAmount = new BigDecimal("0");
-                    for (Integer integer : selectid) {
+                    for (Integer ordercode : selectid) {
                         for (Sale sale : mDatas) {
-                            if (Objects.equals(integer, sale.getOrdercode())) {
+                            if (Objects.equals(ordercode, sale.getOrdercode())) {
                                 if ("0".equals(sale.getOrderType())) {//退单
                                     if ("2".equals(sale.getOrderStatus())) {
                                         totalAmount = totalAmount.subtract(sale.getAmountPayable());
@@ -212,9 +212,9 @@ public class SaleQiankuanFragment extends LazyBaseFragment implements AbPullToRe
 
                     Date date = new Date();
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-                    String weatherDate = simpleDateFormat.format(date);
-                    dialog_title2.setText(weatherDate);//初始设置
-                    selectedPaymentType[1] = weatherDate;//初始设置
+                    String today = simpleDateFormat.format(date);
+                    dialog_title2.setText(today);//初始设置
+                    selectedPaymentType[1] = today;//初始设置
 
                     dialog_title2.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -244,13 +244,13 @@ public class SaleQiankuanFragment extends LazyBaseFragment implements AbPullToRe
                         }
                     });
 
-                    Button sureBtn = v1.findViewById(R.id.dialog_btn_sure);
+                    Button sureBtn = dialogView.findViewById(R.id.dialog_btn_sure);
                     sureBtn.setText("确认");
-                    Button cancelBtn = v1.findViewById(R.id.dialog_btn_cancel);
+                    Button cancelBtn = dialogView.findViewById(R.id.dialog_btn_cancel);
                     cancelBtn.setText("取消");
-                    Dialog d = selDlog.setCancelable(false).create();
-                    d.show();
-                    d.getWindow().setContentView(v1);
+                    Dialog payDialog = selDlog.setCancelable(false).create();
+                    payDialog.show();
+                    payDialog.getWindow().setContentView(dialogView);
 
                     sureBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -259,7 +259,7 @@ public class SaleQiankuanFragment extends LazyBaseFragment implements AbPullToRe
                             if (TextUtils.isEmpty(selectedPaymentType[0])) {
                                 mListener.showtoast("请选择支付方式");
                             } else {
-                                d.dismiss();
+                                payDialog.dismiss();
                                 payMutilOrder();
                             }
                         }
@@ -269,7 +269,7 @@ public class SaleQiankuanFragment extends LazyBaseFragment implements AbPullToRe
                         @Override
                         public void onClick(View v) {
 
-                            d.dismiss();
+                            payDialog.dismiss();
                         }
                     });
                 }
@@ -344,11 +344,11 @@ public class SaleQiankuanFragment extends LazyBaseFragment implements AbPullToRe
         customerName_textview.setText("客户：" + sale.getCustomerName());
         operateName_textview.setText("操作人：" + (sale.getOperateName() == null ? "" : sale.getOperateName()));
 
-        String s = String.format("%.2f", sale.getAmountPayable());
+        String amountPayableStr = String.format("%.2f", sale.getAmountPayable());
         if ("0".equals(sale.getOrderType())) {
-            amountPayable_textview.setText("应退金额：¥ " + s);
+            amountPayable_textview.setText("应退金额：¥ " + amountPayableStr);
         } else {
-            amountPayable_textview.setText("应付金额：¥ " + s);
+            amountPayable_textview.setText("应付金额：¥ " + amountPayableStr);
         }
 
         StringBuffer paymentString = new StringBuffer();
@@ -374,22 +374,22 @@ public class SaleQiankuanFragment extends LazyBaseFragment implements AbPullToRe
             paymentMode_textview.setVisibility(View.VISIBLE);
         }
 
-        BigDecimal totalPayable = new BigDecimal("0");
+        BigDecimal paidAmount = new BigDecimal("0");
         if (sale.getOneAmount() != null) {
-            totalPayable = totalPayable.add(sale.getOneAmount());
+            paidAmount = paidAmount.add(sale.getOneAmount());
         }
         if (sale.getTwoAmount() != null) {
-            totalPayable = totalPayable.add(sale.getTwoAmount());
+            paidAmount = paidAmount.add(sale.getTwoAmount());
         }
         if (sale.getPaymentAmount() != null) {
-            totalPayable = totalPayable.add(sale.getPaymentAmount());
+            paidAmount = paidAmount.add(sale.getPaymentAmount());
         }
 
-        String s2 = String.format("%.2f", totalPayable);
+        String paidAmountStr = String.format("%.2f", paidAmount);
         if ("0".equals(sale.getOrderType())) {
-            amount_textview.setText("实退金额：¥ " + s2);
+            amount_textview.setText("实退金额：¥ " + paidAmountStr);
         } else {
-            amount_textview.setText("实付金额：¥ " + s2);
+            amount_textview.setText("实付金额：¥ " + paidAmountStr);
         }
 
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -418,13 +418,13 @@ public class SaleQiankuanFragment extends LazyBaseFragment implements AbPullToRe
                 public void onClick(View v) {
 
                     AlertDialog.Builder selDlog = new AlertDialog.Builder(mContext, R.style.progress_dialog);
-                    final View v1 = LayoutInflater.from(mContext).inflate(R.layout.custom_warehouse_dialog_t, null);//自定义
+                    final View dialogView = LayoutInflater.from(mContext).inflate(R.layout.custom_warehouse_dialog_t, null);//自定义
 
-                    final TextView dialog_title = v1.findViewById(R.id.dialog_title);
-                    final TextView dialog_title2 = v1.findViewById(R.id.dialog_title2);
-                    final TextView dialog_subtitle = v1.findViewById(R.id.dialog_subtitle);
-                    final TextView dialog_subtitle2 = v1.findViewById(R.id.dialog_subtitle2);
-                    final RadioGroup dialog_rg = v1.findViewById(R.id.radio_group);
+                    final TextView dialog_title = dialogView.findViewById(R.id.dialog_title);
+                    final TextView dialog_title2 = dialogView.findViewById(R.id.dialog_title2);
+                    final TextView dialog_subtitle = dialogView.findViewById(R.id.dialog_subtitle);
+                    final TextView dialog_subtitle2 = dialogView.findViewById(R.id.dialog_subtitle2);
+                    final RadioGroup dialog_rg = dialogView.findViewById(R.id.radio_group);
                     selectedPaymentType[0] = "";
 
                     for (String paymentType : AppConstance.paymentType) {//加入选择框
@@ -443,7 +443,7 @@ public class SaleQiankuanFragment extends LazyBaseFragment implements AbPullToRe
                         @Override
                         public void onCheckedChanged(RadioGroup group, int checkedId) {
 
-                            RadioButton rb = v1.findViewById(checkedId);
+                            RadioButton rb = dialogView.findViewById(checkedId);
                             selectedPaymentType[0] = AppConstance.paymentTypeV.get(rb.getText().toString());
                         }
                     });
@@ -464,23 +464,23 @@ public class SaleQiankuanFragment extends LazyBaseFragment implements AbPullToRe
                             totalAmount = totalAmount.subtract(currentSale.getTwoAmount());
                         }
                     }
-                    String s = String.format("%.2f", totalAmount);
+                    String totalAmountStr = String.format("%.2f", totalAmount);
 
                     if ("0".equals(currentSale.getOrderType())) {
-                        dialog_title.setText("是否确认退款" + s + "元?");
+                        dialog_title.setText("是否确认退款" + totalAmountStr + "元?");
                         dialog_subtitle2.setText("请选择退款时间:");
                         dialog_subtitle.setText("请选择退款方式:");
                     } else {
-                        dialog_title.setText("是否确认收款" + s + "元?");
+                        dialog_title.setText("是否确认收款" + totalAmountStr + "元?");
                         dialog_subtitle2.setText("请选择收款时间:");
                         dialog_subtitle.setText("请选择收款方式:");
                     }
 
                     Date date = new Date();
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-                    String weatherDate = simpleDateFormat.format(date);
-                    dialog_title2.setText(weatherDate);//初始设置
-                    selectedPaymentType[1] = weatherDate;//初始设置
+                    String today = simpleDateFormat.format(date);
+                    dialog_title2.setText(today);//初始设置
+                    selectedPaymentType[1] = today;//初始设置
 
                     dialog_title2.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -510,13 +510,13 @@ public class SaleQiankuanFragment extends LazyBaseFragment implements AbPullToRe
                         }
                     });
 
-                    Button sureBtn = v1.findViewById(R.id.dialog_btn_sure);
+                    Button sureBtn = dialogView.findViewById(R.id.dialog_btn_sure);
                     sureBtn.setText("确认");
-                    Button cancelBtn = v1.findViewById(R.id.dialog_btn_cancel);
+                    Button cancelBtn = dialogView.findViewById(R.id.dialog_btn_cancel);
                     cancelBtn.setText("取消");
-                    Dialog d = selDlog.setCancelable(false).create();
-                    d.show();
-                    d.getWindow().setContentView(v1);
+                    Dialog payDialog = selDlog.setCancelable(false).create();
+                    payDialog.show();
+                    payDialog.getWindow().setContentView(dialogView);
 
                     sureBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -525,7 +525,7 @@ public class SaleQiankuanFragment extends LazyBaseFragment implements AbPullToRe
                             if (TextUtils.isEmpty(selectedPaymentType[0])) {
                                 mListener.showtoast("请选择支付方式");
                             } else {
-                                d.dismiss();
+                                payDialog.dismiss();
                                 payOrder(position);
                             }
                         }
@@ -535,7 +535,7 @@ public class SaleQiankuanFragment extends LazyBaseFragment implements AbPullToRe
                         @Override
                         public void onClick(View v) {
 
-                            d.dismiss();
+                            payDialog.dismiss();
                         }
                     });
 
@@ -591,13 +591,13 @@ public class SaleQiankuanFragment extends LazyBaseFragment implements AbPullToRe
 
                 if (isMulChoice == false) {
 
-                    Intent i = new Intent(mContext, SaleDetailActivity.class);
-                    int id = ((Sale) mUnAdapter.getItem(position)).getOrdercode();
-                    Bundle b = new Bundle();
-                    b.putInt("oId", id);
+                    Intent intent = new Intent(mContext, SaleDetailActivity.class);
+                    int ordercode = ((Sale) mUnAdapter.getItem(position)).getOrdercode();
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("oId", ordercode);
 
-                    i.putExtras(b);
-                    startActivity(i);
+                    intent.putExtras(bundle);
+                    startActivity(intent);
                 }
             }
         });
