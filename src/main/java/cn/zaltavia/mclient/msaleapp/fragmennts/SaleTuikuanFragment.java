@@ -197,11 +197,11 @@ public class SaleTuikuanFragment extends LazyBaseFragment implements
                     // 65.00. Codes with no row in mDatas add nothing.
                     BigDecimal bd_total = new BigDecimal("0");
 
-                    for(Integer i:selectid){
+                    for(Integer ordercode:selectid){
                         for(Sale sale:mDatas){
                             // selectid holds Integer codes, so equals compares values; rows are
                             // matched by order code, not by position.
-                            if(i.equals(sale.getOrdercode())){
+                            if(ordercode.equals(sale.getOrdercode())){
                                 if ("2".equals(sale.getOrderStatus())) {
                                     bd_total = bd_total.add(sale.getAmountPayable());
                                 }else if ("4".equals(sale.getOrderStatus())){
@@ -353,24 +353,24 @@ public class SaleTuikuanFragment extends LazyBaseFragment implements
             view = convertView;
         }
 
-        TextView text1 = view.findViewById(R.id.createdate_textview);
-        TextView text4 = view.findViewById(R.id.ordercode_textview);
-        TextView text5 = view.findViewById(R.id.operateName_textview);
-        TextView text2 = view.findViewById(R.id.customerName_textview);
-        TextView text3 = view.findViewById(R.id.amountPayable_textview);
-        TextView text6 = view.findViewById(R.id.orderType_textview);
-        TextView text7 = view.findViewById(R.id.amount_textview);
-        TextView text8 = view.findViewById(R.id.paymentMode_textview);
-        final Button delBtn = view.findViewById(R.id.tv_lbl_order_btn);
+        TextView createdate_textview = view.findViewById(R.id.createdate_textview);
+        TextView ordercode_textview = view.findViewById(R.id.ordercode_textview);
+        TextView operateName_textview = view.findViewById(R.id.operateName_textview);
+        TextView customerName_textview = view.findViewById(R.id.customerName_textview);
+        TextView amountPayable_textview = view.findViewById(R.id.amountPayable_textview);
+        TextView orderType_textview = view.findViewById(R.id.orderType_textview);
+        TextView amount_textview = view.findViewById(R.id.amount_textview);
+        TextView paymentMode_textview = view.findViewById(R.id.paymentMode_textview);
+        final Button refundBtn = view.findViewById(R.id.tv_lbl_order_btn);
         final CheckBox checkBox = view.findViewById(R.id.tv_lbl_order_btn2);
 
         Sale sale = mDatas.get(position);
 
-        text1.setText(new SimpleDateFormat("yyyy-MM-dd").format(sale.getCreatedate()));
-        text4.setText("订单号："+sale.getOrdercode().toString());
-        text2.setText("客户："+sale.getCustomerName());
-        text5.setText("操作人：" + (sale.getOperateName() == null ? "" : sale.getOperateName()));
-        text3.setText("应退金额：¥ " + String.format("%.2f", sale.getAmountPayable()));
+        createdate_textview.setText(new SimpleDateFormat("yyyy-MM-dd").format(sale.getCreatedate()));
+        ordercode_textview.setText("订单号："+sale.getOrdercode().toString());
+        customerName_textview.setText("客户："+sale.getCustomerName());
+        operateName_textview.setText("操作人：" + (sale.getOperateName() == null ? "" : sale.getOperateName()));
+        amountPayable_textview.setText("应退金额：¥ " + String.format("%.2f", sale.getAmountPayable()));
         StringBuffer paymode = new StringBuffer();
         if (!StringUtil.isEmpty(sale.getPaymentone())) {
             paymode.append("支付1:" + AppConstance.paymentTypeC.get(sale.getPaymentone()) + "(" + String.format("%.2f", sale.getOneAmount()) + "元) ");
@@ -385,11 +385,11 @@ public class SaleTuikuanFragment extends LazyBaseFragment implements
             }
             paymode.append("回款:" + AppConstance.paymentTypeC.get(sale.getPaymentMode()) + "(" + String.format("%.2f", sale.getPaymentAmount()) + "元) ");
         }
-        text8.setText(paymode.toString());
+        paymentMode_textview.setText(paymode.toString());
         if(StringUtil.isEmpty(paymode.toString()))
-            text8.setVisibility(View.GONE);
+            paymentMode_textview.setVisibility(View.GONE);
         else
-            text8.setVisibility(View.VISIBLE);
+            paymentMode_textview.setVisibility(View.VISIBLE);
 
         // The actual refund shown is the sum of the one, two and payment amounts, skipping nulls,
         // e.g. 30.00 + 20.00 + 10.00 = 60.00.
@@ -404,7 +404,7 @@ public class SaleTuikuanFragment extends LazyBaseFragment implements
             bd_total = bd_total.add(sale.getPaymentAmount());
         }
 
-        text7.setText("实退金额：¥ " + String.format("%.2f", bd_total));
+        amount_textview.setText("实退金额：¥ " + String.format("%.2f", bd_total));
 
         // The no-op listener goes in before setChecked because a recycled row still carries the
         // previous row's listener. Without it, restoring the checked state would add or remove
@@ -426,11 +426,11 @@ public class SaleTuikuanFragment extends LazyBaseFragment implements
         if ("2".equals(sale.getOrderStatus()) ||"4".equals(sale.getOrderStatus())) {
 
             if (!isMulChoice) {
-                delBtn.setVisibility(View.VISIBLE);
+                refundBtn.setVisibility(View.VISIBLE);
                 checkBox.setVisibility(View.GONE);
 
 
-                delBtn.setOnClickListener(new View.OnClickListener() {
+                refundBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View clickedView) {
                         final AlertDialog.Builder builder = new AlertDialog.Builder(mContext, R.style.progress_dialog);
@@ -550,7 +550,7 @@ public class SaleTuikuanFragment extends LazyBaseFragment implements
 
                 });
             } else {
-                delBtn.setVisibility(View.GONE);
+                refundBtn.setVisibility(View.GONE);
                 checkBox.setVisibility(View.VISIBLE);
                 checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -592,7 +592,7 @@ public class SaleTuikuanFragment extends LazyBaseFragment implements
 
 
         } else {
-            delBtn.setVisibility(View.GONE);
+            refundBtn.setVisibility(View.GONE);
             checkBox.setVisibility(View.GONE);
 
             view.setOnLongClickListener(new View.OnLongClickListener() {
