@@ -71,12 +71,12 @@ public class SaleMiniDaifukuanFragment extends LazyBaseFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View mBaseView = inflater.inflate(R.layout.fragment_orders_all, container, false);
-        ButterKnife.bind(this, mBaseView);
+        View view = inflater.inflate(R.layout.fragment_orders_all, container, false);
+        ButterKnife.bind(this, view);
         isPrepared = true;
-        initView(mBaseView);
+        initView(view);
         lazyLoad();
-        return mBaseView;
+        return view;
     }
 
     private void initView(View mainView) {

@@ -161,12 +161,12 @@ public class SaleMiniDaituikuanFragment extends LazyBaseFragment implements AbPu
             orderType.setText("");
         }
 
-        String AmountPayable=String.format("%.2f",sale.getAmountPayable());
+        String amountPayableStr=String.format("%.2f",sale.getAmountPayable());
 
         if ("0".equals(sale.getOrderType())){
-            amountpayable.setText("退款金额：¥ "+AmountPayable);
+            amountpayable.setText("退款金额：¥ "+amountPayableStr);
         }else {
-            amountpayable.setText("付款金额：¥ "+AmountPayable);
+            amountpayable.setText("付款金额：¥ "+amountPayableStr);
         }
 
         paymentMode.setVisibility(View.GONE);

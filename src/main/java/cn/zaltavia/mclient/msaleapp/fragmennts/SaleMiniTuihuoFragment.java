@@ -165,11 +165,11 @@ public class SaleMiniTuihuoFragment extends LazyBaseFragment
 		} else {
 			orderTypeTextView.setText("");
 		}
-		String amount_temp = String.format("%.2f", sale.getAmountPayable());
+		String amountPayableStr = String.format("%.2f", sale.getAmountPayable());
 		if ("0".equals(sale.getOrderType())) {
-			amountPayableTextView.setText("退款金额：" + "¥ " + amount_temp);
+			amountPayableTextView.setText("退款金额：" + "¥ " + amountPayableStr);
 		} else {
-			amountPayableTextView.setText("付款金额：" + "¥ " + amount_temp);
+			amountPayableTextView.setText("付款金额：" + "¥ " + amountPayableStr);
 		}
 		payModeTextView.setVisibility(View.GONE);
 		return convertView;

@@ -260,7 +260,7 @@ public class SaleMiniTuikuanFragment extends LazyBaseFragment implements AbPullT
             }
 
             @Override
-            public void onResponse(ServerResponse<ArrayList<Sale>> ssr) {
+            public void onResponse(ServerResponse<ArrayList<Sale>> response) {
                 if(mListener!=null){mListener.showLoading(false,null);}
                 if (isRefresh) {
                     isRefresh = false;
@@ -270,19 +270,19 @@ public class SaleMiniTuikuanFragment extends LazyBaseFragment implements AbPullT
                     abPullToRefreshView.onFooterLoadFinish();//加载
                 }
 
-                if(ssr.getStatus()==0){
-                    mDatas.addAll(ssr.getData());
+                if(response.getStatus()==0){
+                    mDatas.addAll(response.getData());
                     if (!mDatas.isEmpty()) {
                         lastId = String.valueOf(mDatas.get(mDatas.size() - 1).getOrdercode());
                     }
                     mAdapter.notifyDataSetChanged();
-                    if(ssr.getData().size()<pageSize){
+                    if(response.getData().size()<pageSize){
                         abPullToRefreshView.setLoadMoreEnable(false);
                     }
                 }else{
-                    ToastUtils.showToast(mContext, ssr.getMsg());
+                    ToastUtils.showToast(mContext, response.getMsg());
                     abPullToRefreshView.setLoadMoreEnable(false);
-                    if(ssr.getStatus()==10){backToLogin(mContext);}
+                    if(response.getStatus()==10){backToLogin(mContext);}
                 }
             }
 

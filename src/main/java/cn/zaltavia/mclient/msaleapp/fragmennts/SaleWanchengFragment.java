@@ -120,9 +120,9 @@ public class SaleWanchengFragment extends LazyBaseFragment implements AbPullToRe
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(mContext, SaleDetailActivity.class);
                 int ordercode = ((Sale)mAdapter.getItem(position)).getOrdercode();
-                Bundle mBundle = new Bundle();
-                mBundle.putInt("oId", ordercode);
-                intent.putExtras(mBundle);
+                Bundle bundle = new Bundle();
+                bundle.putInt("oId", ordercode);
+                intent.putExtras(bundle);
                 startActivity(intent);
             }
         });
