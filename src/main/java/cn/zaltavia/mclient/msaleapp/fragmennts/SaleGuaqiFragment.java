@@ -61,8 +61,7 @@ public class SaleGuaqiFragment extends LazyBaseFragment implements AbPullToRefre
     String req_url=UrlConstance.URL_SALE_GET_ORDERSBYSTATUS;
 
     public static SaleGuaqiFragment newInstance(String param1, String param2) {
-        SaleGuaqiFragment fragment = new SaleGuaqiFragment();
-        return fragment;
+        return new SaleGuaqiFragment();
     }
 
     public SaleGuaqiFragment() {
@@ -118,9 +117,9 @@ public class SaleGuaqiFragment extends LazyBaseFragment implements AbPullToRefre
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(mContext, SaleDetailActivity.class);
-                int intValue = ((Sale) mholdAdapter.getItem(position)).getOrdercode();
+                int ordercode = ((Sale) mholdAdapter.getItem(position)).getOrdercode();
                 Bundle bundle = new Bundle();
-                bundle.putInt("oId",intValue);
+                bundle.putInt("oId",ordercode);
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
@@ -132,55 +131,55 @@ public class SaleGuaqiFragment extends LazyBaseFragment implements AbPullToRefre
         if(convertView==null){
             convertView= LayoutInflater.from(mContext).inflate(R.layout.item_order_layout,parent,false);
         }
-        TextView createdate=(TextView) convertView.findViewById(R.id.createdate_textview);
-        TextView ordercode=(TextView) convertView.findViewById(R.id.ordercode_textview);
-        TextView operaterName=(TextView) convertView.findViewById(R.id.operateName_textview);
-        TextView customerName=(TextView) convertView.findViewById(R.id.customerName_textview);
-        TextView amountPayable=(TextView) convertView.findViewById(R.id.amountPayable_textview);
+        TextView createdate=convertView.findViewById(R.id.createdate_textview);
+        TextView ordercode=convertView.findViewById(R.id.ordercode_textview);
+        TextView operaterName=convertView.findViewById(R.id.operateName_textview);
+        TextView customerName=convertView.findViewById(R.id.customerName_textview);
+        TextView amountPayable=convertView.findViewById(R.id.amountPayable_textview);
         //实付金额
-        TextView tv_amount = (TextView) convertView.findViewById(R.id.amount_textview);
-        TextView orderType = (TextView) convertView.findViewById(R.id.orderType_textview);
+        TextView tv_amount = convertView.findViewById(R.id.amount_textview);
+        TextView orderType = convertView.findViewById(R.id.orderType_textview);
         //回款方式和金额
-        TextView tv_paymentMode = (TextView) convertView.findViewById(R.id.paymentMode_textview);
+        TextView tv_paymentMode = convertView.findViewById(R.id.paymentMode_textview);
         //删除按钮
-        Button bt_delete = (Button) convertView.findViewById(R.id.tv_lbl_order_btn2);
+        Button bt_delete = convertView.findViewById(R.id.tv_lbl_order_btn2);
         final Sale sale=mDatas.get(position);
         createdate.setText(new SimpleDateFormat("yyyy-MM-dd").format(sale.getCreatedate()));
         ordercode.setText("订单号："+sale.getOrdercode().toString());
         customerName.setText("客户："+sale.getCustomerName());
         String operateName= sale.getOperateName() == null?"":sale.getOperateName();
         operaterName.setText("操作人："+operateName);
-        String a = String.format("%.2f", sale.getAmountPayable());
+        String amountPayableStr = String.format("%.2f", sale.getAmountPayable());
         if("0".equals(sale.getOrderType())){
-            amountPayable.setText("应退金额：¥ "+a);
+            amountPayable.setText("应退金额：¥ "+amountPayableStr);
         }else {
-            amountPayable.setText("应付金额：¥ "+a);
+            amountPayable.setText("应付金额：¥ "+amountPayableStr);
         }
-        BigDecimal d = new BigDecimal("0");
+        BigDecimal paidAmount = new BigDecimal("0");
         if(sale.getOneAmount()!=null){
-            d = d.add(sale.getOneAmount());
+            paidAmount = paidAmount.add(sale.getOneAmount());
         }
         if(sale.getTwoAmount()!=null){
-            d = d.add(sale.getTwoAmount());
+            paidAmount = paidAmount.add(sale.getTwoAmount());
         }
         if(sale.getPaymentAmount()!=null){
-            d = d.add(sale.getPaymentAmount());
+            paidAmount = paidAmount.add(sale.getPaymentAmount());
         }
-        String s = String.format("%.2f", d);
+        String paidAmountStr = String.format("%.2f", paidAmount);
         if("0".equals(sale.getOrderType())){
-            tv_amount.setText("实退金额："+"¥ "+s);
+            tv_amount.setText("实退金额："+"¥ "+paidAmountStr);
         }else {
-            tv_amount.setText("实付金额："+"¥ "+s);
+            tv_amount.setText("实付金额："+"¥ "+paidAmountStr);
         }
-        StringBuffer b = new StringBuffer();
+        StringBuffer paymentText = new StringBuffer();
         //付款1
         if (!StringUtil.isEmpty(sale.getPaymentone())){
-            b.append("支付1:"+ AppConstance.paymentTypeC.get(sale.getPaymentone()
+            paymentText.append("支付1:"+ AppConstance.paymentTypeC.get(sale.getPaymentone()
             )+"("+String.format("%.2f",sale.getOneAmount())+"元) ");
         }
         //付款2
         if (!StringUtil.isEmpty(sale.getPaymenttwo())){
-            b.append("支付2:"+AppConstance.paymentTypeC.get(sale.getPaymenttwo()
+            paymentText.append("支付2:"+AppConstance.paymentTypeC.get(sale.getPaymenttwo()
             )+"("+String.format("%.2f",sale.getTwoAmount()
             )+"元) ");
         }
@@ -188,14 +187,14 @@ public class SaleGuaqiFragment extends LazyBaseFragment implements AbPullToRefre
         if (!StringUtil.isEmpty(sale.getPaymentMode())){
             if (!StringUtil.isEmpty(sale.getPaymentone()) && !StringUtil.isEmpty(sale.getPaymenttwo())
                     ){
-                b.append("\n");
+                paymentText.append("\n");
             }
-            b.append("回款:"+AppConstance.paymentTypeC.get(sale.getPaymentMode()
+            paymentText.append("回款:"+AppConstance.paymentTypeC.get(sale.getPaymentMode()
             )+"("+String.format("%.2f",sale.getPaymentAmount()
             )+"元) ");
         }
-        tv_paymentMode.setText(b.toString());
-        if (StringUtil.isEmpty(b.toString())){
+        tv_paymentMode.setText(paymentText.toString());
+        if (StringUtil.isEmpty(paymentText.toString())){
             tv_paymentMode.setVisibility(View.GONE);
         }else {
             tv_paymentMode.setVisibility(View.VISIBLE);
@@ -206,17 +205,17 @@ public class SaleGuaqiFragment extends LazyBaseFragment implements AbPullToRefre
                 @Override
                 public void onClick(View v) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(mContext,R.style.progress_dialog);
-                    View v2 = LayoutInflater.from(mContext).inflate(R.layout.custom_dialog, null);
-                    TextView title = (TextView) v2.findViewById(R.id.dialog_title);
+                    View dialogView = LayoutInflater.from(mContext).inflate(R.layout.custom_dialog, null);
+                    TextView title = dialogView.findViewById(R.id.dialog_title);
                     title.setText("确认删除吗?");
-                    Button b1 = (Button) v2.findViewById(R.id.dialog_btn_sure);
-                    b1.setText("确认");
-                    Button b2 = (Button) v2.findViewById(R.id.dialog_btn_cancel);
-                    b2.setText("取消");
+                    Button sureBtn = dialogView.findViewById(R.id.dialog_btn_sure);
+                    sureBtn.setText("确认");
+                    Button cancelBtn = dialogView.findViewById(R.id.dialog_btn_cancel);
+                    cancelBtn.setText("取消");
                     final Dialog dialog = builder.setCancelable(false).create();
                     dialog.show();
-                    dialog.getWindow().setContentView(v2);
-                    b1.setOnClickListener(new View.OnClickListener() {
+                    dialog.getWindow().setContentView(dialogView);
+                    sureBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
@@ -224,7 +223,7 @@ public class SaleGuaqiFragment extends LazyBaseFragment implements AbPullToRefre
                             deleteOrder(position);
                         }
                     });
-                    b2.setOnClickListener(new View.OnClickListener() {
+                    cancelBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
@@ -385,10 +384,10 @@ public class SaleGuaqiFragment extends LazyBaseFragment implements AbPullToRefre
                     isLoadMore = false;
                     abPullToRefreshView.onFooterLoadFinish();
                 }
-                if (Integer.valueOf(response.getStatus()) != 0) {
+                if (response.getStatus() != 0) {
                     ToastUtils.showToast(mContext,response.getMsg());
                     abPullToRefreshView.setLoadMoreEnable(false);
-                    if (Integer.valueOf(response.getStatus()) == 10){
+                    if (response.getStatus() == 10){
                         backToLogin(mContext);
                     }
                     return;

@@ -58,8 +58,7 @@ public class SaleMiniDaifukuanFragment extends LazyBaseFragment
     }
 
     public static SaleMiniDaifukuanFragment newInstance(String param1, String param2) {
-        SaleMiniDaifukuanFragment fragment = new SaleMiniDaifukuanFragment();
-        return fragment;
+        return new SaleMiniDaifukuanFragment();
     }
 
     @Override
@@ -72,12 +71,12 @@ public class SaleMiniDaifukuanFragment extends LazyBaseFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View mBaseView = inflater.inflate(R.layout.fragment_orders_all, container, false);
-        ButterKnife.bind(this, mBaseView);
+        View view = inflater.inflate(R.layout.fragment_orders_all, container, false);
+        ButterKnife.bind(this, view);
         isPrepared = true;
-        initView(mBaseView);
+        initView(view);
         lazyLoad();
-        return mBaseView;
+        return view;
     }
 
     private void initView(View mainView) {
@@ -127,21 +126,20 @@ public class SaleMiniDaifukuanFragment extends LazyBaseFragment
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_order_layout_all, parent, false);
         }
-        TextView createdateTV = (TextView) convertView.findViewById(R.id.createdate_textview);
-        TextView ordercodeTV = (TextView) convertView.findViewById(R.id.ordercode_textview);
-        TextView operateNameTV = (TextView) convertView.findViewById(R.id.operateName_textview);
-        TextView customerNameTV = (TextView) convertView.findViewById(R.id.customerName_textview);
-        TextView amountPayableTV = (TextView) convertView.findViewById(R.id.amountPayable_textview);
-        TextView orderTypeTV = (TextView) convertView.findViewById(R.id.orderType_textview);
+        TextView createdateTV = convertView.findViewById(R.id.createdate_textview);
+        TextView ordercodeTV = convertView.findViewById(R.id.ordercode_textview);
+        TextView operateNameTV = convertView.findViewById(R.id.operateName_textview);
+        TextView customerNameTV = convertView.findViewById(R.id.customerName_textview);
+        TextView amountPayableTV = convertView.findViewById(R.id.amountPayable_textview);
+        TextView orderTypeTV = convertView.findViewById(R.id.orderType_textview);
 
-        TextView amountTV = (TextView) convertView.findViewById(R.id.amount_textview);
-        TextView paymentModeTV = (TextView) convertView.findViewById(R.id.paymentMode_textview);
+        TextView amountTV = convertView.findViewById(R.id.amount_textview);
+        TextView paymentModeTV = convertView.findViewById(R.id.paymentMode_textview);
         amountTV.setVisibility(View.INVISIBLE);
 
         Sale sale = mDatas.get(position);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String cDate = sdf.format(sale.getCreatedate());
-        createdateTV.setText(cDate);
+        createdateTV.setText(sdf.format(sale.getCreatedate()));
 
         ordercodeTV.setText("订单号：" + sale.getOrdercode().toString());
 
@@ -304,7 +302,7 @@ public class SaleMiniDaifukuanFragment extends LazyBaseFragment
                     isLoadMore = false;
                     abPullToRefreshView.onFooterLoadFinish();
                 }
-                if (Integer.valueOf(response.getStatus()) == 0) {
+                if (response.getStatus() == 0) {
                     mDatas.addAll(response.getData());
                     // the last order code is the paging cursor for the next request
                     if (!mDatas.isEmpty()) {
@@ -317,7 +315,7 @@ public class SaleMiniDaifukuanFragment extends LazyBaseFragment
                 } else {
                     ToastUtils.showToast(mContext, response.getMsg());
                     abPullToRefreshView.setLoadMoreEnable(false);
-                    if (Integer.valueOf(response.getStatus()) == 10) {
+                    if (response.getStatus() == 10) {
                         backToLogin(mContext);
                     }
                 }

@@ -62,8 +62,7 @@ public class SaleMiniDaituikuanFragment extends LazyBaseFragment implements AbPu
     }
 
     public static SaleMiniDaituikuanFragment newInstance(String param1, String param2) {
-        SaleMiniDaituikuanFragment fragment = new SaleMiniDaituikuanFragment();
-        return fragment;
+        return new SaleMiniDaituikuanFragment();
     }
 
     @Override
@@ -130,14 +129,14 @@ public class SaleMiniDaituikuanFragment extends LazyBaseFragment implements AbPu
             v = LayoutInflater.from(mContext).inflate(R.layout.item_order_layout_all, parent, false);
         }
 
-        TextView createdate = (TextView) v.findViewById(R.id.createdate_textview);
-        TextView ordercode = (TextView) v.findViewById(R.id.ordercode_textview);
-        TextView operateName = (TextView) v.findViewById(R.id.operateName_textview);
-        TextView customerName = (TextView) v.findViewById(R.id.customerName_textview);
-        TextView amountpayable = (TextView) v.findViewById(R.id.amountPayable_textview);
-        TextView orderType = (TextView) v.findViewById(R.id.orderType_textview);
-        TextView amount = (TextView) v.findViewById(R.id.amount_textview);
-        TextView paymentMode = (TextView) v.findViewById(R.id.paymentMode_textview);
+        TextView createdate = v.findViewById(R.id.createdate_textview);
+        TextView ordercode = v.findViewById(R.id.ordercode_textview);
+        TextView operateName = v.findViewById(R.id.operateName_textview);
+        TextView customerName = v.findViewById(R.id.customerName_textview);
+        TextView amountpayable = v.findViewById(R.id.amountPayable_textview);
+        TextView orderType = v.findViewById(R.id.orderType_textview);
+        TextView amount = v.findViewById(R.id.amount_textview);
+        TextView paymentMode = v.findViewById(R.id.paymentMode_textview);
 
 
         amount.setVisibility(View.INVISIBLE);
@@ -162,12 +161,12 @@ public class SaleMiniDaituikuanFragment extends LazyBaseFragment implements AbPu
             orderType.setText("");
         }
 
-        String AmountPayable=String.format("%.2f",sale.getAmountPayable());
+        String amountPayableStr=String.format("%.2f",sale.getAmountPayable());
 
         if ("0".equals(sale.getOrderType())){
-            amountpayable.setText("退款金额：¥ "+AmountPayable);
+            amountpayable.setText("退款金额：¥ "+amountPayableStr);
         }else {
-            amountpayable.setText("付款金额：¥ "+AmountPayable);
+            amountpayable.setText("付款金额：¥ "+amountPayableStr);
         }
 
         paymentMode.setVisibility(View.GONE);
@@ -297,10 +296,10 @@ public class SaleMiniDaituikuanFragment extends LazyBaseFragment implements AbPu
                     abPullToRefreshView.onFooterLoadFinish();
                 }
                 // status 0 is success, 10 means the login has expired
-                if (Integer.valueOf(serverResponse.getStatus()) != 0) {
+                if (serverResponse.getStatus() != 0) {
                     ToastUtils.showToast(mContext, serverResponse.getMsg());
                     abPullToRefreshView.setLoadMoreEnable(false);
-                    if (Integer.valueOf(serverResponse.getStatus()) == 10) {
+                    if (serverResponse.getStatus() == 10) {
                         backToLogin(mContext);
                     }
                 } else {

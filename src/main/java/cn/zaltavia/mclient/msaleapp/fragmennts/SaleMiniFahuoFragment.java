@@ -66,9 +66,7 @@ public class SaleMiniFahuoFragment extends LazyBaseFragment implements AbPullToR
     }
 
     public static SaleMiniFahuoFragment newInstance(String param1, String param2) {
-        SaleMiniFahuoFragment fragment = new SaleMiniFahuoFragment();
-
-        return fragment;
+        return new SaleMiniFahuoFragment();
     }
 
     @Override
@@ -111,8 +109,7 @@ public class SaleMiniFahuoFragment extends LazyBaseFragment implements AbPullToR
 
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                convertView = getListView(position, convertView, parent);
-                return convertView;
+                return getListView(position, convertView, parent);
             }
         };
 
@@ -121,7 +118,7 @@ public class SaleMiniFahuoFragment extends LazyBaseFragment implements AbPullToR
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(mContext, SaleDetailActivity.class);
-                Integer oId = (Integer) ((Sale) mAdapter.getItem(position)).getOrdercode();
+                Integer oId = ((Sale) mAdapter.getItem(position)).getOrdercode();
                 Bundle bundle = new Bundle();
                 bundle.putInt("oId", oId);
                 intent.putExtras(bundle);
@@ -135,14 +132,14 @@ public class SaleMiniFahuoFragment extends LazyBaseFragment implements AbPullToR
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_order_layout_all, parent, false);
         }
 
-        TextView createdate_textview = (TextView) convertView.findViewById(R.id.createdate_textview);
-        TextView ordercode_textview = (TextView) convertView.findViewById(R.id.ordercode_textview);
-        TextView operateName_textview = (TextView) convertView.findViewById(R.id.operateName_textview);
-        TextView customerName_textview = (TextView) convertView.findViewById(R.id.customerName_textview);
-        TextView amountPayable_textview = (TextView) convertView.findViewById(R.id.amountPayable_textview);
-        TextView orderType_textview = (TextView) convertView.findViewById(R.id.orderType_textview);
-        TextView amount_textview = (TextView) convertView.findViewById(R.id.amount_textview);
-        TextView paymentMode_textview = (TextView) convertView.findViewById(R.id.paymentMode_textview);
+        TextView createdate_textview = convertView.findViewById(R.id.createdate_textview);
+        TextView ordercode_textview = convertView.findViewById(R.id.ordercode_textview);
+        TextView operateName_textview = convertView.findViewById(R.id.operateName_textview);
+        TextView customerName_textview = convertView.findViewById(R.id.customerName_textview);
+        TextView amountPayable_textview = convertView.findViewById(R.id.amountPayable_textview);
+        TextView orderType_textview = convertView.findViewById(R.id.orderType_textview);
+        TextView amount_textview = convertView.findViewById(R.id.amount_textview);
+        TextView paymentMode_textview = convertView.findViewById(R.id.paymentMode_textview);
 
         //取到商品订单对象
         Sale order = mDatas.get(position);
@@ -292,10 +289,10 @@ public class SaleMiniFahuoFragment extends LazyBaseFragment implements AbPullToR
                     isLoadMore = false;
                     abPullToRefreshView.onFooterLoadFinish();
                 }
-                if (Integer.valueOf(response.getStatus()) != 0) {
+                if (response.getStatus() != 0) {
                     ToastUtils.showToast(mContext, response.getMsg());
                     abPullToRefreshView.setLoadMoreEnable(false);
-                    if (Integer.valueOf(response.getStatus()) == 10) {
+                    if (response.getStatus() == 10) {
                         backToLogin(mContext);
                     }
                 } else {

@@ -137,14 +137,14 @@ public class SaleMiniTuihuoFragment extends LazyBaseFragment
 			convertView = inflater.inflate(R.layout.item_order_layout_all, parent, false);// 关联列表项布局文件
 		}
 
-		createdatetextview = (TextView) convertView.findViewById(R.id.createdate_textview);
-		ordercodetextview = (TextView) convertView.findViewById(R.id.ordercode_textview);
-		operateNameTextView = (TextView) convertView.findViewById(R.id.operateName_textview);
-		customerNameTextView = (TextView) convertView.findViewById(R.id.customerName_textview);
-		amountPayableTextView = (TextView) convertView.findViewById(R.id.amountPayable_textview);
-		orderTypeTextView = (TextView) convertView.findViewById(R.id.orderType_textview);
-		amountTextView = (TextView) convertView.findViewById(R.id.amount_textview);
-		payModeTextView = (TextView) convertView.findViewById(R.id.paymentMode_textview);
+		createdatetextview = convertView.findViewById(R.id.createdate_textview);
+		ordercodetextview = convertView.findViewById(R.id.ordercode_textview);
+		operateNameTextView = convertView.findViewById(R.id.operateName_textview);
+		customerNameTextView = convertView.findViewById(R.id.customerName_textview);
+		amountPayableTextView = convertView.findViewById(R.id.amountPayable_textview);
+		orderTypeTextView = convertView.findViewById(R.id.orderType_textview);
+		amountTextView = convertView.findViewById(R.id.amount_textview);
+		payModeTextView = convertView.findViewById(R.id.paymentMode_textview);
 		amountTextView.setVisibility(View.INVISIBLE);
 
 		Sale sale = mDatas.get(position);
@@ -165,11 +165,11 @@ public class SaleMiniTuihuoFragment extends LazyBaseFragment
 		} else {
 			orderTypeTextView.setText("");
 		}
-		String amount_temp = String.format("%.2f", sale.getAmountPayable());
+		String amountPayableStr = String.format("%.2f", sale.getAmountPayable());
 		if ("0".equals(sale.getOrderType())) {
-			amountPayableTextView.setText("退款金额：" + "¥ " + amount_temp);
+			amountPayableTextView.setText("退款金额：" + "¥ " + amountPayableStr);
 		} else {
-			amountPayableTextView.setText("付款金额：" + "¥ " + amount_temp);
+			amountPayableTextView.setText("付款金额：" + "¥ " + amountPayableStr);
 		}
 		payModeTextView.setVisibility(View.GONE);
 		return convertView;
@@ -267,9 +267,9 @@ public class SaleMiniTuihuoFragment extends LazyBaseFragment
 		params.put("pageSize", String.valueOf(pageSize));
 		params.put("order_status", "10");
 		params.put("from_", "1");
-		params.put("customName", (String) mListener.onFragmentInteraction(0));
-		params.put("df", (String) mListener.onFragmentInteraction(1));
-		params.put("dt", (String) mListener.onFragmentInteraction(2));
+		params.put("customName", mListener.onFragmentInteraction(0));
+		params.put("df", mListener.onFragmentInteraction(1));
+		params.put("dt", mListener.onFragmentInteraction(2));
 
 		Type type = new TypeToken<ServerResponse<ArrayList<Sale>>>() {
 		}.getType();
@@ -311,11 +311,11 @@ public class SaleMiniTuihuoFragment extends LazyBaseFragment
 					isLoadMore = false;
 					abPullToRefreshView.onFooterLoadFinish();
 				}
-				if (Integer.valueOf(saleServerResponse.getStatus()) != 0) {
+				if (saleServerResponse.getStatus() != 0) {
 					ToastUtils.showToast(mContext, saleServerResponse.getMsg());
 					abPullToRefreshView.setLoadMoreEnable(false);
 
-					if (Integer.valueOf(saleServerResponse.getStatus()) == 10) {
+					if (saleServerResponse.getStatus() == 10) {
 						backToLogin(mContext);
 					}
 				} else {

@@ -52,8 +52,7 @@ public class SaleMiniTuikuanFragment extends LazyBaseFragment implements AbPullT
     String req_url=UrlConstance.URL_SALE_GET_ORDERSBYSTATUS;
 
     public static SaleMiniTuikuanFragment newInstance(String param1, String param2) {
-        SaleMiniTuikuanFragment fragment = new SaleMiniTuikuanFragment();
-        return fragment;
+        return new SaleMiniTuikuanFragment();
     }
 
     public SaleMiniTuikuanFragment() {
@@ -261,7 +260,7 @@ public class SaleMiniTuikuanFragment extends LazyBaseFragment implements AbPullT
             }
 
             @Override
-            public void onResponse(ServerResponse<ArrayList<Sale>> ssr) {
+            public void onResponse(ServerResponse<ArrayList<Sale>> response) {
                 if(mListener!=null){mListener.showLoading(false,null);}
                 if (isRefresh) {
                     isRefresh = false;
@@ -271,19 +270,19 @@ public class SaleMiniTuikuanFragment extends LazyBaseFragment implements AbPullT
                     abPullToRefreshView.onFooterLoadFinish();//加载
                 }
 
-                if(Integer.valueOf(ssr.getStatus())==0){
-                    mDatas.addAll(ssr.getData());
+                if(response.getStatus()==0){
+                    mDatas.addAll(response.getData());
                     if (!mDatas.isEmpty()) {
                         lastId = String.valueOf(mDatas.get(mDatas.size() - 1).getOrdercode());
                     }
                     mAdapter.notifyDataSetChanged();
-                    if(ssr.getData().size()<pageSize){
+                    if(response.getData().size()<pageSize){
                         abPullToRefreshView.setLoadMoreEnable(false);
                     }
                 }else{
-                    ToastUtils.showToast(mContext, ssr.getMsg());
+                    ToastUtils.showToast(mContext, response.getMsg());
                     abPullToRefreshView.setLoadMoreEnable(false);
-                    if(Integer.valueOf(ssr.getStatus())==10){backToLogin(mContext);}
+                    if(response.getStatus()==10){backToLogin(mContext);}
                 }
             }
 

@@ -108,8 +108,7 @@ public class SaleTuikuanFragment extends LazyBaseFragment implements
      * The parameters are not used; the fragment is returned with no arguments.
      */
     public static SaleTuikuanFragment newInstance(String param1, String param2) {
-        SaleTuikuanFragment fragment = new SaleTuikuanFragment();
-        return fragment;
+        return new SaleTuikuanFragment();
     }
 
     @Override
@@ -155,11 +154,11 @@ public class SaleTuikuanFragment extends LazyBaseFragment implements
                     final AlertDialog.Builder builder = new AlertDialog.Builder(mContext, R.style.progress_dialog);
                     View v = LayoutInflater.from(mContext).inflate(
                             R.layout.custom_warehouse_dialog_t, null);
-                    TextView dialog_title = (TextView) v.findViewById(R.id.dialog_title);
-                    final TextView dialog_title2 = (TextView) v.findViewById(R.id.dialog_title2);
-                    TextView dialog_subtitle = (TextView)v.findViewById(R.id.dialog_subtitle);
-                    TextView dialog_subtitle2  = (TextView)v.findViewById(R.id.dialog_subtitle2);
-                    RadioGroup radioGroup = (RadioGroup) v.findViewById(R.id.radio_group);
+                    TextView dialog_title = v.findViewById(R.id.dialog_title);
+                    final TextView dialog_title2 = v.findViewById(R.id.dialog_title2);
+                    TextView dialog_subtitle = v.findViewById(R.id.dialog_subtitle);
+                    TextView dialog_subtitle2  = v.findViewById(R.id.dialog_subtitle2);
+                    RadioGroup radioGroup = v.findViewById(R.id.radio_group);
                     // Reset so that a method picked in an earlier dialog cannot be sent without a
                     // new choice; confirm rejects an empty value.
                     selectedPaymentType[0]="";
@@ -182,7 +181,7 @@ public class SaleTuikuanFragment extends LazyBaseFragment implements
                     radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(RadioGroup group, int checkedId) {
-                            RadioButton rb = (RadioButton) v.findViewById(checkedId);
+                            RadioButton rb = v.findViewById(checkedId);
                             // The lookup is by displayed label, so every label in paymentType
                             // needs a key in paymentTypeV. A missing key leaves null here, and
                             // TextUtils.isEmpty treats null as empty, so confirm is refused.
@@ -198,11 +197,11 @@ public class SaleTuikuanFragment extends LazyBaseFragment implements
                     // 65.00. Codes with no row in mDatas add nothing.
                     BigDecimal bd_total = new BigDecimal("0");
 
-                    for(Integer i:selectid){
+                    for(Integer ordercode:selectid){
                         for(Sale sale:mDatas){
                             // selectid holds Integer codes, so equals compares values; rows are
                             // matched by order code, not by position.
-                            if(i.equals(sale.getOrdercode())){
+                            if(ordercode.equals(sale.getOrdercode())){
                                 if ("2".equals(sale.getOrderStatus())) {
                                     bd_total = bd_total.add(sale.getAmountPayable());
                                 }else if ("4".equals(sale.getOrderStatus())){
@@ -259,9 +258,9 @@ public class SaleTuikuanFragment extends LazyBaseFragment implements
                         }
 
                     });
-                    Button dialog_btn_sure = (Button)v.findViewById(R.id.dialog_btn_sure);
+                    Button dialog_btn_sure = v.findViewById(R.id.dialog_btn_sure);
                     dialog_btn_sure.setText("确认");
-                    Button dialog_btn_cancel = (Button)v.findViewById(R.id.dialog_btn_cancel);
+                    Button dialog_btn_cancel = v.findViewById(R.id.dialog_btn_cancel);
                     dialog_btn_cancel.setText("取消");
                     // Not cancelable, so only the two buttons close the dialog; back and outside
                     // taps do nothing.
@@ -354,24 +353,24 @@ public class SaleTuikuanFragment extends LazyBaseFragment implements
             view = convertView;
         }
 
-        TextView text1 = (TextView) view.findViewById(R.id.createdate_textview);
-        TextView text4 = (TextView) view.findViewById(R.id.ordercode_textview);
-        TextView text5 = (TextView) view.findViewById(R.id.operateName_textview);
-        TextView text2 = (TextView) view.findViewById(R.id.customerName_textview);
-        TextView text3 = (TextView) view.findViewById(R.id.amountPayable_textview);
-        TextView text6 = (TextView) view.findViewById(R.id.orderType_textview);
-        TextView text7 = (TextView) view.findViewById(R.id.amount_textview);
-        TextView text8 = (TextView) view.findViewById(R.id.paymentMode_textview);
-        final Button delBtn = (Button) view.findViewById(R.id.tv_lbl_order_btn);
-        final CheckBox checkBox = (CheckBox) view.findViewById(R.id.tv_lbl_order_btn2);
+        TextView createdate_textview = view.findViewById(R.id.createdate_textview);
+        TextView ordercode_textview = view.findViewById(R.id.ordercode_textview);
+        TextView operateName_textview = view.findViewById(R.id.operateName_textview);
+        TextView customerName_textview = view.findViewById(R.id.customerName_textview);
+        TextView amountPayable_textview = view.findViewById(R.id.amountPayable_textview);
+        TextView orderType_textview = view.findViewById(R.id.orderType_textview);
+        TextView amount_textview = view.findViewById(R.id.amount_textview);
+        TextView paymentMode_textview = view.findViewById(R.id.paymentMode_textview);
+        final Button refundBtn = view.findViewById(R.id.tv_lbl_order_btn);
+        final CheckBox checkBox = view.findViewById(R.id.tv_lbl_order_btn2);
 
         Sale sale = mDatas.get(position);
 
-        text1.setText(new SimpleDateFormat("yyyy-MM-dd").format(sale.getCreatedate()));
-        text4.setText("订单号："+sale.getOrdercode().toString());
-        text2.setText("客户："+sale.getCustomerName());
-        text5.setText("操作人：" + (sale.getOperateName() == null ? "" : sale.getOperateName()));
-        text3.setText("应退金额：¥ " + String.format("%.2f", sale.getAmountPayable()));
+        createdate_textview.setText(new SimpleDateFormat("yyyy-MM-dd").format(sale.getCreatedate()));
+        ordercode_textview.setText("订单号："+sale.getOrdercode().toString());
+        customerName_textview.setText("客户："+sale.getCustomerName());
+        operateName_textview.setText("操作人：" + (sale.getOperateName() == null ? "" : sale.getOperateName()));
+        amountPayable_textview.setText("应退金额：¥ " + String.format("%.2f", sale.getAmountPayable()));
         StringBuffer paymode = new StringBuffer();
         if (!StringUtil.isEmpty(sale.getPaymentone())) {
             paymode.append("支付1:" + AppConstance.paymentTypeC.get(sale.getPaymentone()) + "(" + String.format("%.2f", sale.getOneAmount()) + "元) ");
@@ -386,11 +385,11 @@ public class SaleTuikuanFragment extends LazyBaseFragment implements
             }
             paymode.append("回款:" + AppConstance.paymentTypeC.get(sale.getPaymentMode()) + "(" + String.format("%.2f", sale.getPaymentAmount()) + "元) ");
         }
-        text8.setText(paymode.toString());
+        paymentMode_textview.setText(paymode.toString());
         if(StringUtil.isEmpty(paymode.toString()))
-            text8.setVisibility(View.GONE);
+            paymentMode_textview.setVisibility(View.GONE);
         else
-            text8.setVisibility(View.VISIBLE);
+            paymentMode_textview.setVisibility(View.VISIBLE);
 
         // The actual refund shown is the sum of the one, two and payment amounts, skipping nulls,
         // e.g. 30.00 + 20.00 + 10.00 = 60.00.
@@ -405,7 +404,7 @@ public class SaleTuikuanFragment extends LazyBaseFragment implements
             bd_total = bd_total.add(sale.getPaymentAmount());
         }
 
-        text7.setText("实退金额：¥ " + String.format("%.2f", bd_total));
+        amount_textview.setText("实退金额：¥ " + String.format("%.2f", bd_total));
 
         // The no-op listener goes in before setChecked because a recycled row still carries the
         // previous row's listener. Without it, restoring the checked state would add or remove
@@ -427,21 +426,21 @@ public class SaleTuikuanFragment extends LazyBaseFragment implements
         if ("2".equals(sale.getOrderStatus()) ||"4".equals(sale.getOrderStatus())) {
 
             if (!isMulChoice) {
-                delBtn.setVisibility(View.VISIBLE);
+                refundBtn.setVisibility(View.VISIBLE);
                 checkBox.setVisibility(View.GONE);
 
 
-                delBtn.setOnClickListener(new View.OnClickListener() {
+                refundBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View clickedView) {
                         final AlertDialog.Builder builder = new AlertDialog.Builder(mContext, R.style.progress_dialog);
                         View v = LayoutInflater.from(mContext).inflate(
                                 R.layout.custom_warehouse_dialog_t, null);
-                        TextView dialog_title = (TextView) v.findViewById(R.id.dialog_title);
-                        final TextView dialog_title2 = (TextView) v.findViewById(R.id.dialog_title2);
-                        TextView dialog_subtitle = (TextView) v.findViewById(R.id.dialog_subtitle);
-                        TextView dialog_subtitle2 = (TextView) v.findViewById(R.id.dialog_subtitle2);
-                        RadioGroup radioGroup = (RadioGroup) v.findViewById(R.id.radio_group);
+                        TextView dialog_title = v.findViewById(R.id.dialog_title);
+                        final TextView dialog_title2 = v.findViewById(R.id.dialog_title2);
+                        TextView dialog_subtitle = v.findViewById(R.id.dialog_subtitle);
+                        TextView dialog_subtitle2 = v.findViewById(R.id.dialog_subtitle2);
+                        RadioGroup radioGroup = v.findViewById(R.id.radio_group);
                         selectedPaymentType[0] = "";
 
                         for (int i = 0; i < AppConstance.paymentType.length; i++) {
@@ -461,7 +460,7 @@ public class SaleTuikuanFragment extends LazyBaseFragment implements
                         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                             @Override
                             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                                RadioButton rb = (RadioButton) v.findViewById(checkedId);
+                                RadioButton rb = v.findViewById(checkedId);
                                 selectedPaymentType[0] = AppConstance.paymentTypeV.get(rb.getText().toString());
 
                             }
@@ -518,9 +517,9 @@ public class SaleTuikuanFragment extends LazyBaseFragment implements
                             }
 
                         });
-                        Button dialog_btn_sure = (Button) v.findViewById(R.id.dialog_btn_sure);
+                        Button dialog_btn_sure = v.findViewById(R.id.dialog_btn_sure);
                         dialog_btn_sure.setText("确认");
-                        Button dialog_btn_cancel = (Button) v.findViewById(R.id.dialog_btn_cancel);
+                        Button dialog_btn_cancel = v.findViewById(R.id.dialog_btn_cancel);
                         dialog_btn_cancel.setText("取消");
                         final Dialog dialog = builder.setCancelable(false).create();
                         dialog.show();
@@ -551,7 +550,7 @@ public class SaleTuikuanFragment extends LazyBaseFragment implements
 
                 });
             } else {
-                delBtn.setVisibility(View.GONE);
+                refundBtn.setVisibility(View.GONE);
                 checkBox.setVisibility(View.VISIBLE);
                 checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -593,7 +592,7 @@ public class SaleTuikuanFragment extends LazyBaseFragment implements
 
 
         } else {
-            delBtn.setVisibility(View.GONE);
+            refundBtn.setVisibility(View.GONE);
             checkBox.setVisibility(View.GONE);
 
             view.setOnLongClickListener(new View.OnLongClickListener() {
@@ -726,8 +725,7 @@ public class SaleTuikuanFragment extends LazyBaseFragment implements
         requestParams.put("dt", mListener.onFragmentInteraction(2));
         Type type = new TypeToken<ServerResponse<ArrayList<Sale>>>() {
         }.getType();
-        String cUrl = "Tuikuan:"+req_url;
-        getRequest(req_url, requestParams,type, cUrl, new NetResponse<ServerResponse<ArrayList<Sale>>>() {
+        getRequest(req_url, requestParams,type, "Tuikuan:"+req_url, new NetResponse<ServerResponse<ArrayList<Sale>>>() {
             @Override
             public void onError(Exception e) {
                 if (mListener != null) {
@@ -762,11 +760,11 @@ public class SaleTuikuanFragment extends LazyBaseFragment implements
 
                 }
                 // A non-zero status stops further paging until the next refresh.
-                if (Integer.valueOf(response.getStatus())!= 0) {
+                if (response.getStatus()!= 0) {
                     ToastUtils.showToast(mContext, response.getMsg());
                     abPullToRefreshView.setLoadMoreEnable(false);
                     // status 10: login is no longer valid
-                    if (Integer.valueOf(response.getStatus()) == 10) {
+                    if (response.getStatus() == 10) {
                         backToLogin(mContext);
                     }
                 } else {

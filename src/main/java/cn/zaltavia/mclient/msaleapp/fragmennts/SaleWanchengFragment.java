@@ -68,8 +68,7 @@ public class SaleWanchengFragment extends LazyBaseFragment implements AbPullToRe
     }
 
     public static SaleWanchengFragment newInstance(String param1, String param2) {
-        SaleWanchengFragment fragment = new SaleWanchengFragment();
-        return fragment;
+        return new SaleWanchengFragment();
     }
 
     @Override
@@ -121,9 +120,9 @@ public class SaleWanchengFragment extends LazyBaseFragment implements AbPullToRe
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(mContext, SaleDetailActivity.class);
                 int ordercode = ((Sale)mAdapter.getItem(position)).getOrdercode();
-                Bundle mBundle = new Bundle();
-                mBundle.putInt("oId", ordercode);
-                intent.putExtras(mBundle);
+                Bundle bundle = new Bundle();
+                bundle.putInt("oId", ordercode);
+                intent.putExtras(bundle);
                 startActivity(intent);
             }
         });
@@ -134,21 +133,21 @@ public class SaleWanchengFragment extends LazyBaseFragment implements AbPullToRe
             convertView = LayoutInflater.from(mContext).inflate(
                     R.layout.item_order_layout_all, parent, false);
         }
-        TextView createdateView = (TextView) convertView
+        TextView createdateView = convertView
                 .findViewById(R.id.createdate_textview);
-        TextView ordercodeView = (TextView) convertView
+        TextView ordercodeView = convertView
                 .findViewById(R.id.ordercode_textview);
-        TextView operateNameView = (TextView) convertView
+        TextView operateNameView = convertView
                 .findViewById(R.id.operateName_textview);
-        TextView customerNameView = (TextView) convertView
+        TextView customerNameView = convertView
                 .findViewById(R.id.customerName_textview);
-        TextView amountpayableView = (TextView) convertView
+        TextView amountpayableView = convertView
                 .findViewById(R.id.amountPayable_textview);
-        TextView orderTypeView = (TextView) convertView
+        TextView orderTypeView = convertView
                 .findViewById(R.id.orderType_textview);
-        TextView amountView = (TextView) convertView
+        TextView amountView = convertView
                 .findViewById(R.id.amount_textview);
-        TextView paymentModeView = (TextView) convertView
+        TextView paymentModeView = convertView
                 .findViewById(R.id.paymentMode_textview);
 
         Sale sale = mDatas.get(position);
@@ -341,7 +340,7 @@ public class SaleWanchengFragment extends LazyBaseFragment implements AbPullToRe
                     isLoadMore = false;
                     abPullToRefreshView.onFooterLoadFinish();
                 }
-                if (Integer.valueOf(response.getStatus()) == 0) {
+                if (response.getStatus() == 0) {
                     mDatas.addAll(response.getData());
                     if (!mDatas.isEmpty()) {
                         lastId = String.valueOf(mDatas.get(mDatas.size() - 1).getOrdercode());
@@ -353,7 +352,7 @@ public class SaleWanchengFragment extends LazyBaseFragment implements AbPullToRe
                 } else {
                     ToastUtils.showToast(mContext, response.getMsg());
                     abPullToRefreshView.setLoadMoreEnable(false);
-                    if (Integer.valueOf(response.getStatus()) == 10) {
+                    if (response.getStatus() == 10) {
                         backToLogin(mContext);
                     }
                 }
