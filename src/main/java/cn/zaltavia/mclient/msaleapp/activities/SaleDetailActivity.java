@@ -541,11 +541,11 @@ public class SaleDetailActivity extends BluetoothActivity implements BluetoothCo
                 LayoutInflater inflater = LayoutInflater.from(mContext);
                 final View dialog_view = inflater.inflate(R.layout.custom_warehouse_dialog, null);
 
-                final TextView tvContent = (TextView) dialog_view.findViewById(R.id.dialog_title);
-                final TextView tvDate = (TextView) dialog_view.findViewById(R.id.dialog_title2);
-                TextView tvTitle = (TextView) dialog_view.findViewById(R.id.dialog_subtitle);
-                TextView tvDateTitle = (TextView) dialog_view.findViewById(R.id.dialog_subtitle2);
-                RadioGroup rg = (RadioGroup) dialog_view.findViewById(R.id.radio_group);
+                final TextView tvContent = dialog_view.findViewById(R.id.dialog_title);
+                final TextView tvDate = dialog_view.findViewById(R.id.dialog_title2);
+                TextView tvTitle = dialog_view.findViewById(R.id.dialog_subtitle);
+                TextView tvDateTitle = dialog_view.findViewById(R.id.dialog_subtitle2);
+                RadioGroup rg = dialog_view.findViewById(R.id.radio_group);
 
                 selectedPaymentType[0] = "";
                 for (String strType : AppConstance.paymentType) {
@@ -565,7 +565,7 @@ public class SaleDetailActivity extends BluetoothActivity implements BluetoothCo
 
                 rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     public void onCheckedChanged(RadioGroup group, int checkedId) {
-                        RadioButton rb = (RadioButton) dialog_view.findViewById(checkedId);
+                        RadioButton rb = dialog_view.findViewById(checkedId);
                         selectedPaymentType[0] = AppConstance.paymentTypeV.get(rb.getText().toString());
                     }
                 });
@@ -635,9 +635,9 @@ public class SaleDetailActivity extends BluetoothActivity implements BluetoothCo
                 });
 
 
-                Button clickYes = (Button) dialog_view.findViewById(R.id.dialog_btn_sure);
+                Button clickYes = dialog_view.findViewById(R.id.dialog_btn_sure);
                 clickYes.setText("确认");
-                Button clickNo = (Button) dialog_view.findViewById(R.id.dialog_btn_cancel);
+                Button clickNo = dialog_view.findViewById(R.id.dialog_btn_cancel);
                 clickNo.setText("取消");
 
                 final AlertDialog dlg = builder.setCancelable(false).create();
@@ -671,11 +671,11 @@ public class SaleDetailActivity extends BluetoothActivity implements BluetoothCo
                 LayoutInflater inflater = LayoutInflater.from(mContext);
                 final View dialog_view = inflater.inflate(R.layout.custom_warehouse_dialog, null);
 
-                final TextView tvContent = (TextView) dialog_view.findViewById(R.id.dialog_title);
-                final TextView tvDate = (TextView) dialog_view.findViewById(R.id.dialog_title2);
-                TextView tvTitle = (TextView) dialog_view.findViewById(R.id.dialog_subtitle);
-                TextView tvDateTitle = (TextView) dialog_view.findViewById(R.id.dialog_subtitle2);
-                RadioGroup rg = (RadioGroup) dialog_view.findViewById(R.id.radio_group);
+                final TextView tvContent = dialog_view.findViewById(R.id.dialog_title);
+                final TextView tvDate = dialog_view.findViewById(R.id.dialog_title2);
+                TextView tvTitle = dialog_view.findViewById(R.id.dialog_subtitle);
+                TextView tvDateTitle = dialog_view.findViewById(R.id.dialog_subtitle2);
+                RadioGroup rg = dialog_view.findViewById(R.id.radio_group);
 
                 selectedPaymentType[0] = "";
                 for (String strType : AppConstance.paymentType) {
@@ -695,7 +695,7 @@ public class SaleDetailActivity extends BluetoothActivity implements BluetoothCo
 
                 rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     public void onCheckedChanged(RadioGroup group, int checkedId) {
-                        RadioButton rb = (RadioButton) dialog_view.findViewById(checkedId);
+                        RadioButton rb = dialog_view.findViewById(checkedId);
                         selectedPaymentType[0] = AppConstance.paymentTypeV.get(rb.getText().toString());
                     }
                 });
@@ -764,9 +764,9 @@ public class SaleDetailActivity extends BluetoothActivity implements BluetoothCo
                     }
                 });
 
-                Button clickYes = (Button) dialog_view.findViewById(R.id.dialog_btn_sure);
+                Button clickYes = dialog_view.findViewById(R.id.dialog_btn_sure);
                 clickYes.setText("确认");
-                Button clickNo = (Button) dialog_view.findViewById(R.id.dialog_btn_cancel);
+                Button clickNo = dialog_view.findViewById(R.id.dialog_btn_cancel);
                 clickNo.setText("取消");
 
                 final AlertDialog dlg = builder.setCancelable(false).create();
@@ -1587,11 +1587,11 @@ public class SaleDetailActivity extends BluetoothActivity implements BluetoothCo
                 .setTitle("获取蓝牙设备")
                 .setSingleChoiceItems(searchBleAdapter, -1, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        Log.i("SaleDetailActivity", String.valueOf(((BluetoothDevice) searchBleAdapter.getDevices().get(which)).getName()));
+                        Log.i("SaleDetailActivity", String.valueOf(searchBleAdapter.getDevices().get(which).getName()));
                         BtUtil.cancelDiscovery(bluetoothAdapter);
                         try {
                             handler.removeCallbacks(runnable);
-                            connectBlt((BluetoothDevice) searchBleAdapter.getDevices().get(which));
+                            connectBlt(searchBleAdapter.getDevices().get(which));
 
                             disconnectPrinter();
                             printOrderBill();

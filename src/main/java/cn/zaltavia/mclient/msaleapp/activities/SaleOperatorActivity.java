@@ -193,11 +193,11 @@ public class SaleOperatorActivity extends BluetoothActivity implements Bluetooth
 
                 android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(mContext, R.style.progress_dialog);
                 View view = LayoutInflater.from(mContext).inflate(R.layout.custom_dialog, null);
-                TextView title = (TextView) view.findViewById(R.id.dialog_title);
+                TextView title = view.findViewById(R.id.dialog_title);
                 title.setText("确认挂起吗?");
-                Button positive = (Button) view.findViewById(R.id.dialog_btn_sure);
+                Button positive = view.findViewById(R.id.dialog_btn_sure);
                 positive.setText("确认");
-                Button negative = (Button) view.findViewById(R.id.dialog_btn_cancel);
+                Button negative = view.findViewById(R.id.dialog_btn_cancel);
                 negative.setText("取消");
                 final Dialog dialog = builder.setCancelable(false).create();
                 dialog.show();
@@ -385,7 +385,7 @@ public class SaleOperatorActivity extends BluetoothActivity implements Bluetooth
         paymentone_radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton rb = (RadioButton) findViewById(checkedId);
+                RadioButton rb = findViewById(checkedId);
                 if (rb != null) {
                     selectedPaymentType[0] = AppConstance.paymentTypeV.get(((RadioButton) findViewById(checkedId)).getText().toString());
                 } else {
@@ -397,7 +397,7 @@ public class SaleOperatorActivity extends BluetoothActivity implements Bluetooth
         paymenttwo_radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton rb = (RadioButton) findViewById(checkedId);
+                RadioButton rb = findViewById(checkedId);
                 if (rb != null) {
                     selectedPaymentType[1] = AppConstance.paymentTypeV.get(((RadioButton) findViewById(checkedId)).getText().toString());
                 } else {
@@ -434,11 +434,11 @@ public class SaleOperatorActivity extends BluetoothActivity implements Bluetooth
 
                 android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(mContext, R.style.progress_dialog);
                 View view = LayoutInflater.from(mContext).inflate(R.layout.custom_dialog, null);
-                TextView title = (TextView) view.findViewById(R.id.dialog_title);
+                TextView title = view.findViewById(R.id.dialog_title);
                 title.setText("确认提交吗?");
-                Button positive = (Button) view.findViewById(R.id.dialog_btn_sure);
+                Button positive = view.findViewById(R.id.dialog_btn_sure);
                 positive.setText("确认");
-                Button negative = (Button) view.findViewById(R.id.dialog_btn_cancel);
+                Button negative = view.findViewById(R.id.dialog_btn_cancel);
                 negative.setText("取消");
                 final Dialog dialog = builder.setCancelable(false).create();
                 dialog.show();
@@ -466,11 +466,11 @@ public class SaleOperatorActivity extends BluetoothActivity implements Bluetooth
 
                 android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(mContext, R.style.progress_dialog);
                 View view = LayoutInflater.from(mContext).inflate(R.layout.custom_dialog, null);
-                TextView title = (TextView) view.findViewById(R.id.dialog_title);
+                TextView title = view.findViewById(R.id.dialog_title);
                 title.setText("确认取消吗?");
-                Button positive = (Button) view.findViewById(R.id.dialog_btn_sure);
+                Button positive = view.findViewById(R.id.dialog_btn_sure);
                 positive.setText("确认");
-                Button negative = (Button) view.findViewById(R.id.dialog_btn_cancel);
+                Button negative = view.findViewById(R.id.dialog_btn_cancel);
                 negative.setText("取消");
                 final Dialog dialog = builder.setCancelable(false).create();
                 dialog.show();
@@ -555,11 +555,11 @@ public class SaleOperatorActivity extends BluetoothActivity implements Bluetooth
             public void onDeleteClick(final int index) {
                 android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(mContext, R.style.progress_dialog);
                 View view = LayoutInflater.from(mContext).inflate(R.layout.custom_dialog, null);
-                TextView title = (TextView) view.findViewById(R.id.dialog_title);
+                TextView title = view.findViewById(R.id.dialog_title);
                 title.setText("确认删除吗?");
-                Button positive = (Button) view.findViewById(R.id.dialog_btn_sure);
+                Button positive = view.findViewById(R.id.dialog_btn_sure);
                 positive.setText("确认");
-                Button negative = (Button) view.findViewById(R.id.dialog_btn_cancel);
+                Button negative = view.findViewById(R.id.dialog_btn_cancel);
                 negative.setText("取消");
                 final Dialog dialog = builder.setCancelable(false).create();
                 dialog.show();
@@ -915,11 +915,11 @@ public class SaleOperatorActivity extends BluetoothActivity implements Bluetooth
                         } else {
                             android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(mContext, R.style.progress_dialog);
                             View view = LayoutInflater.from(mContext).inflate(R.layout.custom_dialog, null);
-                            TextView title = (TextView) view.findViewById(R.id.dialog_title);
+                            TextView title = view.findViewById(R.id.dialog_title);
                             title.setText("保存成功,是否打印");
-                            Button positive = (Button) view.findViewById(R.id.dialog_btn_sure);
+                            Button positive = view.findViewById(R.id.dialog_btn_sure);
                             positive.setText("确认");
-                            Button negative = (Button) view.findViewById(R.id.dialog_btn_cancel);
+                            Button negative = view.findViewById(R.id.dialog_btn_cancel);
                             negative.setText("取消");
                             final Dialog dialog = builder.setCancelable(false).create();
                             dialog.show();
@@ -993,11 +993,11 @@ public class SaleOperatorActivity extends BluetoothActivity implements Bluetooth
                             position = response.getData().getOrdercode();
                             android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(mContext, R.style.progress_dialog);
                             View view = LayoutInflater.from(mContext).inflate(R.layout.custom_dialog, null);
-                            TextView title = (TextView) view.findViewById(R.id.dialog_title);
+                            TextView title = view.findViewById(R.id.dialog_title);
                             title.setText("保存成功,是否打印");
-                            Button positive = (Button) view.findViewById(R.id.dialog_btn_sure);
+                            Button positive = view.findViewById(R.id.dialog_btn_sure);
                             positive.setText("确认");
-                            Button negative = (Button) view.findViewById(R.id.dialog_btn_cancel);
+                            Button negative = view.findViewById(R.id.dialog_btn_cancel);
                             negative.setText("取消");
                             final Dialog dialog = builder.setCancelable(false).create();
                             dialog.show();

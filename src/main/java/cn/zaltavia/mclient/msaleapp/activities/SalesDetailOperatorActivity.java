@@ -297,11 +297,11 @@ public class SalesDetailOperatorActivity extends BaseActivity {
                 AlertDialog.Builder builder = new AlertDialog.Builder(mContext, R.style.progress_dialog);
                 //填充取消确认提示视图
                 View cancelView= LayoutInflater.from(mContext).inflate(R.layout.custom_dialog,null);
-                TextView dialog_title = (TextView) cancelView.findViewById(R.id.dialog_title);
+                TextView dialog_title = cancelView.findViewById(R.id.dialog_title);
                 dialog_title.setText( "取消该货品吗?" );
-                final Button dialog_btn_sure = (Button) cancelView.findViewById(R.id.dialog_btn_sure);
+                final Button dialog_btn_sure = cancelView.findViewById(R.id.dialog_btn_sure);
                 dialog_btn_sure.setText("确认");
-                final Button dialog_btn_cancel = (Button) cancelView.findViewById(R.id.dialog_btn_cancel);
+                final Button dialog_btn_cancel = cancelView.findViewById(R.id.dialog_btn_cancel);
                 dialog_btn_cancel.setText("取消");
                 // Not cancelable, so only the two buttons close the dialog.
                 final Dialog mDialog= builder.setCancelable(false).create();
