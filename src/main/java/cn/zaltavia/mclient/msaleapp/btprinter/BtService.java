@@ -9,6 +9,8 @@ import cn.zaltavia.mclient.msaleapp.btprinter.bluetooth.BtMsgReadEvent;
 import cn.zaltavia.mclient.msaleapp.btprinter.print.PrintMsgEvent;
 import cn.zaltavia.mclient.msaleapp.btprinter.print.PrintQueue;
 import cn.zaltavia.mclient.msaleapp.btprinter.util.PrintOrderDataMaker;
+import cn.zaltavia.mclient.msaleapp.btprinter.util.PrinterWriter210mm;
+import cn.zaltavia.mclient.msaleapp.btprinter.util.PrinterWriter80mm;
 import cn.zaltavia.mclient.msaleapp.entity.OrderBill;
 
 import java.util.ArrayList;
@@ -75,10 +77,10 @@ public class BtService extends IntentService implements BluetoothCallback {
         ArrayList printData;
         if (onPda)
             printData = (ArrayList) new PrintOrderDataMaker(
-                    BtService.this, 210, orderBill).getPrintData(210);
+                    BtService.this, PrinterWriter210mm.TYPE_210, orderBill).getPrintData(210);
         else
             printData = (ArrayList) new PrintOrderDataMaker(
-                    BtService.this, 80, orderBill).getPrintData(210);
+                    BtService.this, PrinterWriter80mm.TYPE_80, orderBill).getPrintData(210);
         // The data is only queued here. PrintQueue handles sending it to the printer.
         PrintQueue.getQueue(this).add(printData);
     }

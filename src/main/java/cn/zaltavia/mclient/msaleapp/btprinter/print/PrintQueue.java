@@ -71,8 +71,7 @@ public class PrintQueue {
                 if(mBtService==null){
                     mBtService=new BtService(btCallback);
                 }
-                // state 3: connected
-                if(mBtService.getState()!=3){
+                if(mBtService.getState()!=BtService.STATE_CONNECTED){
                     // While not connected, this starts a connection and returns with the queue
                     // untouched; jobs wait for the next add or print call.
                     if(!TextUtils.isEmpty(AppInfo.btAddress)){
@@ -128,8 +127,7 @@ public class PrintQueue {
             if(mBtService==null){
                 mBtService=new BtService(btCallback);
             }
-            // state 3: connected
-            if(mBtService.getState()!=3) {
+            if(mBtService.getState()!=BtService.STATE_CONNECTED) {
                 if (!TextUtils.isEmpty(AppInfo.btAddress)) {
                     BluetoothDevice mDevice = mAdapter.getRemoteDevice(AppInfo.btAddress);
                     mBtService.connect(mDevice);
@@ -158,8 +156,7 @@ public class PrintQueue {
                 mBtService=new BtService(btCallback);
             }
 
-            // state 3: connected
-            if(mBtService.getState()!=3){
+            if(mBtService.getState()!=BtService.STATE_CONNECTED){
                 if(!TextUtils.isEmpty(AppInfo.btAddress)){
                     BluetoothDevice mDevice = mAdapter.getRemoteDevice(AppInfo.btAddress);
                     mBtService.connect(mDevice);

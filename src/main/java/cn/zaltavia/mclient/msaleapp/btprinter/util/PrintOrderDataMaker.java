@@ -34,9 +34,9 @@ public class PrintOrderDataMaker implements PrintDataMaker {
     public List<byte[]> getPrintData(int printCopies) {
         try {
             PrinterWriter printerWriter = null;
-            if (this.type == 80) {
+            if (this.type == PrinterWriter80mm.TYPE_80) {
                 printerWriter = new PrinterWriter80mm();
-            } else if (this.type == 210) {
+            } else if (this.type == PrinterWriter210mm.TYPE_210) {
                 printerWriter = new PrinterWriter210mm();
             } else {
                 return new ArrayList<byte[]>();
