@@ -10,6 +10,7 @@ import android.util.Log;
 
 import cn.zaltavia.mclient.msaleapp.base.BaseActivity;
 import cn.zaltavia.mclient.msaleapp.btprinter.BtService;
+import cn.zaltavia.mclient.msaleapp.btprinter.print.PrinterMsgType;
 import cn.zaltavia.mclient.msaleapp.entity.OrderBill;
 
 /**
@@ -44,17 +45,17 @@ public class BluetoothActivity extends BaseActivity implements BtInterface {
             } else if (BluetoothDevice.ACTION_PAIRING_REQUEST.equals(action)) {
                 btPairingRequest(intent);
         /*蓝牙自定义状态被调用*/
-            } else if ("BLUETOOTH_WAIT_CONNECT".equals(action)) {
+            } else if (PrinterMsgType.BLUETOOTH_WAIT_CONNECT.equals(action)) {
                 btWaitConnect(intent);
-            } else if ("BLUETOOTH_CONNECTING".equals(action)) {
+            } else if (PrinterMsgType.BLUETOOTH_CONNECTING.equals(action)) {
                 btConnecting(intent);
-            } else if ("BLUETOOTH_CONNECTED".equals(action)) {
+            } else if (PrinterMsgType.BLUETOOTH_CONNECTED.equals(action)) {
                 btConnected(intent);
-            } else if ("BLUETOOTH_NO_CONNECT".equals(action)) {
+            } else if (PrinterMsgType.BLUETOOTH_NO_CONNECT.equals(action)) {
                 btNoConnected(intent);
-            } else if ("BLUETOOTH_CONNECT_ERROR".equals(action)) {
+            } else if (PrinterMsgType.BLUETOOTH_CONNECT_ERROR.equals(action)) {
                 btConnectError(intent);
-            } else if ("BLUETOOTH_CONNECT_OUT".equals(action)) {
+            } else if (PrinterMsgType.BLUETOOTH_CONNECT_OUT.equals(action)) {
                 btConnectOut(intent);
             } else {
                 // Any action not listed above is only logged.
