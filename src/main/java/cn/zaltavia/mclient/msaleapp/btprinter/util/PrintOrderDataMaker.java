@@ -18,12 +18,12 @@ public class PrintOrderDataMaker implements PrintDataMaker {
 
     // paper width in mm: 80 or 210
     private int type;
-    Context btService = null;
+    Context context = null;
     private OrderBill orderBill;
 
-    public PrintOrderDataMaker(Context btService, int type, OrderBill orderBill) {
+    public PrintOrderDataMaker(Context context, int type, OrderBill orderBill) {
         this.type = type;
-        this.btService = btService;
+        this.context = context;
         this.orderBill = orderBill;
     }
 
