@@ -440,8 +440,6 @@ public class SaleDetailActivity extends BluetoothActivity implements BluetoothCo
         if (!"1".equals(sale.getFrom())) {
             BigDecimal jine = new BigDecimal("0");
 
-            Map<String, BigDecimal> map = new HashMap<String, BigDecimal>();
-
             StringBuffer sb0 = new StringBuffer();
             if (!StringUtil.isEmpty(sale.getPaymentone())) {
                 jine = jine.add(sale.getOneAmount());
@@ -459,9 +457,7 @@ public class SaleDetailActivity extends BluetoothActivity implements BluetoothCo
                 sb0.append("回款:"+AppConstance.paymentTypeC.get(sale.getPaymentMode())+"("+String.format("%.2f", sale.getPaymentAmount())+"元) ");
             }
 
-            String jineTxt = String.format("%.2f", jine) + "(" + sb0.toString() + ")";
-
-            bill.formatedAmount = jineTxt;
+            bill.formatedAmount = String.format("%.2f", jine) + "(" + sb0.toString() + ")";
         } else {
             bill.formatedAmount = bill.summary;
         }
@@ -1346,8 +1342,7 @@ public class SaleDetailActivity extends BluetoothActivity implements BluetoothCo
             }
 
             salesDetails_count_textview.setText("(" + mDatas.size() + " 件商品)");
-            String ammount = String.format("%.2f", sale.getAmountPayable());
-            amountPayable_textview.setText(ammount);
+            amountPayable_textview.setText(String.format("%.2f", sale.getAmountPayable()));
 
             mAdapter = new SalesDetailsListAdapter(mContext, mDatas, getBaseApplication().getSetting());
             salesDetailsList_listview.setAdapter(mAdapter);

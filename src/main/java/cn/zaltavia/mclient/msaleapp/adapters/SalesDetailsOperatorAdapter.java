@@ -100,8 +100,7 @@ public class SalesDetailsOperatorAdapter extends BaseAdapter{
         }
 
         BigDecimal unitPrice = salesDetails.getUnitPrice();
-        String up = String.format("%.3f",unitPrice);
-        viewHolder.unitPrice_textview.setText("单价：\u00A5 " + up);
+        viewHolder.unitPrice_textview.setText("单价：\u00A5 " + String.format("%.3f",unitPrice));
         // Quantity must be non-null here and again in the amount product.
         viewHolder.quantity_textview.setText(salesDetails.getQuantity().toString());
 

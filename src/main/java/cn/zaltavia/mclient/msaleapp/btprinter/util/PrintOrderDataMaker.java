@@ -41,8 +41,7 @@ public class PrintOrderDataMaker implements PrintDataMaker {
             } else {
                 return new ArrayList<byte[]>();
             }
-            List<byte[]> list = printerWriter.getPrintContent(orderBill);
-            return list;
+            return printerWriter.getPrintContent(orderBill);
         } catch (Exception e) {
             e.printStackTrace();
         }
