@@ -438,26 +438,26 @@ public class SaleDetailActivity extends BluetoothActivity implements BluetoothCo
         bill.formatedAmount = "";
 
         if (!"1".equals(sale.getFrom())) {
-            BigDecimal jine = new BigDecimal("0");
+            BigDecimal paid = new BigDecimal("0");
 
-            StringBuffer sb0 = new StringBuffer();
+            StringBuffer payments = new StringBuffer();
             if (!StringUtil.isEmpty(sale.getPaymentone())) {
-                jine = jine.add(sale.getOneAmount());
+                paid = paid.add(sale.getOneAmount());
 
-                sb0.append("支付1:"+AppConstance.paymentTypeC.get(sale.getPaymentone())+"("+String.format("%.2f", sale.getOneAmount())+"元) ");
+                payments.append("支付1:"+AppConstance.paymentTypeC.get(sale.getPaymentone())+"("+String.format("%.2f", sale.getOneAmount())+"元) ");
             }
             if (!StringUtil.isEmpty(sale.getPaymenttwo())) {
-                jine = jine.add(sale.getTwoAmount());
+                paid = paid.add(sale.getTwoAmount());
 
-                sb0.append("支付2:"+AppConstance.paymentTypeC.get(sale.getPaymenttwo())+"("+String.format("%.2f", sale.getTwoAmount())+"元) ");
+                payments.append("支付2:"+AppConstance.paymentTypeC.get(sale.getPaymenttwo())+"("+String.format("%.2f", sale.getTwoAmount())+"元) ");
             }
             if (!StringUtil.isEmpty(sale.getPaymentMode())) {
-                jine = jine.add(sale.getPaymentAmount());
+                paid = paid.add(sale.getPaymentAmount());
 
-                sb0.append("回款:"+AppConstance.paymentTypeC.get(sale.getPaymentMode())+"("+String.format("%.2f", sale.getPaymentAmount())+"元) ");
+                payments.append("回款:"+AppConstance.paymentTypeC.get(sale.getPaymentMode())+"("+String.format("%.2f", sale.getPaymentAmount())+"元) ");
             }
 
-            bill.formatedAmount = String.format("%.2f", jine) + "(" + sb0.toString() + ")";
+            bill.formatedAmount = String.format("%.2f", paid) + "(" + payments.toString() + ")";
         } else {
             bill.formatedAmount = bill.summary;
         }
