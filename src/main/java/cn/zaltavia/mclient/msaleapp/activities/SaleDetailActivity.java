@@ -1471,7 +1471,7 @@ public class SaleDetailActivity extends BluetoothActivity implements BluetoothCo
     }
 
     @Override
-    public void BT_Bind(String btName, String btNum) {
+    public void BT_Bind(String name, String address) {
         Log.i("SaleDetailActivity", "BT_Bind");
         if (beginPrint) {
             printOrderBill();
@@ -1497,8 +1497,8 @@ public class SaleDetailActivity extends BluetoothActivity implements BluetoothCo
             }
             if (bluetoothAdapter.getState() == BluetoothAdapter.STATE_ON) {
                 if (beginPrint) {
-                    String btName = PrintUtil.getDefaultBluethoothDeviceAddress(this);
-                    if (TextUtils.isEmpty(btName)) {
+                    String btAddress = PrintUtil.getDefaultBluethoothDeviceAddress(this);
+                    if (TextUtils.isEmpty(btAddress)) {
                         searchDeviceOrOpenBluetooth();
                     }
                 }
