@@ -416,18 +416,18 @@ public class SalesDetailOperatorActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponse(ServerResponse<CommodityPurchase> stringServerResponse) {
+            public void onResponse(ServerResponse<CommodityPurchase> response) {
                 showProgress(false, null);
                 // Status 0 means success. A status of 10 returns to login. A status of 1 closes
                 // this screen with result 4002 and "to"="newOrder". Other non-zero statuses only
                 // show the server message.
-                if(stringServerResponse.getStatus() != 0) {
-                    ToastUtils.showToast(mContext, stringServerResponse.getMsg());
-                    if(stringServerResponse.getStatus()==10){
+                if(response.getStatus() != 0) {
+                    ToastUtils.showToast(mContext, response.getMsg());
+                    if(response.getStatus()==10){
                         //status=10为登录失效
                         backToLogin();
                     }else{
-                        if (stringServerResponse.getStatus() == 1) {
+                        if (response.getStatus() == 1) {
                             // Shown after the server message, so two toasts appear in a row.
                             ToastUtils.showToast(mContext, "未找到条码对应的商品信息");
                             Intent intent = new Intent();
@@ -441,7 +441,7 @@ public class SalesDetailOperatorActivity extends BaseActivity {
 
 
                 } else {
-                    initData(stringServerResponse.getData());
+                    initData(response.getData());
                 }
             }
 
@@ -541,12 +541,12 @@ public class SalesDetailOperatorActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponse(ServerResponse<CommodityPurchase> stringServerResponse) {
+            public void onResponse(ServerResponse<CommodityPurchase> response) {
                 // Unlike the id lookup, any non-zero status other than 10 closes this screen with
                 // result 4002.
-                if(stringServerResponse.getStatus() != 0) {
-                    ToastUtils.showToast(mContext, stringServerResponse.getMsg());
-                    if(stringServerResponse.getStatus()==10){
+                if(response.getStatus() != 0) {
+                    ToastUtils.showToast(mContext, response.getMsg());
+                    if(response.getStatus()==10){
                         //status=10为登录失效
                         backToLogin();
                     }else{
@@ -561,7 +561,7 @@ public class SalesDetailOperatorActivity extends BaseActivity {
 
                 } else {
 
-                    initData(stringServerResponse.getData());
+                    initData(response.getData());
 
                 }
             }
