@@ -119,7 +119,7 @@ public class SaleOperatorActivity extends BluetoothActivity implements Bluetooth
 
     private boolean isEdit; // 判断是否为编辑页面
 
-    private int position; // 订单编号
+    private int ordercode; // 订单编号
 
     private Sale sale; // 最终要提交的sale
 
@@ -151,7 +151,7 @@ public class SaleOperatorActivity extends BluetoothActivity implements Bluetooth
         initToolbar();
 
         if (isEdit) {
-            getOrderInfoFromServer(position);
+            getOrderInfoFromServer(ordercode);
         } else {
             initView();
             initEvent();
@@ -165,7 +165,7 @@ public class SaleOperatorActivity extends BluetoothActivity implements Bluetooth
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             isEdit = true;
-            this.position = bundle.getInt("oId");
+            this.ordercode = bundle.getInt("oId");
         }
     }
 
@@ -868,7 +868,7 @@ public class SaleOperatorActivity extends BluetoothActivity implements Bluetooth
         }
         // 如果是编辑页面 就需要设置ordercode 反之不需要
         if (isEdit) {
-            sale.setOrdercode(position);
+            sale.setOrdercode(ordercode);
         }
 
     }
@@ -990,7 +990,7 @@ public class SaleOperatorActivity extends BluetoothActivity implements Bluetooth
                             }
                         } else {
                             // 打印同时保存
-                            position = response.getData().getOrdercode();
+                            ordercode = response.getData().getOrdercode();
                             android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(mContext, R.style.progress_dialog);
                             View view = LayoutInflater.from(mContext).inflate(R.layout.custom_dialog, null);
                             TextView title = view.findViewById(R.id.dialog_title);
@@ -1109,7 +1109,7 @@ public class SaleOperatorActivity extends BluetoothActivity implements Bluetooth
         }
         bill = new OrderBill();
         bill.userName = StringUtil.replaceBlank(getBaseApplication().getUserName());
-        bill.ordercode = StringUtil.replaceBlank(String.valueOf(position));
+        bill.ordercode = StringUtil.replaceBlank(String.valueOf(ordercode));
         bill.createdate = StringUtil.replaceBlank(createdate_textview.getText().toString());
         bill.orderType = AppConstance.orderTypeV.get(AppConstance.orderType[selectedOrderType[0]]);
         if (mDatas != null && mDatas.size() > 0) {
