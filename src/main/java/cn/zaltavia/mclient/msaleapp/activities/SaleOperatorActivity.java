@@ -1489,26 +1489,26 @@ public class SaleOperatorActivity extends BluetoothActivity implements Bluetooth
         });
     }
 
-    protected void initViewData(Sale lsit) {
-        if (!TextUtils.isEmpty(lsit.getPaymentone())) {
-            selectedPaymentType[0] = lsit.getPaymentone();
-            selectedPaymentTypeBak[0] = lsit.getPaymentone();
+    protected void initViewData(Sale order) {
+        if (!TextUtils.isEmpty(order.getPaymentone())) {
+            selectedPaymentType[0] = order.getPaymentone();
+            selectedPaymentTypeBak[0] = order.getPaymentone();
         }
-        if (!TextUtils.isEmpty(lsit.getPaymenttwo())) {
-            selectedPaymentType[1] = lsit.getPaymenttwo();
-            selectedPaymentTypeBak[1] = lsit.getPaymenttwo();
+        if (!TextUtils.isEmpty(order.getPaymenttwo())) {
+            selectedPaymentType[1] = order.getPaymenttwo();
+            selectedPaymentTypeBak[1] = order.getPaymenttwo();
         }
-        if (lsit.getOrderItems() != null) {
-            for (SalesDetails item : lsit.getOrderItems()) {
+        if (order.getOrderItems() != null) {
+            for (SalesDetails item : order.getOrderItems()) {
                 mDatas.add(item);
             }
         }
         initView();
-        customerid = lsit.getCustomerid();
+        customerid = order.getCustomerid();
         getDataFromServer(customerid);
-        orderType_textview.setText(AppConstance.orderTypeC.get(lsit.getOrderType()));
+        orderType_textview.setText(AppConstance.orderTypeC.get(order.getOrderType()));
         for (int i = 0; i < AppConstance.orderType.length; i++) {
-            if (AppConstance.orderType[i].equals(AppConstance.orderTypeC.get(lsit.getOrderType()))) {
+            if (AppConstance.orderType[i].equals(AppConstance.orderTypeC.get(order.getOrderType()))) {
                 selectedOrderType[0] = i;
             }
         }
@@ -1516,23 +1516,23 @@ public class SaleOperatorActivity extends BluetoothActivity implements Bluetooth
         String defaultDate = sdf.format(new Date(System.currentTimeMillis()));
         createdate_textview.setText(defaultDate);
         ToastUtils.showToast(SaleOperatorActivity.this, "订单日期已经变更为今天");
-        customerName_textview.setText(lsit.getCustomerName());
-        if (lsit.getAmount().compareTo(new BigDecimal("0")) != 0) {
-            amount_edittext.setText(String.format("%.2f", lsit.getAmount()));
+        customerName_textview.setText(order.getCustomerName());
+        if (order.getAmount().compareTo(new BigDecimal("0")) != 0) {
+            amount_edittext.setText(String.format("%.2f", order.getAmount()));
         }
-        if (lsit.getOneAmount().compareTo(new BigDecimal("0")) != 0) {
-            oneAmount_edittext.setText(String.format("%.2f", lsit.getOneAmount()));
+        if (order.getOneAmount().compareTo(new BigDecimal("0")) != 0) {
+            oneAmount_edittext.setText(String.format("%.2f", order.getOneAmount()));
         }
-        if (lsit.getTwoAmount().compareTo(new BigDecimal("0")) != 0) {
-            twoAmount_edittext.setText(String.format("%.2f", lsit.getTwoAmount()));
+        if (order.getTwoAmount().compareTo(new BigDecimal("0")) != 0) {
+            twoAmount_edittext.setText(String.format("%.2f", order.getTwoAmount()));
         }
-        orderStatus_textview.setText(AppConstance.orderStatusC.get(lsit.getOrderStatus()));
-        remarks_edittext.setText(lsit.getRemarks());
+        orderStatus_textview.setText(AppConstance.orderStatusC.get(order.getOrderStatus()));
+        remarks_edittext.setText(order.getRemarks());
         more_btn_ll.setVisibility(View.GONE);
         orderStatus_ll.setVisibility(View.VISIBLE);
         paymenttwo_area_ll.setVisibility(View.VISIBLE);
         initEvent();
-        amountPayable_edittext.setText(String.format("%.2f", lsit.getAmountPayable()));
+        amountPayable_edittext.setText(String.format("%.2f", order.getAmountPayable()));
     }
 
     private void getDataFromServer(Integer customerid) {
