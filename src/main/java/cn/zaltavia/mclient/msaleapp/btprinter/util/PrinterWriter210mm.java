@@ -786,9 +786,9 @@ public class PrinterWriter210mm extends PrinterWriter {
 	}
 
 	@Override
-	protected int getLineStringWidth(int lineWidth) {
+	protected int getLineStringWidth(int textStyle) {
 		// Code 1 is the normal 53-unit line. Any other value gets the doubled 106-unit width.
-		switch (lineWidth) {
+		switch (textStyle) {
 		case 1:
 			return 53;
 		}
