@@ -111,7 +111,7 @@ public class SalesDetailsOperatorAdapter extends BaseAdapter{
         String sum = String.format("%.3f",(unitPrice.multiply(quantity)));
         viewHolder.amount_textview.setText("金额合计：\u00A5 " + sum);
 
-        // Hide fields disabled in the settings; a row is hidden when both of its fields are
+        // Hide fields disabled in the settings; a row is hidden when both of its fields are off.
         int are1Count = 2;
         if(this.setting.isLoadability()) {
             viewHolder.loadability_textview.setText("装箱率： " + (salesDetails.getLoadability() == null ? "" : salesDetails.getLoadability()));
