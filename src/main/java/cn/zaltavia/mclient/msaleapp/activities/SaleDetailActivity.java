@@ -438,30 +438,26 @@ public class SaleDetailActivity extends BluetoothActivity implements BluetoothCo
         bill.formatedAmount = "";
 
         if (!"1".equals(sale.getFrom())) {
-            BigDecimal jine = new BigDecimal("0");
+            BigDecimal paid = new BigDecimal("0");
 
-            Map<String, BigDecimal> map = new HashMap<String, BigDecimal>();
-
-            StringBuffer sb0 = new StringBuffer();
+            StringBuffer payments = new StringBuffer();
             if (!StringUtil.isEmpty(sale.getPaymentone())) {
-                jine = jine.add(sale.getOneAmount());
+                paid = paid.add(sale.getOneAmount());
 
-                sb0.append("支付1:"+AppConstance.paymentTypeC.get(sale.getPaymentone())+"("+String.format("%.2f", sale.getOneAmount())+"元) ");
+                payments.append("支付1:"+AppConstance.paymentTypeC.get(sale.getPaymentone())+"("+String.format("%.2f", sale.getOneAmount())+"元) ");
             }
             if (!StringUtil.isEmpty(sale.getPaymenttwo())) {
-                jine = jine.add(sale.getTwoAmount());
+                paid = paid.add(sale.getTwoAmount());
 
-                sb0.append("支付2:"+AppConstance.paymentTypeC.get(sale.getPaymenttwo())+"("+String.format("%.2f", sale.getTwoAmount())+"元) ");
+                payments.append("支付2:"+AppConstance.paymentTypeC.get(sale.getPaymenttwo())+"("+String.format("%.2f", sale.getTwoAmount())+"元) ");
             }
             if (!StringUtil.isEmpty(sale.getPaymentMode())) {
-                jine = jine.add(sale.getPaymentAmount());
+                paid = paid.add(sale.getPaymentAmount());
 
-                sb0.append("回款:"+AppConstance.paymentTypeC.get(sale.getPaymentMode())+"("+String.format("%.2f", sale.getPaymentAmount())+"元) ");
+                payments.append("回款:"+AppConstance.paymentTypeC.get(sale.getPaymentMode())+"("+String.format("%.2f", sale.getPaymentAmount())+"元) ");
             }
 
-            String jineTxt = String.format("%.2f", jine) + "(" + sb0.toString() + ")";
-
-            bill.formatedAmount = jineTxt;
+            bill.formatedAmount = String.format("%.2f", paid) + "(" + payments.toString() + ")";
         } else {
             bill.formatedAmount = bill.summary;
         }
@@ -541,11 +537,11 @@ public class SaleDetailActivity extends BluetoothActivity implements BluetoothCo
                 LayoutInflater inflater = LayoutInflater.from(mContext);
                 final View dialog_view = inflater.inflate(R.layout.custom_warehouse_dialog, null);
 
-                final TextView tvContent = (TextView) dialog_view.findViewById(R.id.dialog_title);
-                final TextView tvDate = (TextView) dialog_view.findViewById(R.id.dialog_title2);
-                TextView tvTitle = (TextView) dialog_view.findViewById(R.id.dialog_subtitle);
-                TextView tvDateTitle = (TextView) dialog_view.findViewById(R.id.dialog_subtitle2);
-                RadioGroup rg = (RadioGroup) dialog_view.findViewById(R.id.radio_group);
+                final TextView tvContent = dialog_view.findViewById(R.id.dialog_title);
+                final TextView tvDate = dialog_view.findViewById(R.id.dialog_title2);
+                TextView tvTitle = dialog_view.findViewById(R.id.dialog_subtitle);
+                TextView tvDateTitle = dialog_view.findViewById(R.id.dialog_subtitle2);
+                RadioGroup rg = dialog_view.findViewById(R.id.radio_group);
 
                 selectedPaymentType[0] = "";
                 for (String strType : AppConstance.paymentType) {
@@ -565,7 +561,7 @@ public class SaleDetailActivity extends BluetoothActivity implements BluetoothCo
 
                 rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     public void onCheckedChanged(RadioGroup group, int checkedId) {
-                        RadioButton rb = (RadioButton) dialog_view.findViewById(checkedId);
+                        RadioButton rb = dialog_view.findViewById(checkedId);
                         selectedPaymentType[0] = AppConstance.paymentTypeV.get(rb.getText().toString());
                     }
                 });
@@ -635,9 +631,9 @@ public class SaleDetailActivity extends BluetoothActivity implements BluetoothCo
                 });
 
 
-                Button clickYes = (Button) dialog_view.findViewById(R.id.dialog_btn_sure);
+                Button clickYes = dialog_view.findViewById(R.id.dialog_btn_sure);
                 clickYes.setText("确认");
-                Button clickNo = (Button) dialog_view.findViewById(R.id.dialog_btn_cancel);
+                Button clickNo = dialog_view.findViewById(R.id.dialog_btn_cancel);
                 clickNo.setText("取消");
 
                 final AlertDialog dlg = builder.setCancelable(false).create();
@@ -671,11 +667,11 @@ public class SaleDetailActivity extends BluetoothActivity implements BluetoothCo
                 LayoutInflater inflater = LayoutInflater.from(mContext);
                 final View dialog_view = inflater.inflate(R.layout.custom_warehouse_dialog, null);
 
-                final TextView tvContent = (TextView) dialog_view.findViewById(R.id.dialog_title);
-                final TextView tvDate = (TextView) dialog_view.findViewById(R.id.dialog_title2);
-                TextView tvTitle = (TextView) dialog_view.findViewById(R.id.dialog_subtitle);
-                TextView tvDateTitle = (TextView) dialog_view.findViewById(R.id.dialog_subtitle2);
-                RadioGroup rg = (RadioGroup) dialog_view.findViewById(R.id.radio_group);
+                final TextView tvContent = dialog_view.findViewById(R.id.dialog_title);
+                final TextView tvDate = dialog_view.findViewById(R.id.dialog_title2);
+                TextView tvTitle = dialog_view.findViewById(R.id.dialog_subtitle);
+                TextView tvDateTitle = dialog_view.findViewById(R.id.dialog_subtitle2);
+                RadioGroup rg = dialog_view.findViewById(R.id.radio_group);
 
                 selectedPaymentType[0] = "";
                 for (String strType : AppConstance.paymentType) {
@@ -695,7 +691,7 @@ public class SaleDetailActivity extends BluetoothActivity implements BluetoothCo
 
                 rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     public void onCheckedChanged(RadioGroup group, int checkedId) {
-                        RadioButton rb = (RadioButton) dialog_view.findViewById(checkedId);
+                        RadioButton rb = dialog_view.findViewById(checkedId);
                         selectedPaymentType[0] = AppConstance.paymentTypeV.get(rb.getText().toString());
                     }
                 });
@@ -764,9 +760,9 @@ public class SaleDetailActivity extends BluetoothActivity implements BluetoothCo
                     }
                 });
 
-                Button clickYes = (Button) dialog_view.findViewById(R.id.dialog_btn_sure);
+                Button clickYes = dialog_view.findViewById(R.id.dialog_btn_sure);
                 clickYes.setText("确认");
-                Button clickNo = (Button) dialog_view.findViewById(R.id.dialog_btn_cancel);
+                Button clickNo = dialog_view.findViewById(R.id.dialog_btn_cancel);
                 clickNo.setText("取消");
 
                 final AlertDialog dlg = builder.setCancelable(false).create();
@@ -1346,8 +1342,7 @@ public class SaleDetailActivity extends BluetoothActivity implements BluetoothCo
             }
 
             salesDetails_count_textview.setText("(" + mDatas.size() + " 件商品)");
-            String ammount = String.format("%.2f", sale.getAmountPayable());
-            amountPayable_textview.setText(ammount);
+            amountPayable_textview.setText(String.format("%.2f", sale.getAmountPayable()));
 
             mAdapter = new SalesDetailsListAdapter(mContext, mDatas, getBaseApplication().getSetting());
             salesDetailsList_listview.setAdapter(mAdapter);
@@ -1476,7 +1471,7 @@ public class SaleDetailActivity extends BluetoothActivity implements BluetoothCo
     }
 
     @Override
-    public void BT_Bind(String btName, String btNum) {
+    public void BT_Bind(String name, String address) {
         Log.i("SaleDetailActivity", "BT_Bind");
         if (beginPrint) {
             printOrderBill();
@@ -1502,8 +1497,8 @@ public class SaleDetailActivity extends BluetoothActivity implements BluetoothCo
             }
             if (bluetoothAdapter.getState() == BluetoothAdapter.STATE_ON) {
                 if (beginPrint) {
-                    String btName = PrintUtil.getDefaultBluethoothDeviceAddress(this);
-                    if (TextUtils.isEmpty(btName)) {
+                    String btAddress = PrintUtil.getDefaultBluethoothDeviceAddress(this);
+                    if (TextUtils.isEmpty(btAddress)) {
                         searchDeviceOrOpenBluetooth();
                     }
                 }
@@ -1587,11 +1582,11 @@ public class SaleDetailActivity extends BluetoothActivity implements BluetoothCo
                 .setTitle("获取蓝牙设备")
                 .setSingleChoiceItems(searchBleAdapter, -1, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        Log.i("SaleDetailActivity", String.valueOf(((BluetoothDevice) searchBleAdapter.getDevices().get(which)).getName()));
+                        Log.i("SaleDetailActivity", String.valueOf(searchBleAdapter.getDevices().get(which).getName()));
                         BtUtil.cancelDiscovery(bluetoothAdapter);
                         try {
                             handler.removeCallbacks(runnable);
-                            connectBlt((BluetoothDevice) searchBleAdapter.getDevices().get(which));
+                            connectBlt(searchBleAdapter.getDevices().get(which));
 
                             disconnectPrinter();
                             printOrderBill();

@@ -119,7 +119,7 @@ public class SaleOperatorActivity extends BluetoothActivity implements Bluetooth
 
     private boolean isEdit; // 判断是否为编辑页面
 
-    private int position; // 订单编号
+    private int ordercode; // 订单编号
 
     private Sale sale; // 最终要提交的sale
 
@@ -151,7 +151,7 @@ public class SaleOperatorActivity extends BluetoothActivity implements Bluetooth
         initToolbar();
 
         if (isEdit) {
-            getOrderInfoFromServer(position);
+            getOrderInfoFromServer(ordercode);
         } else {
             initView();
             initEvent();
@@ -165,7 +165,7 @@ public class SaleOperatorActivity extends BluetoothActivity implements Bluetooth
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             isEdit = true;
-            this.position = bundle.getInt("oId");
+            this.ordercode = bundle.getInt("oId");
         }
     }
 
@@ -193,11 +193,11 @@ public class SaleOperatorActivity extends BluetoothActivity implements Bluetooth
 
                 android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(mContext, R.style.progress_dialog);
                 View view = LayoutInflater.from(mContext).inflate(R.layout.custom_dialog, null);
-                TextView title = (TextView) view.findViewById(R.id.dialog_title);
+                TextView title = view.findViewById(R.id.dialog_title);
                 title.setText("确认挂起吗?");
-                Button positive = (Button) view.findViewById(R.id.dialog_btn_sure);
+                Button positive = view.findViewById(R.id.dialog_btn_sure);
                 positive.setText("确认");
-                Button negative = (Button) view.findViewById(R.id.dialog_btn_cancel);
+                Button negative = view.findViewById(R.id.dialog_btn_cancel);
                 negative.setText("取消");
                 final Dialog dialog = builder.setCancelable(false).create();
                 dialog.show();
@@ -385,7 +385,7 @@ public class SaleOperatorActivity extends BluetoothActivity implements Bluetooth
         paymentone_radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton rb = (RadioButton) findViewById(checkedId);
+                RadioButton rb = findViewById(checkedId);
                 if (rb != null) {
                     selectedPaymentType[0] = AppConstance.paymentTypeV.get(((RadioButton) findViewById(checkedId)).getText().toString());
                 } else {
@@ -397,7 +397,7 @@ public class SaleOperatorActivity extends BluetoothActivity implements Bluetooth
         paymenttwo_radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton rb = (RadioButton) findViewById(checkedId);
+                RadioButton rb = findViewById(checkedId);
                 if (rb != null) {
                     selectedPaymentType[1] = AppConstance.paymentTypeV.get(((RadioButton) findViewById(checkedId)).getText().toString());
                 } else {
@@ -434,11 +434,11 @@ public class SaleOperatorActivity extends BluetoothActivity implements Bluetooth
 
                 android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(mContext, R.style.progress_dialog);
                 View view = LayoutInflater.from(mContext).inflate(R.layout.custom_dialog, null);
-                TextView title = (TextView) view.findViewById(R.id.dialog_title);
+                TextView title = view.findViewById(R.id.dialog_title);
                 title.setText("确认提交吗?");
-                Button positive = (Button) view.findViewById(R.id.dialog_btn_sure);
+                Button positive = view.findViewById(R.id.dialog_btn_sure);
                 positive.setText("确认");
-                Button negative = (Button) view.findViewById(R.id.dialog_btn_cancel);
+                Button negative = view.findViewById(R.id.dialog_btn_cancel);
                 negative.setText("取消");
                 final Dialog dialog = builder.setCancelable(false).create();
                 dialog.show();
@@ -466,11 +466,11 @@ public class SaleOperatorActivity extends BluetoothActivity implements Bluetooth
 
                 android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(mContext, R.style.progress_dialog);
                 View view = LayoutInflater.from(mContext).inflate(R.layout.custom_dialog, null);
-                TextView title = (TextView) view.findViewById(R.id.dialog_title);
+                TextView title = view.findViewById(R.id.dialog_title);
                 title.setText("确认取消吗?");
-                Button positive = (Button) view.findViewById(R.id.dialog_btn_sure);
+                Button positive = view.findViewById(R.id.dialog_btn_sure);
                 positive.setText("确认");
-                Button negative = (Button) view.findViewById(R.id.dialog_btn_cancel);
+                Button negative = view.findViewById(R.id.dialog_btn_cancel);
                 negative.setText("取消");
                 final Dialog dialog = builder.setCancelable(false).create();
                 dialog.show();
@@ -555,11 +555,11 @@ public class SaleOperatorActivity extends BluetoothActivity implements Bluetooth
             public void onDeleteClick(final int index) {
                 android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(mContext, R.style.progress_dialog);
                 View view = LayoutInflater.from(mContext).inflate(R.layout.custom_dialog, null);
-                TextView title = (TextView) view.findViewById(R.id.dialog_title);
+                TextView title = view.findViewById(R.id.dialog_title);
                 title.setText("确认删除吗?");
-                Button positive = (Button) view.findViewById(R.id.dialog_btn_sure);
+                Button positive = view.findViewById(R.id.dialog_btn_sure);
                 positive.setText("确认");
-                Button negative = (Button) view.findViewById(R.id.dialog_btn_cancel);
+                Button negative = view.findViewById(R.id.dialog_btn_cancel);
                 negative.setText("取消");
                 final Dialog dialog = builder.setCancelable(false).create();
                 dialog.show();
@@ -868,7 +868,7 @@ public class SaleOperatorActivity extends BluetoothActivity implements Bluetooth
         }
         // 如果是编辑页面 就需要设置ordercode 反之不需要
         if (isEdit) {
-            sale.setOrdercode(position);
+            sale.setOrdercode(ordercode);
         }
 
     }
@@ -915,11 +915,11 @@ public class SaleOperatorActivity extends BluetoothActivity implements Bluetooth
                         } else {
                             android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(mContext, R.style.progress_dialog);
                             View view = LayoutInflater.from(mContext).inflate(R.layout.custom_dialog, null);
-                            TextView title = (TextView) view.findViewById(R.id.dialog_title);
+                            TextView title = view.findViewById(R.id.dialog_title);
                             title.setText("保存成功,是否打印");
-                            Button positive = (Button) view.findViewById(R.id.dialog_btn_sure);
+                            Button positive = view.findViewById(R.id.dialog_btn_sure);
                             positive.setText("确认");
-                            Button negative = (Button) view.findViewById(R.id.dialog_btn_cancel);
+                            Button negative = view.findViewById(R.id.dialog_btn_cancel);
                             negative.setText("取消");
                             final Dialog dialog = builder.setCancelable(false).create();
                             dialog.show();
@@ -990,14 +990,14 @@ public class SaleOperatorActivity extends BluetoothActivity implements Bluetooth
                             }
                         } else {
                             // 打印同时保存
-                            position = response.getData().getOrdercode();
+                            ordercode = response.getData().getOrdercode();
                             android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(mContext, R.style.progress_dialog);
                             View view = LayoutInflater.from(mContext).inflate(R.layout.custom_dialog, null);
-                            TextView title = (TextView) view.findViewById(R.id.dialog_title);
+                            TextView title = view.findViewById(R.id.dialog_title);
                             title.setText("保存成功,是否打印");
-                            Button positive = (Button) view.findViewById(R.id.dialog_btn_sure);
+                            Button positive = view.findViewById(R.id.dialog_btn_sure);
                             positive.setText("确认");
-                            Button negative = (Button) view.findViewById(R.id.dialog_btn_cancel);
+                            Button negative = view.findViewById(R.id.dialog_btn_cancel);
                             negative.setText("取消");
                             final Dialog dialog = builder.setCancelable(false).create();
                             dialog.show();
@@ -1109,7 +1109,7 @@ public class SaleOperatorActivity extends BluetoothActivity implements Bluetooth
         }
         bill = new OrderBill();
         bill.userName = StringUtil.replaceBlank(getBaseApplication().getUserName());
-        bill.ordercode = StringUtil.replaceBlank(String.valueOf(position));
+        bill.ordercode = StringUtil.replaceBlank(String.valueOf(ordercode));
         bill.createdate = StringUtil.replaceBlank(createdate_textview.getText().toString());
         bill.orderType = AppConstance.orderTypeV.get(AppConstance.orderType[selectedOrderType[0]]);
         if (mDatas != null && mDatas.size() > 0) {
@@ -1489,26 +1489,26 @@ public class SaleOperatorActivity extends BluetoothActivity implements Bluetooth
         });
     }
 
-    protected void initViewData(Sale lsit) {
-        if (!TextUtils.isEmpty(lsit.getPaymentone())) {
-            selectedPaymentType[0] = lsit.getPaymentone();
-            selectedPaymentTypeBak[0] = lsit.getPaymentone();
+    protected void initViewData(Sale order) {
+        if (!TextUtils.isEmpty(order.getPaymentone())) {
+            selectedPaymentType[0] = order.getPaymentone();
+            selectedPaymentTypeBak[0] = order.getPaymentone();
         }
-        if (!TextUtils.isEmpty(lsit.getPaymenttwo())) {
-            selectedPaymentType[1] = lsit.getPaymenttwo();
-            selectedPaymentTypeBak[1] = lsit.getPaymenttwo();
+        if (!TextUtils.isEmpty(order.getPaymenttwo())) {
+            selectedPaymentType[1] = order.getPaymenttwo();
+            selectedPaymentTypeBak[1] = order.getPaymenttwo();
         }
-        if (lsit.getOrderItems() != null) {
-            for (SalesDetails item : lsit.getOrderItems()) {
+        if (order.getOrderItems() != null) {
+            for (SalesDetails item : order.getOrderItems()) {
                 mDatas.add(item);
             }
         }
         initView();
-        customerid = lsit.getCustomerid();
+        customerid = order.getCustomerid();
         getDataFromServer(customerid);
-        orderType_textview.setText(AppConstance.orderTypeC.get(lsit.getOrderType()));
+        orderType_textview.setText(AppConstance.orderTypeC.get(order.getOrderType()));
         for (int i = 0; i < AppConstance.orderType.length; i++) {
-            if (AppConstance.orderType[i].equals(AppConstance.orderTypeC.get(lsit.getOrderType()))) {
+            if (AppConstance.orderType[i].equals(AppConstance.orderTypeC.get(order.getOrderType()))) {
                 selectedOrderType[0] = i;
             }
         }
@@ -1516,23 +1516,23 @@ public class SaleOperatorActivity extends BluetoothActivity implements Bluetooth
         String defaultDate = sdf.format(new Date(System.currentTimeMillis()));
         createdate_textview.setText(defaultDate);
         ToastUtils.showToast(SaleOperatorActivity.this, "订单日期已经变更为今天");
-        customerName_textview.setText(lsit.getCustomerName());
-        if (lsit.getAmount().compareTo(new BigDecimal("0")) != 0) {
-            amount_edittext.setText(String.format("%.2f", lsit.getAmount()));
+        customerName_textview.setText(order.getCustomerName());
+        if (order.getAmount().compareTo(new BigDecimal("0")) != 0) {
+            amount_edittext.setText(String.format("%.2f", order.getAmount()));
         }
-        if (lsit.getOneAmount().compareTo(new BigDecimal("0")) != 0) {
-            oneAmount_edittext.setText(String.format("%.2f", lsit.getOneAmount()));
+        if (order.getOneAmount().compareTo(new BigDecimal("0")) != 0) {
+            oneAmount_edittext.setText(String.format("%.2f", order.getOneAmount()));
         }
-        if (lsit.getTwoAmount().compareTo(new BigDecimal("0")) != 0) {
-            twoAmount_edittext.setText(String.format("%.2f", lsit.getTwoAmount()));
+        if (order.getTwoAmount().compareTo(new BigDecimal("0")) != 0) {
+            twoAmount_edittext.setText(String.format("%.2f", order.getTwoAmount()));
         }
-        orderStatus_textview.setText(AppConstance.orderStatusC.get(lsit.getOrderStatus()));
-        remarks_edittext.setText(lsit.getRemarks());
+        orderStatus_textview.setText(AppConstance.orderStatusC.get(order.getOrderStatus()));
+        remarks_edittext.setText(order.getRemarks());
         more_btn_ll.setVisibility(View.GONE);
         orderStatus_ll.setVisibility(View.VISIBLE);
         paymenttwo_area_ll.setVisibility(View.VISIBLE);
         initEvent();
-        amountPayable_edittext.setText(String.format("%.2f", lsit.getAmountPayable()));
+        amountPayable_edittext.setText(String.format("%.2f", order.getAmountPayable()));
     }
 
     private void getDataFromServer(Integer customerid) {

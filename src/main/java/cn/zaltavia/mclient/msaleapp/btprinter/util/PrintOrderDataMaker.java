@@ -18,12 +18,12 @@ public class PrintOrderDataMaker implements PrintDataMaker {
 
     // paper width in mm: 80 or 210
     private int type;
-    Context btService = null;
+    Context context = null;
     private OrderBill orderBill;
 
-    public PrintOrderDataMaker(Context btService, int type, OrderBill orderBill) {
+    public PrintOrderDataMaker(Context context, int type, OrderBill orderBill) {
         this.type = type;
-        this.btService = btService;
+        this.context = context;
         this.orderBill = orderBill;
     }
 
@@ -34,15 +34,14 @@ public class PrintOrderDataMaker implements PrintDataMaker {
     public List<byte[]> getPrintData(int printCopies) {
         try {
             PrinterWriter printerWriter = null;
-            if (this.type == 80) {
+            if (this.type == PrinterWriter80mm.TYPE_80) {
                 printerWriter = new PrinterWriter80mm();
-            } else if (this.type == 210) {
+            } else if (this.type == PrinterWriter210mm.TYPE_210) {
                 printerWriter = new PrinterWriter210mm();
             } else {
                 return new ArrayList<byte[]>();
             }
-            List<byte[]> list = printerWriter.getPrintContent(orderBill);
-            return list;
+            return printerWriter.getPrintContent(orderBill);
         } catch (Exception e) {
             e.printStackTrace();
         }
