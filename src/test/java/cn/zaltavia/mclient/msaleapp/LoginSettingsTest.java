@@ -397,7 +397,7 @@ public class LoginSettingsTest extends AppTest {
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         assertEquals("连接成功", ShadowToast.getTextOfLatestToast());
         assertTrue(scanner.isFinishing());
-        assertEquals("00:11:22:AA:BB:CC", ScannerUtil.getDefaultBluethoothDeviceAddress(app()));
+        assertEquals("00:11:22:AA:BB:CC", ScannerUtil.getDefaultBluetoothDeviceAddress(app()));
         assertEquals("HPRT-Gun", AppInfo.scannerName);
         HPRTHelper helper = HPRTHelper.getHPRTHelper(app());
         assertTrue(helper.cleanTemporarilySaveData());

@@ -111,7 +111,7 @@ public class ReceiptTest extends AppTest {
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(1, picker.getListView().getAdapter().getCount());
         picker.getListView().performItemClick(null, 0, 0);
-        assertEquals("66:55:44:33:22:11", PrintUtil.getDefaultBluethoothDeviceAddress(app));
+        assertEquals("66:55:44:33:22:11", PrintUtil.getDefaultBluetoothDeviceAddress(app));
         String t = ticket("66:55:44:33:22:11", "客户签字");
         assertTrue(t.contains("订单号:" + o.get("ordercode").getAsString()));
         assertTrue(t.contains("客户名称:张三"));

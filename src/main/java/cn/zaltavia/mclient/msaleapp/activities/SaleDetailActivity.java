@@ -335,7 +335,7 @@ public class SaleDetailActivity extends BluetoothActivity implements BluetoothCo
     private final String[] selectedPaymentType = {"", ""};
 
 
-    private String customAddr, customNumver;
+    private String customAddr, customNumber;
     private final int PERMISSION_REQUEST_COARSE_LOCATION = 2817 ;
 
     HPRTHelper helper;
@@ -466,10 +466,10 @@ public class SaleDetailActivity extends BluetoothActivity implements BluetoothCo
 
         if (!"1".equals(sale.getFrom())) {
             bill.customAddr = StringUtil.replaceBlank(customAddr == null ? "" : customAddr);
-            bill.customNumver = StringUtil.replaceBlank(customNumver == null ? "" : customNumver);
+            bill.customNumber = StringUtil.replaceBlank(customNumber == null ? "" : customNumber);
         } else {
             bill.customAddr = StringUtil.replaceBlank(zone_textview.getText() == null ? "" : zone_textview.getText().toString());
-            bill.customNumver = StringUtil.replaceBlank(phone_textview.getText() == null ? "" : phone_textview.getText().toString());
+            bill.customNumber = StringUtil.replaceBlank(phone_textview.getText() == null ? "" : phone_textview.getText().toString());
         }
         bill.address = getBaseApplication().getUserInfo();
 
@@ -1497,7 +1497,7 @@ public class SaleDetailActivity extends BluetoothActivity implements BluetoothCo
             }
             if (bluetoothAdapter.getState() == BluetoothAdapter.STATE_ON) {
                 if (beginPrint) {
-                    String btAddress = PrintUtil.getDefaultBluethoothDeviceAddress(this);
+                    String btAddress = PrintUtil.getDefaultBluetoothDeviceAddress(this);
                     if (TextUtils.isEmpty(btAddress)) {
                         searchDeviceOrOpenBluetooth();
                     }
@@ -1661,7 +1661,7 @@ public class SaleDetailActivity extends BluetoothActivity implements BluetoothCo
                             }
                         } else {
                             customAddr = customerServerResponse.getData().getCustomeraddress();
-                            customNumver = customerServerResponse.getData().getCustomerphone();
+                            customNumber = customerServerResponse.getData().getCustomerphone();
                         }
                     }
 

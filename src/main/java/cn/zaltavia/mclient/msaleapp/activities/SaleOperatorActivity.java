@@ -101,7 +101,7 @@ public class SaleOperatorActivity extends BluetoothActivity implements Bluetooth
 
     private String customAddr;
 
-    private String customNumver;
+    private String customNumber;
 
     private int defaultId;
 
@@ -1158,7 +1158,7 @@ public class SaleOperatorActivity extends BluetoothActivity implements Bluetooth
         bill.remarks = StringUtil.replaceBlank(sale.getRemarks() == null ? "" : sale.getRemarks());
         bill.customer = StringUtil.replaceBlank(customerName_textview.getText().toString());
         bill.customAddr = StringUtil.replaceBlank(customAddr == null ? "" : customAddr);
-        bill.customNumver = StringUtil.replaceBlank(customNumver == null ? "" : customNumver);
+        bill.customNumber = StringUtil.replaceBlank(customNumber == null ? "" : customNumber);
         bill.address = getBaseApplication().getUserInfo();
         bill.printGoodsName = getBaseApplication().getSetting().isPrintGoodsName() ? 1 : 0;
         bill.printBarcode = getBaseApplication().getSetting().isPrintBarcode() ? 1 : 0;
@@ -1300,7 +1300,7 @@ public class SaleOperatorActivity extends BluetoothActivity implements Bluetooth
             }
             if (bluetoothAdapter.getState() == BluetoothAdapter.STATE_ON) {
                 if (beginPrint) {
-                    if (TextUtils.isEmpty(PrintUtil.getDefaultBluethoothDeviceAddress(this))) {
+                    if (TextUtils.isEmpty(PrintUtil.getDefaultBluetoothDeviceAddress(this))) {
                         searchDeviceOrOpenBluetooth();
                     }
                 }
@@ -1564,7 +1564,7 @@ public class SaleOperatorActivity extends BluetoothActivity implements Bluetooth
                     }
                 } else {
                     customAddr = response.getData().getCustomeraddress();
-                    customNumver = response.getData().getCustomerphone();
+                    customNumber = response.getData().getCustomerphone();
                 }
             }
 

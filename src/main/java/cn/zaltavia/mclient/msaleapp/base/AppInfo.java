@@ -14,8 +14,8 @@ public class AppInfo {
     public static String scannerName = "";
 
     public static void init(Context context) {
-        btAddress = PrintUtil.getDefaultBluethoothDeviceAddress(context);
-        scannerAddress = ScannerUtil.getDefaultBluethoothDeviceAddress(context);
+        btAddress = PrintUtil.getDefaultBluetoothDeviceAddress(context);
+        scannerAddress = ScannerUtil.getDefaultBluetoothDeviceAddress(context);
         scannerName = ScannerUtil.getDefaultBluetoothDeviceName(context);
     }
 }

@@ -58,7 +58,7 @@ public class BluetoothController {
                 } else if (!adapter.isEnabled()) {
                     printerInterface.BT_NoOpen();
                 } else {
-                    String address = PrintUtil.getDefaultBluethoothDeviceAddress(activity);
+                    String address = PrintUtil.getDefaultBluetoothDeviceAddress(activity);
                     if (TextUtils.isEmpty(address)) {
                         printerInterface.BT_NoBind();
                     } else {

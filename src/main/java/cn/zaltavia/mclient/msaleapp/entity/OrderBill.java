@@ -14,7 +14,7 @@ public class OrderBill implements Parcelable {
     public String ordercode;//订单编号
     public String printdate;//打印时间
     public String createdate;//下单时间
-    public String customNumver;//客户编号
+    public String customNumber;//客户电话
     public String customer;//客户名称
     public String customAddr;//客户地址
     public String orderType;//订单类型
@@ -52,7 +52,7 @@ public class OrderBill implements Parcelable {
         ordercode = in.readString();
         printdate = in.readString();
         createdate = in.readString();
-        customNumver = in.readString();
+        customNumber = in.readString();
         customer = in.readString();
         customAddr = in.readString();
         orderType = in.readString();
@@ -105,7 +105,7 @@ public class OrderBill implements Parcelable {
         dest.writeString(ordercode);
         dest.writeString(printdate);
         dest.writeString(createdate);
-        dest.writeString(customNumver);
+        dest.writeString(customNumber);
         dest.writeString(customer);
         dest.writeString(customAddr);
         dest.writeString(orderType);

@@ -39,7 +39,7 @@ public class PrintUtil {
     /**
      * 获取默认蓝牙打印机地址; "" when none is saved.
      */
-    public static String getDefaultBluethoothDeviceAddress(Context context) {
+    public static String getDefaultBluetoothDeviceAddress(Context context) {
         SharedPreferences settings = context.getSharedPreferences(FILENAME, Context.MODE_PRIVATE);
         return settings.getString(DEFAULT_BLUETOOTH_DEVICE_ADDRESS, "");
     }

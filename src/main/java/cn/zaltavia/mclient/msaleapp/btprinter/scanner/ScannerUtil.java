@@ -41,7 +41,7 @@ public class ScannerUtil {
     /**
      * 获取默认蓝牙扫描枪地址
      */
-    public static String getDefaultBluethoothDeviceAddress(Context context) {
+    public static String getDefaultBluetoothDeviceAddress(Context context) {
         // Returns "" when nothing was stored; it reads only preferences, not AppInfo.
         SharedPreferences settings = context.getSharedPreferences(FILENAME, Context.MODE_PRIVATE);
         return settings.getString(DEFAULT_BLUETOOTH_SCANNER_ADDRESS, "");

@@ -701,7 +701,7 @@ public class PrinterWriter210mm extends PrinterWriter {
 		pageLines++;
 
 		printInOneLine("时间:" + bill.createdate, "客户电话:"
-				+ bill.customNumver, 0);
+				+ bill.customNumber, 0);
 		if (bill.printPage == 1)
 			printLineFeed();
 		else

@@ -424,7 +424,7 @@ public class PrinterWriter80mm extends PrinterWriter {
 		printLineFeed();
 
 		strOrder1 = "客户名称:" + orderBill.customer;
-		strOrder2 = "电话:" + orderBill.customNumver;
+		strOrder2 = "电话:" + orderBill.customNumber;
 		printInOneLine(strOrder1, strOrder2, 0);
 		printLineFeed();
 
