@@ -233,17 +233,17 @@ public class CommodityPurchaseListActivity extends BaseActivity implements
             }
         }
 
-        TextView commodityTextView = (TextView) convertView.findViewById(R.id.commodityname_textview);
-        TextView barCode_textView = (TextView) convertView.findViewById(R.id.barCode_textView);
-        TextView typeTextView = (TextView) convertView.findViewById(R.id.type_textview);
-        TextView stockTextView = (TextView) convertView.findViewById(R.id.stock_textview);
-        TextView retailPriceTextView = (TextView) convertView.findViewById(R.id.retailPrice_text);
-        TextView safetyQuantityTextView = (TextView) convertView.findViewById(R.id.safetyQuantity_textview);
-        TextView costPriceTextView = (TextView) convertView.findViewById(R.id.costPrice_textview);
-        TextView provider_textview = (TextView) convertView.findViewById(R.id.customerName_textview);
-        LinearLayout ll1 = (LinearLayout) convertView.findViewById(R.id.commodityPurchase_are1_ll1);
+        TextView commodityTextView = convertView.findViewById(R.id.commodityname_textview);
+        TextView barCode_textView = convertView.findViewById(R.id.barCode_textView);
+        TextView typeTextView = convertView.findViewById(R.id.type_textview);
+        TextView stockTextView = convertView.findViewById(R.id.stock_textview);
+        TextView retailPriceTextView = convertView.findViewById(R.id.retailPrice_text);
+        TextView safetyQuantityTextView = convertView.findViewById(R.id.safetyQuantity_textview);
+        TextView costPriceTextView = convertView.findViewById(R.id.costPrice_textview);
+        TextView provider_textview = convertView.findViewById(R.id.customerName_textview);
+        LinearLayout ll1 = convertView.findViewById(R.id.commodityPurchase_are1_ll1);
         ll1.removeAllViews();
-        LinearLayout ll2 = (LinearLayout) convertView.findViewById(R.id.commodityPurchase_are1_ll2);
+        LinearLayout ll2 = convertView.findViewById(R.id.commodityPurchase_are1_ll2);
         ll2.removeAllViews();
 
         CommodityPurchase item = commodityPurchaseList.get(position);
@@ -342,7 +342,7 @@ public class CommodityPurchaseListActivity extends BaseActivity implements
 
         if (action != null) {
             if ("SettingGrounding".equals(action)){
-                final Button del_btn = (Button) convertView.findViewById(R.id.del_btn);
+                final Button del_btn = convertView.findViewById(R.id.del_btn);
 
                 if ("0".equals(item.getWechatFlag())){
                     del_btn.setVisibility(View.GONE);
@@ -353,11 +353,11 @@ public class CommodityPurchaseListActivity extends BaseActivity implements
                         public void onClick(View v) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(mContext,R.style.progress_dialog);
                             View v1 = LayoutInflater.from(mContext).inflate(R.layout.custom_dialog, null);
-                            TextView title = (TextView) v1.findViewById(R.id.dialog_title);
+                            TextView title = v1.findViewById(R.id.dialog_title);
                             title.setText("确认从小程序下架该产品?");
-                            Button dialog_btn_sure = (Button) v1.findViewById(R.id.dialog_btn_sure);
+                            Button dialog_btn_sure = v1.findViewById(R.id.dialog_btn_sure);
                             dialog_btn_sure.setText("确认");
-                            Button dialog_btn_cancel = (Button) v1.findViewById(R.id.dialog_btn_cancel);
+                            Button dialog_btn_cancel = v1.findViewById(R.id.dialog_btn_cancel);
                             dialog_btn_cancel.setText("取消");
                             final Dialog dialog = builder.setCancelable(false).create();
                             dialog.show();
@@ -385,17 +385,17 @@ public class CommodityPurchaseListActivity extends BaseActivity implements
             }
 
         }else{
-            final Button del_btn = (Button) convertView.findViewById(R.id.del_btn);
+            final Button del_btn = convertView.findViewById(R.id.del_btn);
             del_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(mContext,R.style.progress_dialog);
                     View v1 = LayoutInflater.from(mContext).inflate(R.layout.custom_dialog, null);
-                    TextView title = (TextView) v1.findViewById(R.id.dialog_title);
+                    TextView title = v1.findViewById(R.id.dialog_title);
                     title.setText("确认下架该产品?");
-                    Button dialog_btn_sure = (Button) v1.findViewById(R.id.dialog_btn_sure);
+                    Button dialog_btn_sure = v1.findViewById(R.id.dialog_btn_sure);
                     dialog_btn_sure.setText("确认");
-                    Button dialog_btn_cancel = (Button) v1.findViewById(R.id.dialog_btn_cancel);
+                    Button dialog_btn_cancel = v1.findViewById(R.id.dialog_btn_cancel);
                     dialog_btn_cancel.setText("取消");
                     final Dialog dialog = builder.setCancelable(false).create();
                     dialog.show();
@@ -420,7 +420,7 @@ public class CommodityPurchaseListActivity extends BaseActivity implements
             });
         }
 
-        ImageView mImageView = (ImageView) convertView.findViewById(R.id.commodityPurchaseImage_imageview);
+        ImageView mImageView = convertView.findViewById(R.id.commodityPurchaseImage_imageview);
         mImageView.setImageResource(R.mipmap.ic_blank_img_btn_48);
 
         if (StringUtil.isEmpty(item.getCommodityurl())) {

@@ -173,13 +173,13 @@ public class CommodityPurchaseOperatorActivity extends BaseActivity implements E
                 AlertDialog.Builder builder = new AlertDialog.Builder(CommodityPurchaseOperatorActivity.this, R.style.progress_dialog);
                 View view = LayoutInflater.from(CommodityPurchaseOperatorActivity.this).inflate(R.layout.custom_dialog, null);
 
-                TextView title = (TextView) view.findViewById(R.id.dialog_title);
+                TextView title = view.findViewById(R.id.dialog_title);
                 title.setText("确定保存吗?");
 
-                Button dialog_btn_sure = (Button) view.findViewById(R.id.dialog_btn_sure);
+                Button dialog_btn_sure = view.findViewById(R.id.dialog_btn_sure);
                 dialog_btn_sure.setText("确认");
 
-                Button dialog_btn_cancel = (Button) view.findViewById(R.id.dialog_btn_cancel);
+                Button dialog_btn_cancel = view.findViewById(R.id.dialog_btn_cancel);
                 dialog_btn_cancel.setText("取消");
 
                 final Dialog dialog = builder.setCancelable(false).create();

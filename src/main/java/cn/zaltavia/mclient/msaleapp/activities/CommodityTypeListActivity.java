@@ -318,20 +318,20 @@ public class CommodityTypeListActivity extends BaseActivity implements AbPullToR
             }
         }
 
-        TextView order_order_no_tv_lbl = (TextView) view.findViewById(R.id.tv_lbl_productclass_pname);
+        TextView order_order_no_tv_lbl = view.findViewById(R.id.tv_lbl_productclass_pname);
         CommodityType commodityType = commodityTypeList.get(position);
         order_order_no_tv_lbl.setText(commodityType.getType());
 
         if ("SettingCarousel".equals(action) || "SettingType".equals(action)) {
-            ImageView commodityTypeImage = (ImageView) view.findViewById(R.id.CommodityType_imageview);
+            ImageView commodityTypeImage = view.findViewById(R.id.CommodityType_imageview);
             commodityTypeImage.setImageDrawable(null);
             if(!StringUtil.isEmpty(commodityType.getCommodityurl())){
                 Glide.with(this).load(commodityType.getCommodityurl()).into(commodityTypeImage);
             }
 
         }else if("SettingGrounding".equals(action)){
-            Button groundingBtn = (Button)view.findViewById(R.id.btn_type_grounding);
-            Button ungroundingBtn = (Button)view.findViewById(R.id.btn_type_ungrounding);
+            Button groundingBtn = view.findViewById(R.id.btn_type_grounding);
+            Button ungroundingBtn = view.findViewById(R.id.btn_type_ungrounding);
             if("1".equals(commodityType.getWechatFlag())){
                 ungroundingBtn.setVisibility(View.VISIBLE);
                 groundingBtn.setVisibility(View.GONE);
@@ -345,11 +345,11 @@ public class CommodityTypeListActivity extends BaseActivity implements AbPullToR
                     AlertDialog.Builder builder = new AlertDialog.Builder(mContext, R.style.progress_dialog);
                     View outerView = LayoutInflater.from(mContext).inflate(R.layout.custom_dialog, null);
 
-                    TextView tv = (TextView) outerView.findViewById(R.id.dialog_title);
+                    TextView tv = outerView.findViewById(R.id.dialog_title);
                     tv.setText("确认上架种类?");
-                    Button sure = (Button) outerView.findViewById(R.id.dialog_btn_sure);
+                    Button sure = outerView.findViewById(R.id.dialog_btn_sure);
                     sure.setText("确认");
-                    Button cancel = (Button) outerView.findViewById(R.id.dialog_btn_cancel);
+                    Button cancel = outerView.findViewById(R.id.dialog_btn_cancel);
                     cancel.setText("取消");
                     final Dialog commonDialog = builder.setCancelable(false).create();
                     commonDialog.show();
@@ -376,11 +376,11 @@ public class CommodityTypeListActivity extends BaseActivity implements AbPullToR
                     AlertDialog.Builder builder = new AlertDialog.Builder(mContext, R.style.progress_dialog);
                     View outerView = LayoutInflater.from(mContext).inflate(R.layout.custom_dialog, null);
 
-                    TextView tv = (TextView) outerView.findViewById(R.id.dialog_title);
+                    TextView tv = outerView.findViewById(R.id.dialog_title);
                     tv.setText("确认下架种类?");
-                    Button sure = (Button) outerView.findViewById(R.id.dialog_btn_sure);
+                    Button sure = outerView.findViewById(R.id.dialog_btn_sure);
                     sure.setText("确认");
-                    Button cancel = (Button) outerView.findViewById(R.id.dialog_btn_cancel);
+                    Button cancel = outerView.findViewById(R.id.dialog_btn_cancel);
                     cancel.setText("取消");
                     final Dialog commonDialog = builder.setCancelable(false).create();
                     commonDialog.show();
@@ -401,18 +401,18 @@ public class CommodityTypeListActivity extends BaseActivity implements AbPullToR
                 }
             });
         }else{
-            Button btn = (Button) view.findViewById(R.id.tv_lbl_order_btn);
+            Button btn = view.findViewById(R.id.tv_lbl_order_btn);
             btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(mContext, R.style.progress_dialog);
                     View outerView = LayoutInflater.from(mContext).inflate(R.layout.custom_dialog, null);
 
-                    TextView tv = (TextView) outerView.findViewById(R.id.dialog_title);
+                    TextView tv = outerView.findViewById(R.id.dialog_title);
                     tv.setText("确认删除种类?");
-                    Button sure = (Button) outerView.findViewById(R.id.dialog_btn_sure);
+                    Button sure = outerView.findViewById(R.id.dialog_btn_sure);
                     sure.setText("确认");
-                    Button cancel = (Button) outerView.findViewById(R.id.dialog_btn_cancel);
+                    Button cancel = outerView.findViewById(R.id.dialog_btn_cancel);
                     cancel.setText("取消");
                     final Dialog commonDialog = builder.setCancelable(false).create();
                     commonDialog.show();
@@ -433,7 +433,7 @@ public class CommodityTypeListActivity extends BaseActivity implements AbPullToR
                 }
             });
 
-            Button modify_btn = (Button) view.findViewById(R.id.tv_lbl_order_btn2);
+            Button modify_btn = view.findViewById(R.id.tv_lbl_order_btn2);
             modify_btn.setOnClickListener(new View.OnClickListener() {
 
                 @Override

@@ -116,11 +116,11 @@ public class CommodityTypeOperatorActivity extends BaseActivity {
 				// Confirmation dialog; the save runs only after the user confirms.
 				AlertDialog.Builder builder = new AlertDialog.Builder(CommodityTypeOperatorActivity.this,R.style.progress_dialog);
 				View whiteView = LayoutInflater.from(CommodityTypeOperatorActivity.this).inflate(R.layout.custom_dialog,null);
-				TextView title_tv = (TextView)whiteView.findViewById(R.id.dialog_title);
+				TextView title_tv = whiteView.findViewById(R.id.dialog_title);
 				title_tv.setText("确认保存吗?");
-				Button sure_btn = (Button)whiteView.findViewById(R.id.dialog_btn_sure);
+				Button sure_btn = whiteView.findViewById(R.id.dialog_btn_sure);
 				sure_btn.setText("确认");
-				Button cancel_btn = (Button)whiteView.findViewById(R.id.dialog_btn_cancel);
+				Button cancel_btn = whiteView.findViewById(R.id.dialog_btn_cancel);
 				cancel_btn.setText("取消");
 				// Not cancelable, so it closes only through its two buttons.
 				final Dialog dialog = builder.setCancelable(false).create();

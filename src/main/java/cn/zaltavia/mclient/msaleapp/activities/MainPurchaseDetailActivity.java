@@ -178,16 +178,16 @@ public class MainPurchaseDetailActivity extends BaseActivity {
                 radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(RadioGroup group, int checkedId) {
-                        RadioButton rb = (RadioButton) dialogView.findViewById(checkedId);
+                        RadioButton rb = dialogView.findViewById(checkedId);
                         selectedPaymentType[0] = AppConstance.paymentTypeV.get(rb.getText().toString());
                     }
                 });
                 dialog_title.setText("是否确认支付" + am + "元?");
                 dialog_subtitle2.setText("请选择支付时间:");
                 dialog_subtitle.setText("请选择支付方式:");
-                Button dialog_btn_sure = (Button) dialogView.findViewById(R.id.dialog_btn_sure);
+                Button dialog_btn_sure = dialogView.findViewById(R.id.dialog_btn_sure);
                 dialog_btn_sure.setText("确认");
-                Button dialog_btn_cancel = (Button) dialogView.findViewById(R.id.dialog_btn_cancel);
+                Button dialog_btn_cancel = dialogView.findViewById(R.id.dialog_btn_cancel);
                 dialog_btn_cancel.setText("取消");
                 final Dialog dialog = builder.setCancelable(false).create();
                 dialog.show();

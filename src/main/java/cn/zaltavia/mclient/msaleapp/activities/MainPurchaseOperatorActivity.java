@@ -216,11 +216,11 @@ public class MainPurchaseOperatorActivity extends BaseActivity {
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(mContext,R.style.progress_dialog);
                 View view1 = LayoutInflater.from(mContext).inflate(R.layout.custom_dialog,null);
-                TextView tv = (TextView) view1.findViewById(R.id.dialog_title);
+                TextView tv = view1.findViewById(R.id.dialog_title);
                 tv.setText("确认取消吗?");
-                final Button btn_sure = (Button)view1.findViewById(R.id.dialog_btn_sure);
+                final Button btn_sure = view1.findViewById(R.id.dialog_btn_sure);
                 btn_sure.setText("确认");
-                Button btn_cancel = (Button)view1.findViewById(R.id.dialog_btn_cancel);
+                Button btn_cancel = view1.findViewById(R.id.dialog_btn_cancel);
                 btn_cancel.setText("取消");
 
                 final Dialog dialog = builder.setCancelable(false).create();
@@ -249,11 +249,11 @@ public class MainPurchaseOperatorActivity extends BaseActivity {
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(mContext,R.style.progress_dialog);
                 View view1 = LayoutInflater.from(mContext).inflate(R.layout.custom_dialog,null);
-                TextView tv = (TextView) view1.findViewById(R.id.dialog_title);
+                TextView tv = view1.findViewById(R.id.dialog_title);
                 tv.setText("确认保存吗?");
-                final Button btn_sure = (Button)view1.findViewById(R.id.dialog_btn_sure);
+                final Button btn_sure = view1.findViewById(R.id.dialog_btn_sure);
                 btn_sure.setText("确认");
-                Button btn_cancel = (Button)view1.findViewById(R.id.dialog_btn_cancel);
+                Button btn_cancel = view1.findViewById(R.id.dialog_btn_cancel);
                 btn_cancel.setText("取消");
 
                 final Dialog dialog = builder.setCancelable(false).create();
@@ -417,11 +417,11 @@ public class MainPurchaseOperatorActivity extends BaseActivity {
             public void onDeleteClick(final int i) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(mContext,R.style.progress_dialog);
                 View view1 = LayoutInflater.from(mContext).inflate(R.layout.custom_dialog,null);
-                TextView tv = (TextView) view1.findViewById(R.id.dialog_title);
+                TextView tv = view1.findViewById(R.id.dialog_title);
                 tv.setText("确认删除吗?");
-                final Button btn_sure = (Button)view1.findViewById(R.id.dialog_btn_sure);
+                final Button btn_sure = view1.findViewById(R.id.dialog_btn_sure);
                 btn_sure.setText("确认");
-                Button btn_cancel = (Button)view1.findViewById(R.id.dialog_btn_cancel);
+                Button btn_cancel = view1.findViewById(R.id.dialog_btn_cancel);
                 btn_cancel.setText("取消");
 
                 final Dialog dialog = builder.setCancelable(false).create();

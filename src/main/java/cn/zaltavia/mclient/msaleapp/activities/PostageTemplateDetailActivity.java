@@ -117,15 +117,15 @@ public class PostageTemplateDetailActivity extends BaseActivity {
         if(convertView == null){
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_postage_template_detail_0_layout,parent,false);
         }
-        TextView zone_textview = (TextView)convertView.findViewById(R.id.zone_textview);
-        TextView unit0_textview = (TextView)convertView.findViewById(R.id.unit0_textview);
-        TextView thresholdStart_textview = (TextView)convertView.findViewById(R.id.thresholdStart_textview);
-        TextView unit1_textview = (TextView)convertView.findViewById(R.id.unit1_textview);
-        TextView freightStart_textview = (TextView)convertView.findViewById(R.id.freightStart_textview);
-        TextView thresholdStep_textview = (TextView)convertView.findViewById(R.id.thresholdStep_textview);
-        TextView unit2_textview = (TextView)convertView.findViewById(R.id.unit2_textview);
-        TextView freightStep_textview = (TextView)convertView.findViewById(R.id.freightStep_textview);
-        TextView unit3_textview = (TextView)convertView.findViewById(R.id.unit3_textview);
+        TextView zone_textview = convertView.findViewById(R.id.zone_textview);
+        TextView unit0_textview = convertView.findViewById(R.id.unit0_textview);
+        TextView thresholdStart_textview = convertView.findViewById(R.id.thresholdStart_textview);
+        TextView unit1_textview = convertView.findViewById(R.id.unit1_textview);
+        TextView freightStart_textview = convertView.findViewById(R.id.freightStart_textview);
+        TextView thresholdStep_textview = convertView.findViewById(R.id.thresholdStep_textview);
+        TextView unit2_textview = convertView.findViewById(R.id.unit2_textview);
+        TextView freightStep_textview = convertView.findViewById(R.id.freightStep_textview);
+        TextView unit3_textview = convertView.findViewById(R.id.unit3_textview);
         PostageTemplateDetail postageTemplateDetail = postageTemplateDetailList.get(position);
         // A null detail returns the row without filling it.
         if(postageTemplateDetail == null){

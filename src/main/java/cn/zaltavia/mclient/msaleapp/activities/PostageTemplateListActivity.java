@@ -203,10 +203,10 @@ public class PostageTemplateListActivity extends BaseActivity {
                     R.layout.item_postage_template_layout, parent, false);
         }
 
-        TextView name_textview = (TextView) convertView.findViewById(R.id.name_textview);
-        Button edit_btn = (Button) convertView.findViewById(R.id.edit_btn);
+        TextView name_textview = convertView.findViewById(R.id.name_textview);
+        Button edit_btn = convertView.findViewById(R.id.edit_btn);
 
-        Button del_btn = (Button) convertView.findViewById(R.id.del_btn);
+        Button del_btn = convertView.findViewById(R.id.del_btn);
 
         name_textview.setText(postageTemplateList.get(position).getName());
 
@@ -230,15 +230,12 @@ public class PostageTemplateListActivity extends BaseActivity {
                 View view = LayoutInflater.from(mContext).inflate(
                         R.layout.custom_dialog, null);
 
-                TextView dialog_title = (TextView) view
-                        .findViewById(R.id.dialog_title);
+                TextView dialog_title = view.findViewById(R.id.dialog_title);
 
-                final Button dialog_btn_sure = (Button) view
-                        .findViewById(R.id.dialog_btn_sure);
+                final Button dialog_btn_sure = view.findViewById(R.id.dialog_btn_sure);
                 dialog_btn_sure.setText("确认");
 
-                final Button dialog_btn_cancel = (Button) view
-                        .findViewById(R.id.dialog_btn_cancel);
+                final Button dialog_btn_cancel = view.findViewById(R.id.dialog_btn_cancel);
                 dialog_btn_cancel.setText("取消");
 
                 dialog_title.setText("确认删除该模板?");

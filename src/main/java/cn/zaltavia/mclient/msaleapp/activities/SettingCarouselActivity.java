@@ -88,11 +88,11 @@ public class SettingCarouselActivity extends BaseActivity {
             public void onClick(View v) {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(SettingCarouselActivity.this, R.style.progress_dialog);
                 View dialog_v = LayoutInflater.from(SettingCarouselActivity.this).inflate(R.layout.custom_dialog, null);
-                TextView dialogTitle = (TextView) dialog_v.findViewById(R.id.dialog_title);
+                TextView dialogTitle = dialog_v.findViewById(R.id.dialog_title);
                 dialogTitle.setText("确认保存吗?");
-                Button dialogSure = (Button) dialog_v.findViewById(R.id.dialog_btn_sure);
+                Button dialogSure = dialog_v.findViewById(R.id.dialog_btn_sure);
                 dialogSure.setText("确认");
-                Button dialogCancel = (Button) dialog_v.findViewById(R.id.dialog_btn_cancel);
+                Button dialogCancel = dialog_v.findViewById(R.id.dialog_btn_cancel);
                 dialogCancel.setText("取消");
 
                 // Not cancelable, so the dialog closes only through the two buttons.

@@ -151,11 +151,11 @@ public class SettingGroundingPurchaseActivity extends BaseActivity implements Ea
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(SettingGroundingPurchaseActivity.this, R.style.progress_dialog);
                 View dialogView = LayoutInflater.from(SettingGroundingPurchaseActivity.this).inflate(R.layout.custom_dialog, null);
-                TextView dialogTitle = (TextView) dialogView.findViewById(R.id.dialog_title);
+                TextView dialogTitle = dialogView.findViewById(R.id.dialog_title);
                 dialogTitle.setText("确认保存吗?");
-                final Button sureButton = (Button) dialogView.findViewById(R.id.dialog_btn_sure);
+                final Button sureButton = dialogView.findViewById(R.id.dialog_btn_sure);
                 sureButton.setText("确认");
-                final Button cancelButton = (Button) dialogView.findViewById(R.id.dialog_btn_cancel);
+                final Button cancelButton = dialogView.findViewById(R.id.dialog_btn_cancel);
                 cancelButton.setText("取消");
                 final Dialog dialog = builder.setCancelable(false).create();
                 dialog.show();

@@ -104,11 +104,11 @@ public class SettingPurchaseActivity extends BaseActivity {
                 AlertDialog.Builder builder=new AlertDialog.Builder(SettingPurchaseActivity.this,R.style.progress_dialog);
 
                 View dialogView= LayoutInflater.from(SettingPurchaseActivity.this).inflate(R.layout.custom_dialog,null);
-                TextView tv_title=(TextView)dialogView.findViewById(R.id.dialog_title);
+                TextView tv_title=dialogView.findViewById(R.id.dialog_title);
                 tv_title.setText("确认保存吗?");
-                Button btn_sure=(Button)dialogView.findViewById(R.id.dialog_btn_sure);
+                Button btn_sure=dialogView.findViewById(R.id.dialog_btn_sure);
                 btn_sure.setText("确认");
-                Button btn_cancel=(Button)dialogView.findViewById(R.id.dialog_btn_cancel);
+                Button btn_cancel=dialogView.findViewById(R.id.dialog_btn_cancel);
                 btn_cancel.setText("取消");
                 // Because the dialog is not cancelable, back presses and outside touches do not
                 // close it. Only the two buttons do.

@@ -184,9 +184,9 @@ public class ZoneListActivity extends BaseActivity {
         }
 
 
-        TextView name_textview = (TextView) v.findViewById(R.id.name_textview);
+        TextView name_textview = v.findViewById(R.id.name_textview);
 
-        CheckBox select_checkbox = (CheckBox) v.findViewById(R.id.select_checkbox);
+        CheckBox select_checkbox = v.findViewById(R.id.select_checkbox);
 
         // Detach the recycled row's listener so restoring the checked state below does not alter the selection
         select_checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

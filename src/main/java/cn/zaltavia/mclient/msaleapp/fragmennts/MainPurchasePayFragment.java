@@ -164,15 +164,15 @@ public class MainPurchasePayFragment extends LazyBaseFragment implements AbPullT
             row = lif.inflate(R.layout.item_warehouse_entry_layout, parent, false);
         }
 
-        TextView purchasedate_textview = (TextView) row.findViewById(R.id.purchasedate_textview);
-        TextView amount_textview = (TextView) row.findViewById(R.id.amount_textview);
-        TextView supplieName_textview = (TextView) row.findViewById(R.id.supplieName_textview);
+        TextView purchasedate_textview = row.findViewById(R.id.purchasedate_textview);
+        TextView amount_textview = row.findViewById(R.id.amount_textview);
+        TextView supplieName_textview = row.findViewById(R.id.supplieName_textview);
 
-        TextView payMoneyText = (TextView) row.findViewById(R.id.payMoney_text);
+        TextView payMoneyText = row.findViewById(R.id.payMoney_text);
         payMoneyText.setVisibility(View.GONE);
-        TextView returnMoneyText = (TextView) row.findViewById(R.id.returnMoney_text);
+        TextView returnMoneyText = row.findViewById(R.id.returnMoney_text);
         returnMoneyText.setVisibility(View.GONE);
-        Button payBtnBtn = (Button) row.findViewById(R.id.payBtn_btn);
+        Button payBtnBtn = row.findViewById(R.id.payBtn_btn);
 
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 

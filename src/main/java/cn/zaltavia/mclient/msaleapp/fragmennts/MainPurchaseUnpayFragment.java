@@ -206,7 +206,7 @@ public class MainPurchaseUnpayFragment extends LazyBaseFragment implements AbPul
                     TextView dialog_tv2 = layout.findViewById(R.id.dialog_title2);
                     TextView dialog_subtv = layout.findViewById(R.id.dialog_subtitle);
                     TextView dialog_subtv2 = layout.findViewById(R.id.dialog_subtitle2);
-                    RadioGroup typeList = (RadioGroup) layout.findViewById(R.id.radio_group);
+                    RadioGroup typeList = layout.findViewById(R.id.radio_group);
                     selectedPaymentType[0] = "";
                     for (final String type : AppConstance.paymentType) {
                         RadioButton radioButton = new RadioButton
