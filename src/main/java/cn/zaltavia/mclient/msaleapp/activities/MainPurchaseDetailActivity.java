@@ -326,9 +326,9 @@ public class MainPurchaseDetailActivity extends BaseActivity {
             @Override
             public void onResponse(ServerResponse<ArrayList<Purchase>> result) {
                 showProgress(false, null);
-                if(Integer.valueOf(result.getStatus()) != 0){
+                if(result.getStatus() != 0){
                     ToastUtils.showToast(MainPurchaseDetailActivity.this, result.getMsg());
-                    if(Integer.valueOf(result.getStatus()) == 10){
+                    if(result.getStatus() == 10){
                         backToLogin();
                     }
                 }else{

@@ -477,9 +477,9 @@ public class SettingCarouselActivity extends BaseActivity {
             @Override
             public void onResponse(ServerResponse<ArrayList<IndexSetting>> response) {
                 showProgress(false, null);
-                if (Integer.valueOf(response.getStatus()) != 0) {
+                if (response.getStatus() != 0) {
                     ToastUtils.showToast(mContext, response.getMsg());
-                    if (Integer.valueOf(response.getStatus()) == 10) {
+                    if (response.getStatus() == 10) {
                         backToLogin(); //登录失效
                     }
                 } else {

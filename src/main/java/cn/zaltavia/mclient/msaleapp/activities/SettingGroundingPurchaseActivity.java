@@ -700,9 +700,9 @@ public class SettingGroundingPurchaseActivity extends BaseActivity implements Ea
                     @Override
                     public void onResponse(ServerResponse<CommodityPurchase> response) {
                         showProgress(false, null);
-                        if (Integer.valueOf(response.getStatus()) != 0) {
+                        if (response.getStatus() != 0) {
                             ToastUtils.showToast(mContext, response.getMsg());
-                            if (Integer.valueOf(response.getStatus()) == 10) {
+                            if (response.getStatus() == 10) {
                                 backToLogin();
                             }
                         } else {

@@ -378,9 +378,9 @@ public class SettingTypeActivity extends BaseActivity {
             @Override
             public void onResponse(ServerResponse<ArrayList<IndexSetting>> response) {
                 showProgress(false, null);
-                if (Integer.valueOf(response.getStatus()) != 0) {
+                if (response.getStatus() != 0) {
                     ToastUtils.showToast(SettingTypeActivity.this, response.getMsg());
-                    if (Integer.valueOf(response.getStatus()) == 10) {
+                    if (response.getStatus() == 10) {
                         backToLogin();
                     }
                 } else {

@@ -317,10 +317,10 @@ public class MainPurchasePayFragment extends LazyBaseFragment implements AbPullT
                     isLoadMore = false;
                     abPullToRefreshView.onFooterLoadFinish();
                 }
-                if(Integer.valueOf(response.getStatus()) != 0) {
+                if(response.getStatus() != 0) {
                     ToastUtils.showToast(mContext, response.getMsg());
                     abPullToRefreshView.setLoadMoreEnable(false);
-                    if(Integer.valueOf(response.getStatus()) == 10) {
+                    if(response.getStatus() == 10) {
                         backToLogin(mContext);
                     }
                 } else {

@@ -406,10 +406,10 @@ public class MainPurchaseUnpayFragment extends LazyBaseFragment implements AbPul
                     isLoadMore = false;
                     abPullToRefreshView.onFooterLoadFinish();
                 }
-                if(Integer.valueOf(json.getStatus()) != 0) {
+                if(json.getStatus() != 0) {
                     ToastUtils.showToast(mContext, json.getMsg());
                     abPullToRefreshView.setLoadMoreEnable(false);
-                    if(Integer.valueOf(json.getStatus()) == 10)
+                    if(json.getStatus() == 10)
                     {
                         backToLogin(mContext);
                     }
@@ -468,9 +468,9 @@ public class MainPurchaseUnpayFragment extends LazyBaseFragment implements AbPul
 
             @Override
             public void onResponse(ServerResponse<String> json) {
-                if(Integer.valueOf(json.getStatus()) != 0) {
+                if(json.getStatus() != 0) {
                     ToastUtils.showToast(mContext, json.getMsg());
-                    if(Integer.valueOf(json.getStatus()) == 10)
+                    if(json.getStatus() == 10)
                     {
                         backToLogin(mContext);
                     }
