@@ -467,7 +467,7 @@ public class CommodityPurchaseOperatorActivity extends BaseActivity implements E
 
     private void checkWritePermission() {
         if (!PermissionUtil.checkPermission(this, AppConstance.PERMS_WRITE)) {
-            PermissionUtil.requestPermission(this, "为了正常使用，请允许读写权限!", 110, AppConstance.PERMS_WRITE);
+            PermissionUtil.requestPermission(this, AppConstance.WRITE_PERMISSION_TIP, AppConstance.WRITE_PERMISSION_CODE, AppConstance.PERMS_WRITE);
         }
     }
 
@@ -494,12 +494,12 @@ public class CommodityPurchaseOperatorActivity extends BaseActivity implements E
     @Override
     public void camera() {
         picturePath = FilesUtils.getBitmapDiskFile(getApplicationContext());
-        CameraUtils.openCamera(this, 10, picturePath);
+        CameraUtils.openCamera(this, AppConstance.PICTURE_CODE, picturePath);
     }
 
     @Override
     public void photoAlbum() {
-        CameraUtils.openGallery(this, 11);
+        CameraUtils.openGallery(this, AppConstance.GALLERY_CODE);
     }
 
     @Override
@@ -513,14 +513,14 @@ public class CommodityPurchaseOperatorActivity extends BaseActivity implements E
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 10://拍照
+            case AppConstance.PICTURE_CODE://拍照
                 if (resultCode == RESULT_OK) {
                     savePicToServer();
                 }
                 image_line_view.setVisibility(View.VISIBLE);
                 purchaseImage_imageview.setVisibility(View.VISIBLE);
                 break;
-            case 11://相册
+            case AppConstance.GALLERY_CODE://相册
                 if (resultCode == RESULT_OK) {
                     picturePath = CameraUtils.uriConvertPath(this, data.getData());
                     savePicToServer();

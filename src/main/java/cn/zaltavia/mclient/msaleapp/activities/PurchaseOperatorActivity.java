@@ -485,7 +485,7 @@ public class PurchaseOperatorActivity extends BaseActivity implements EasyPermis
 
     private void checkWritePermission(){
         if (!PermissionUtil.checkPermission(this, AppConstance.PERMS_WRITE)) {
-            PermissionUtil.requestPermission(this, "为了正常使用，请允许读写权限!", 110, AppConstance.PERMS_WRITE);
+            PermissionUtil.requestPermission(this, AppConstance.WRITE_PERMISSION_TIP, AppConstance.WRITE_PERMISSION_CODE, AppConstance.PERMS_WRITE);
         }
     }
 
@@ -511,12 +511,12 @@ public class PurchaseOperatorActivity extends BaseActivity implements EasyPermis
     @Override
     public void camera() {
         picturePath = FilesUtils.getBitmapDiskFile(getApplicationContext());
-        CameraUtils.openCamera(this, 10, picturePath);
+        CameraUtils.openCamera(this, AppConstance.PICTURE_CODE, picturePath);
     }
 
     @Override
     public void photoAlbum() {
-        CameraUtils.openGallery(this, 11);
+        CameraUtils.openGallery(this, AppConstance.GALLERY_CODE);
     }
 
     @Override
@@ -530,7 +530,7 @@ public class PurchaseOperatorActivity extends BaseActivity implements EasyPermis
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 10:
+            case AppConstance.PICTURE_CODE:
                 if (resultCode == Activity.RESULT_OK) {
                     savePicToServer();
                 }
@@ -538,7 +538,7 @@ public class PurchaseOperatorActivity extends BaseActivity implements EasyPermis
                 image_line_view.setVisibility(View.VISIBLE);
                 purchaseImage_imageview.setVisibility(View.VISIBLE);
                 break;
-            case 11:
+            case AppConstance.GALLERY_CODE:
                 if (resultCode == Activity.RESULT_OK) {
                     Uri uri = data.getData();
                     picturePath = CameraUtils.uriConvertPath(mContext, uri);

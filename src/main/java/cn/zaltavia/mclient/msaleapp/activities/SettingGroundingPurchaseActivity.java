@@ -338,7 +338,7 @@ public class SettingGroundingPurchaseActivity extends BaseActivity implements Ea
      */
     private void checkWritePermission() {
         if (!PermissionUtil.checkPermission(this, AppConstance.PERMS_WRITE)) {
-            PermissionUtil.requestPermission(this, "为了正常使用，请允许读写权限!", 110, AppConstance.PERMS_WRITE);
+            PermissionUtil.requestPermission(this, AppConstance.WRITE_PERMISSION_TIP, AppConstance.WRITE_PERMISSION_CODE, AppConstance.PERMS_WRITE);
         }
     }
 
@@ -371,12 +371,12 @@ public class SettingGroundingPurchaseActivity extends BaseActivity implements Ea
     @Override
     public void camera() {
         commodityurl = FilesUtils.getBitmapDiskFile(getApplicationContext());
-        CameraUtils.openCamera(this, 10, commodityurl);
+        CameraUtils.openCamera(this, AppConstance.PICTURE_CODE, commodityurl);
     }
 
     @Override
     public void photoAlbum() {
-        CameraUtils.openGallery(SettingGroundingPurchaseActivity.this, 11);
+        CameraUtils.openGallery(SettingGroundingPurchaseActivity.this, AppConstance.GALLERY_CODE);
     }
 
     /**
@@ -387,13 +387,13 @@ public class SettingGroundingPurchaseActivity extends BaseActivity implements Ea
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             //相机返回
-            case 10:
+            case AppConstance.PICTURE_CODE:
                 if (resultCode == Activity.RESULT_OK) {
                     savePicToServer();
                 }
                 break;
             //相册返回
-            case 11:
+            case AppConstance.GALLERY_CODE:
                 if (resultCode == Activity.RESULT_OK) {
                     commodityurl = CameraUtils.uriConvertPath(this, data.getData());
                     savePicToServer();
