@@ -139,7 +139,7 @@ public class PostageTemplateDetailActivity extends BaseActivity {
             if(sb.length() != 0){
                 sb.append(",");
             }
-            if("100000".equals(zone.getAdminCode())){
+            if(AppConstance.CountryCode.equals(zone.getAdminCode())){
                 sb.append("默认");
             }else{
                 sb.append(zone.getName());

@@ -87,7 +87,7 @@ public class PostageTemplateOperateActivity extends BaseActivity {
 		} else {
 			// 添加
 			Zone defaultZone = new Zone();
-			defaultZone.setAdminCode("100000");
+			defaultZone.setAdminCode(AppConstance.CountryCode);
 
 			// 创建默认的type=0的PostageTemplateDetail
 			PostageTemplateDetail type0postageTemplateDetail = new PostageTemplateDetail();
@@ -284,7 +284,7 @@ public class PostageTemplateOperateActivity extends BaseActivity {
 			if (sb.length() != 0) {
 				sb.append(",");
 			}
-			if ("100000".equals(zone.getAdminCode())) {
+			if (AppConstance.CountryCode.equals(zone.getAdminCode())) {
 				sb.append("默认");
 				isDefault = true;
 			} else {
@@ -636,7 +636,7 @@ public class PostageTemplateOperateActivity extends BaseActivity {
 						postageTemplateDetailList0 = response.getData().getPostageTemplateDetailList();
 
 						Zone defaultZone = new Zone();
-						defaultZone.setAdminCode("100000");
+						defaultZone.setAdminCode(AppConstance.CountryCode);
 
 						// 创建默认的type=1的PostageTemplateDetail
 						PostageTemplateDetail type1postageTemplateDetail = new PostageTemplateDetail();
@@ -663,7 +663,7 @@ public class PostageTemplateOperateActivity extends BaseActivity {
 						postageTemplateDetailList1 = response.getData().getPostageTemplateDetailList();
 
 						Zone defaultZone = new Zone();
-						defaultZone.setAdminCode("100000");
+						defaultZone.setAdminCode(AppConstance.CountryCode);
 
 						// 创建默认的type=0的PostageTemplateDetail
 						PostageTemplateDetail type0postageTemplateDetail = new PostageTemplateDetail();
@@ -690,7 +690,7 @@ public class PostageTemplateOperateActivity extends BaseActivity {
 						postageTemplateDetailList2 = response.getData().getPostageTemplateDetailList();
 
 						Zone defaultZone = new Zone();
-						defaultZone.setAdminCode("100000");
+						defaultZone.setAdminCode(AppConstance.CountryCode);
 
 						// 创建默认的type=0的PostageTemplateDetail
 						PostageTemplateDetail type0postageTemplateDetail = new PostageTemplateDetail();

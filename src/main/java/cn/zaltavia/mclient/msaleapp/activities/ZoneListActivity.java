@@ -18,6 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.zaltavia.mclient.msaleapp.R;
+import cn.zaltavia.mclient.msaleapp.constance.AppConstance;
 import cn.zaltavia.mclient.msaleapp.constance.UrlConstance;
 import cn.zaltavia.mclient.msaleapp.base.BaseActivity;
 import cn.zaltavia.mclient.msaleapp.entity.ServerResponse;
@@ -129,7 +130,7 @@ public class ZoneListActivity extends BaseActivity {
         zone_listview.setAdapter(mAdapter);
 
         HashMap<String, String> requestParams = new HashMap<String, String>();
-        requestParams.put("code","100000");
+        requestParams.put("code",AppConstance.CountryCode);
 
         this.getRequest(UrlConstance.URL_ZONE_GETZONE, requestParams,new TypeToken<ServerResponse<ArrayList<Zone>>>(){}.getType(), null, new NetResponse<ServerResponse<ArrayList<Zone>>>() {
             @Override
