@@ -486,8 +486,6 @@ public class MainPurchaseOperatorActivity extends BaseActivity {
     }
 
     protected boolean getMainPurchase() {
-        Long timestamp = System.currentTimeMillis();
-
         View focusView = null;
         boolean cancel = false;
 

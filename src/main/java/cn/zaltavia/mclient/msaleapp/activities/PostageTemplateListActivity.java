@@ -64,9 +64,6 @@ public class PostageTemplateListActivity extends BaseActivity {
         // layout. initToolbar and initViews use those fields right after.
         ButterKnife.bind(this);
 
-        Intent intent = this.getIntent();
-        Bundle bundle = intent.getExtras();
-
         Bundle bd = getIntent().getExtras();
         if (bd != null) {
             // With no extras, action stays null and row taps open the detail screen.

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -424,8 +423,7 @@ public class PurchaseOperatorActivity extends BaseActivity implements EasyPermis
                     }
                 }
                 else{
-                    CommodityPurchase commodityPurchase=response.getData();
-                    initDataByBarCode(commodityPurchase);
+                    initDataByBarCode(response.getData());
                 }
             }
 
@@ -540,8 +538,7 @@ public class PurchaseOperatorActivity extends BaseActivity implements EasyPermis
                 break;
             case AppConstance.GALLERY_CODE:
                 if (resultCode == Activity.RESULT_OK) {
-                    Uri uri = data.getData();
-                    picturePath = CameraUtils.uriConvertPath(mContext, uri);
+                    picturePath = CameraUtils.uriConvertPath(mContext, data.getData());
                     savePicToServer();
                 }
                 //实现动态添加控件表示
@@ -596,8 +593,7 @@ public class PurchaseOperatorActivity extends BaseActivity implements EasyPermis
                     }
                 }
                 else{
-                    String imageURL=response.getData();
-                    commodityurl=imageURL;
+                    commodityurl=response.getData();
                     Glide.with(PurchaseOperatorActivity.this)
                             .load(commodityurl)
                             .listener(new RequestListener<Drawable>() {

@@ -106,8 +106,7 @@ public class ZoneListActivity extends BaseActivity {
         mAdapter = new BaseAdapter() {
             @Override
             public int getCount() {
-                int count = zoneList.size();
-                return count;
+                return zoneList.size();
             }
 
             @Override

@@ -58,8 +58,7 @@ public class MainPurchasePayFragment extends LazyBaseFragment implements AbPullT
     String req_url = UrlConstance.URL_MAINPURCHASE_BY_DATE;
 
     public static MainPurchasePayFragment newInstance() {
-        MainPurchasePayFragment fragment = new MainPurchasePayFragment();
-        return fragment;
+        return new MainPurchasePayFragment();
     }
 
     public MainPurchasePayFragment() {}

@@ -67,8 +67,7 @@ public class MainPurchaseUnpayFragment extends LazyBaseFragment implements AbPul
 
     public static MainPurchaseUnpayFragment newInstance()
     {
-        MainPurchaseUnpayFragment fragment = new MainPurchaseUnpayFragment();
-        return fragment;
+        return new MainPurchaseUnpayFragment();
     }
 
     @Override
