@@ -320,7 +320,7 @@ public class CommodityPurchaseOperatorActivity extends BaseActivity implements E
         } else {
             showProgress(true, "保存中......");
             HashMap<String, Object> formBody = new HashMap<String, Object>();
-            formBody.put("goodsId", String.valueOf(String.valueOf(goodsId)));
+            formBody.put("goodsId", String.valueOf(goodsId));
             formBody.put("commodityname", commodityname_edittext.getText().toString());
             formBody.put("barCode", barCode_edittext.getText().toString());
             formBody.put("retailPrice", retailPrice_edittext.getText().toString());

@@ -213,7 +213,6 @@ public class MainPurchaseDetailActivity extends BaseActivity {
                 Date dt = new Date();
                 String s = sdf.format(dt);
                 dialog_title2.setText(s);
-                dialog_title2.setText(s);
                 selectedPaymentType[1] = s;
                 dialog_title2.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -404,7 +404,7 @@ public class MainPurchaseOperatorActivity extends BaseActivity {
 
         BigDecimal amount = new BigDecimal(0);
         for (Purchase purchase : datas) {
-            amount = amount.add(purchase.getCostPrice().multiply(purchase.getQuantity()));;
+            amount = amount.add(purchase.getCostPrice().multiply(purchase.getQuantity()));
         }
         if (amount.compareTo(new BigDecimal("0")) == 0)
             amount_edittext.setText("");
