@@ -46,7 +46,7 @@ import java.util.List;
 public class MainPurchaseDetailActivity extends BaseActivity {
 
 
-    private Integer position;
+    private Integer mainId;
     protected List<Purchase> mDatas;
     protected PurchaseDetailAdapter mAdapter;
 
@@ -144,7 +144,7 @@ public class MainPurchaseDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent intent=new Intent(MainPurchaseDetailActivity.this,MainPurchaseOperatorActivity.class);
                 Bundle bundle=new Bundle() ;
-                bundle.putInt("position",position);
+                bundle.putInt("position",mainId);
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
@@ -244,7 +244,7 @@ public class MainPurchaseDetailActivity extends BaseActivity {
 
         Bundle bundle=getIntent().getExtras();
         String supplieName=bundle.getString("supplieName");
-        position = bundle.getInt("mainid");
+        mainId = bundle.getInt("mainid");
         String purchasedate=bundle.getString("purchasedate");
         supplieName_textview.setText(supplieName);
         purchasedate_textview.setText(purchasedate);
@@ -306,7 +306,7 @@ public class MainPurchaseDetailActivity extends BaseActivity {
             paymentdate_ll.setVisibility(View.VISIBLE);
         }
 
-        getDataFromServer(position);
+        getDataFromServer(mainId);
 
     }
 
@@ -360,7 +360,7 @@ public class MainPurchaseDetailActivity extends BaseActivity {
     protected void wareEntry(){
         showProgress(true, "网络访问中...");
         HashMap<String, Object> params = new HashMap<>();
-        params.put("madinId", String.valueOf(position));
+        params.put("madinId", String.valueOf(mainId));
         params.put("payMethod", selectedPaymentType[0]);
         params.put("paymentDate", selectedPaymentType[1]);
         Type type = new TypeToken<ServerResponse<String>>(){}.getType();

@@ -116,7 +116,7 @@ public class MainPurchaseOperatorActivity extends BaseActivity {
     protected Integer supplierid;
     MainPurchase mainPurchase ;
     private boolean isEdit = false ;
-    private int position ;
+    private int mainId ;
     final int[] selectedIndex = new int[]{-1};
     final int[] selectedpaymentStatusIndex = new int[]{-1};
     HPRTHelper helper ;
@@ -566,7 +566,7 @@ public class MainPurchaseOperatorActivity extends BaseActivity {
         mainPurchase.setRemarks(remarks);
         mainPurchase.setPurchaseItems(purchaseList);
         if (isEdit)
-            mainPurchase.setMainid(position);
+            mainPurchase.setMainid(mainId);
         return true;
     }
 
@@ -739,7 +739,7 @@ public class MainPurchaseOperatorActivity extends BaseActivity {
     protected void initPageData() {
         Bundle b = getIntent().getExtras();
         try{
-            position = b.getInt("position");
+            mainId = b.getInt("position");
             isEdit = true;
         }catch (Exception e){
             isEdit = false;
@@ -757,7 +757,7 @@ public class MainPurchaseOperatorActivity extends BaseActivity {
         showProgress(true, "加载中...");
         String url = UrlConstance.URL_MAINPURCHASE_GET_BYMAINID;
         HashMap<String,String> params = new HashMap<>();
-        params.put("id",String.valueOf(position));
+        params.put("id",String.valueOf(mainId));
         getRequest(url, params, new TypeToken<ServerResponse<MainPurchase>>() {
 
         }.getType(), null, new NetResponse<ServerResponse<MainPurchase>>() {
