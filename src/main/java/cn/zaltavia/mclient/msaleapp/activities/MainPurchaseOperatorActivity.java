@@ -215,18 +215,18 @@ public class MainPurchaseOperatorActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(mContext,R.style.progress_dialog);
-                View view1 = LayoutInflater.from(mContext).inflate(R.layout.custom_dialog,null);
-                TextView tv = view1.findViewById(R.id.dialog_title);
+                View dialogView = LayoutInflater.from(mContext).inflate(R.layout.custom_dialog,null);
+                TextView tv = dialogView.findViewById(R.id.dialog_title);
                 tv.setText("确认取消吗?");
-                final Button btn_sure = view1.findViewById(R.id.dialog_btn_sure);
+                final Button btn_sure = dialogView.findViewById(R.id.dialog_btn_sure);
                 btn_sure.setText("确认");
-                Button btn_cancel = view1.findViewById(R.id.dialog_btn_cancel);
+                Button btn_cancel = dialogView.findViewById(R.id.dialog_btn_cancel);
                 btn_cancel.setText("取消");
 
                 final Dialog dialog = builder.setCancelable(false).create();
                 dialog.show();
                 Window window = dialog.getWindow();
-                window.setContentView(view1);
+                window.setContentView(dialogView);
 
                 btn_sure.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -248,18 +248,18 @@ public class MainPurchaseOperatorActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(mContext,R.style.progress_dialog);
-                View view1 = LayoutInflater.from(mContext).inflate(R.layout.custom_dialog,null);
-                TextView tv = view1.findViewById(R.id.dialog_title);
+                View dialogView = LayoutInflater.from(mContext).inflate(R.layout.custom_dialog,null);
+                TextView tv = dialogView.findViewById(R.id.dialog_title);
                 tv.setText("确认保存吗?");
-                final Button btn_sure = view1.findViewById(R.id.dialog_btn_sure);
+                final Button btn_sure = dialogView.findViewById(R.id.dialog_btn_sure);
                 btn_sure.setText("确认");
-                Button btn_cancel = view1.findViewById(R.id.dialog_btn_cancel);
+                Button btn_cancel = dialogView.findViewById(R.id.dialog_btn_cancel);
                 btn_cancel.setText("取消");
 
                 final Dialog dialog = builder.setCancelable(false).create();
                 dialog.show();
                 Window window = dialog.getWindow();
-                window.setContentView(view1);
+                window.setContentView(dialogView);
 
                 btn_sure.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -389,14 +389,14 @@ public class MainPurchaseOperatorActivity extends BaseActivity {
             purchaseList.add(purchase);
         }
         purchaseOperatorAdapter.notifyDataSetChanged();
-        BigDecimal amounta = new BigDecimal(0);
+        BigDecimal amount = new BigDecimal(0);
         for (Purchase purchase : purchaseList) {
-            amounta = amounta.add(purchase.getCostPrice().multiply(purchase.getQuantity()));
+            amount = amount.add(purchase.getCostPrice().multiply(purchase.getQuantity()));
         }
-        if (amounta.compareTo(new BigDecimal("0")) == 0)
+        if (amount.compareTo(new BigDecimal("0")) == 0)
             amount_edittext.setText("");
         else
-            amount_edittext.setText(String.format("%.2f", amounta));
+            amount_edittext.setText(String.format("%.2f", amount));
     }
 
     private void initData(final ArrayList<Purchase> datas) {
@@ -416,18 +416,18 @@ public class MainPurchaseOperatorActivity extends BaseActivity {
             @Override
             public void onDeleteClick(final int i) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(mContext,R.style.progress_dialog);
-                View view1 = LayoutInflater.from(mContext).inflate(R.layout.custom_dialog,null);
-                TextView tv = view1.findViewById(R.id.dialog_title);
+                View dialogView = LayoutInflater.from(mContext).inflate(R.layout.custom_dialog,null);
+                TextView tv = dialogView.findViewById(R.id.dialog_title);
                 tv.setText("确认删除吗?");
-                final Button btn_sure = view1.findViewById(R.id.dialog_btn_sure);
+                final Button btn_sure = dialogView.findViewById(R.id.dialog_btn_sure);
                 btn_sure.setText("确认");
-                Button btn_cancel = view1.findViewById(R.id.dialog_btn_cancel);
+                Button btn_cancel = dialogView.findViewById(R.id.dialog_btn_cancel);
                 btn_cancel.setText("取消");
 
                 final Dialog dialog = builder.setCancelable(false).create();
                 dialog.show();
                 Window window = dialog.getWindow();
-                window.setContentView(view1);
+                window.setContentView(dialogView);
 
                 btn_sure.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -777,22 +777,22 @@ public class MainPurchaseOperatorActivity extends BaseActivity {
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                     purchasedate_textview.setText(simpleDateFormat.format(response.getData().getPurchasedate()));
 
-                    String type_ = AppConstance.paymentTypeC.get(response.getData().getPaymentMethod());
-                    if (TextUtils.isEmpty(type_))
-                        type_ = "点击选择";
-                    paymentMethod_textview.setText(type_);
+                    String paymentMethod = AppConstance.paymentTypeC.get(response.getData().getPaymentMethod());
+                    if (TextUtils.isEmpty(paymentMethod))
+                        paymentMethod = "点击选择";
+                    paymentMethod_textview.setText(paymentMethod);
                     for (int i = 0 ; i < AppConstance.paymentType.length ; i++){
-                        if (AppConstance.paymentType[i].equals(type_)){
+                        if (AppConstance.paymentType[i].equals(paymentMethod)){
                             selectedIndex[0] = i;
                             break;
                         }
                     }
                     supplieName_textview.setText(response.getData().getSupplierName());
                     supplierid = response.getData().getSupplierid();
-                    String status_ = AppConstance.paymentStatusC.get(response.getData().getPaymentStatus());
-                    paymentStatus_textview.setText(status_);
+                    String paymentStatus = AppConstance.paymentStatusC.get(response.getData().getPaymentStatus());
+                    paymentStatus_textview.setText(paymentStatus);
                     for (int i = 0 ; i < AppConstance.paymentStatus.length ; i++){
-                        if (AppConstance.paymentStatus[i].equals(status_)){
+                        if (AppConstance.paymentStatus[i].equals(paymentStatus)){
                             selectedpaymentStatusIndex[0] = i;
                             break;
                         }
