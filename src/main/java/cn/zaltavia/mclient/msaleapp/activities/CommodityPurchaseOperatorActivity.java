@@ -225,27 +225,27 @@ public class CommodityPurchaseOperatorActivity extends BaseActivity implements E
             }
 
             @Override
-            public void onResponse(ServerResponse<CommodityPurchase> obj) {
-                if (obj.getStatus() == 0) {
-                    goodsId = obj.getData().getGoodsId();
-                    commodityname_edittext.setText(obj.getData().getCommodityname());
-                    barCode_edittext.setText(obj.getData().getBarCode());
-                    retailPrice_edittext.setText(String.format("%.2f", obj.getData().getRetailPrice()));
-                    safetyQuantity_edittext.setText(obj.getData().getSafetyQuantity().toString());
+            public void onResponse(ServerResponse<CommodityPurchase> response) {
+                if (response.getStatus() == 0) {
+                    goodsId = response.getData().getGoodsId();
+                    commodityname_edittext.setText(response.getData().getCommodityname());
+                    barCode_edittext.setText(response.getData().getBarCode());
+                    retailPrice_edittext.setText(String.format("%.2f", response.getData().getRetailPrice()));
+                    safetyQuantity_edittext.setText(response.getData().getSafetyQuantity().toString());
                     if (userStatus == 3) {
                         safetyQuantity_view.setVisibility(View.VISIBLE);
                         safetyQuantity_ll.setVisibility(View.VISIBLE);
                     }
-                    loadability_edittext.setText(obj.getData().getLoadability() == null ? "" : obj.getData().getLoadability());
-                    texture_edittext.setText(obj.getData().getTexture() == null ? "" : obj.getData().getTexture());
-                    unit_edittext.setText(obj.getData().getUnit() == null ? "" : obj.getData().getUnit());
-                    position_edittext.setText(obj.getData().getPosition() == null ? "" : obj.getData().getPosition());
-                    productclassid=obj.getData().getProductclassid();
-                    if (!StringUtil.isEmpty(obj.getData().getType())){
-                        type_textview.setText(obj.getData().getType());
+                    loadability_edittext.setText(response.getData().getLoadability() == null ? "" : response.getData().getLoadability());
+                    texture_edittext.setText(response.getData().getTexture() == null ? "" : response.getData().getTexture());
+                    unit_edittext.setText(response.getData().getUnit() == null ? "" : response.getData().getUnit());
+                    position_edittext.setText(response.getData().getPosition() == null ? "" : response.getData().getPosition());
+                    productclassid=response.getData().getProductclassid();
+                    if (!StringUtil.isEmpty(response.getData().getType())){
+                        type_textview.setText(response.getData().getType());
                     }
 
-                    commodityurl = obj.getData().getCommodityurl();
+                    commodityurl = response.getData().getCommodityurl();
                     if (!StringUtil.isEmpty(commodityurl)) {
                         Glide.with(CommodityPurchaseOperatorActivity.this)
                                 .load(commodityurl)
@@ -264,8 +264,8 @@ public class CommodityPurchaseOperatorActivity extends BaseActivity implements E
                                 }).into(purchaseImage_imageview);
                     }
                 } else {
-                    ToastUtils.showToast(CommodityPurchaseOperatorActivity.this, obj.getMsg());
-                    if (obj.getStatus() == 10) {
+                    ToastUtils.showToast(CommodityPurchaseOperatorActivity.this, response.getMsg());
+                    if (response.getStatus() == 10) {
                         backToLogin();
                     }
                 }
@@ -341,16 +341,16 @@ public class CommodityPurchaseOperatorActivity extends BaseActivity implements E
                 }
 
                 @Override
-                public void onResponse(ServerResponse<String> obj) {
+                public void onResponse(ServerResponse<String> response) {
                     showProgress(false, null);
-                    if (obj.getStatus() == 0) {
+                    if (response.getStatus() == 0) {
                         ToastUtils.showToast(CommodityPurchaseOperatorActivity.this, "修改成功");
                         Intent intent = new Intent(CommodityPurchaseOperatorActivity.this, CommodityPurchaseListActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
                     } else {
-                        ToastUtils.showToast(CommodityPurchaseOperatorActivity.this, obj.getMsg());
-                        if (obj.getStatus() == 10) {
+                        ToastUtils.showToast(CommodityPurchaseOperatorActivity.this, response.getMsg());
+                        if (response.getStatus() == 10) {
                             backToLogin();
                         }
                     }
@@ -564,9 +564,9 @@ public class CommodityPurchaseOperatorActivity extends BaseActivity implements E
             }
 
             @Override
-            public void onResponse(ServerResponse<String> obj) {
-                if (obj.getStatus() == 0) {
-                    commodityurl = obj.getData();
+            public void onResponse(ServerResponse<String> response) {
+                if (response.getStatus() == 0) {
+                    commodityurl = response.getData();
                     Glide.with(CommodityPurchaseOperatorActivity.this)
                             .load(commodityurl)
                             .listener(new RequestListener<Drawable>() {
@@ -584,8 +584,8 @@ public class CommodityPurchaseOperatorActivity extends BaseActivity implements E
                             }).into(purchaseImage_imageview);
                 } else {
                     showProgress(false, null);
-                    ToastUtils.showToast(CommodityPurchaseOperatorActivity.this, obj.getMsg());
-                    if (obj.getStatus() == 10) {
+                    ToastUtils.showToast(CommodityPurchaseOperatorActivity.this, response.getMsg());
+                    if (response.getStatus() == 10) {
                         backToLogin();
                     }
                 }
