@@ -352,16 +352,16 @@ public class CommodityPurchaseListActivity extends BaseActivity implements
                         @Override
                         public void onClick(View v) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(mContext,R.style.progress_dialog);
-                            View v1 = LayoutInflater.from(mContext).inflate(R.layout.custom_dialog, null);
-                            TextView title = v1.findViewById(R.id.dialog_title);
+                            View dialogView = LayoutInflater.from(mContext).inflate(R.layout.custom_dialog, null);
+                            TextView title = dialogView.findViewById(R.id.dialog_title);
                             title.setText("确认从小程序下架该产品?");
-                            Button dialog_btn_sure = v1.findViewById(R.id.dialog_btn_sure);
+                            Button dialog_btn_sure = dialogView.findViewById(R.id.dialog_btn_sure);
                             dialog_btn_sure.setText("确认");
-                            Button dialog_btn_cancel = v1.findViewById(R.id.dialog_btn_cancel);
+                            Button dialog_btn_cancel = dialogView.findViewById(R.id.dialog_btn_cancel);
                             dialog_btn_cancel.setText("取消");
                             final Dialog dialog = builder.setCancelable(false).create();
                             dialog.show();
-                            dialog.getWindow().setContentView(v1);
+                            dialog.getWindow().setContentView(dialogView);
 
                             //确定，执行下架操作
                             dialog_btn_sure.setOnClickListener(new View.OnClickListener() {
@@ -390,16 +390,16 @@ public class CommodityPurchaseListActivity extends BaseActivity implements
                 @Override
                 public void onClick(View v) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(mContext,R.style.progress_dialog);
-                    View v1 = LayoutInflater.from(mContext).inflate(R.layout.custom_dialog, null);
-                    TextView title = v1.findViewById(R.id.dialog_title);
+                    View dialogView = LayoutInflater.from(mContext).inflate(R.layout.custom_dialog, null);
+                    TextView title = dialogView.findViewById(R.id.dialog_title);
                     title.setText("确认下架该产品?");
-                    Button dialog_btn_sure = v1.findViewById(R.id.dialog_btn_sure);
+                    Button dialog_btn_sure = dialogView.findViewById(R.id.dialog_btn_sure);
                     dialog_btn_sure.setText("确认");
-                    Button dialog_btn_cancel = v1.findViewById(R.id.dialog_btn_cancel);
+                    Button dialog_btn_cancel = dialogView.findViewById(R.id.dialog_btn_cancel);
                     dialog_btn_cancel.setText("取消");
                     final Dialog dialog = builder.setCancelable(false).create();
                     dialog.show();
-                    dialog.getWindow().setContentView(v1);
+                    dialog.getWindow().setContentView(dialogView);
 
                     //确定，执行下架操作
                     dialog_btn_sure.setOnClickListener(new View.OnClickListener() {

@@ -115,19 +115,19 @@ public class CommodityTypeOperatorActivity extends BaseActivity {
 			public void onClick(View v) {
 				// Confirmation dialog; the save runs only after the user confirms.
 				AlertDialog.Builder builder = new AlertDialog.Builder(CommodityTypeOperatorActivity.this,R.style.progress_dialog);
-				View whiteView = LayoutInflater.from(CommodityTypeOperatorActivity.this).inflate(R.layout.custom_dialog,null);
-				TextView title_tv = whiteView.findViewById(R.id.dialog_title);
+				View dialogView = LayoutInflater.from(CommodityTypeOperatorActivity.this).inflate(R.layout.custom_dialog,null);
+				TextView title_tv = dialogView.findViewById(R.id.dialog_title);
 				title_tv.setText("确认保存吗?");
-				Button sure_btn = whiteView.findViewById(R.id.dialog_btn_sure);
+				Button sure_btn = dialogView.findViewById(R.id.dialog_btn_sure);
 				sure_btn.setText("确认");
-				Button cancel_btn = whiteView.findViewById(R.id.dialog_btn_cancel);
+				Button cancel_btn = dialogView.findViewById(R.id.dialog_btn_cancel);
 				cancel_btn.setText("取消");
 				// Not cancelable, so it closes only through its two buttons.
 				final Dialog dialog = builder.setCancelable(false).create();
 				dialog.show();
 				// Set after show(), since showing installs the dialog's own content and would
 				// replace this view.
-				dialog.getWindow().setContentView(whiteView);
+				dialog.getWindow().setContentView(dialogView);
 				
 				sure_btn.setOnClickListener(new OnClickListener() {
 					@Override
