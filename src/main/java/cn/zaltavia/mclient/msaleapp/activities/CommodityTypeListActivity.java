@@ -318,9 +318,9 @@ public class CommodityTypeListActivity extends BaseActivity implements AbPullToR
             }
         }
 
-        TextView order_order_no_tv_lbl = view.findViewById(R.id.tv_lbl_productclass_pname);
+        TextView typeTextView = view.findViewById(R.id.tv_lbl_productclass_pname);
         CommodityType commodityType = commodityTypeList.get(position);
-        order_order_no_tv_lbl.setText(commodityType.getType());
+        typeTextView.setText(commodityType.getType());
 
         if ("SettingCarousel".equals(action) || "SettingType".equals(action)) {
             ImageView commodityTypeImage = view.findViewById(R.id.CommodityType_imageview);
