@@ -380,7 +380,7 @@ public class MainPurchaseUnpayFragment extends LazyBaseFragment implements AbPul
                 }
             }
             @Override
-            public void onFailure(IOException erro) {
+            public void onFailure(IOException e) {
                 if (null != mListener) {
                     mListener.showProgressInter(false, null);
                 }
@@ -394,7 +394,7 @@ public class MainPurchaseUnpayFragment extends LazyBaseFragment implements AbPul
                 ToastUtils.showToast(mContext,"网络访问异常");
             }
             @Override
-            public void onResponse(ServerResponse<ArrayList<MainPurchase>> json) {
+            public void onResponse(ServerResponse<ArrayList<MainPurchase>> response) {
                 if (null != mListener) {
                     mListener.showProgressInter(false, null);
                 }
@@ -405,23 +405,23 @@ public class MainPurchaseUnpayFragment extends LazyBaseFragment implements AbPul
                     isLoadMore = false;
                     abPullToRefreshView.onFooterLoadFinish();
                 }
-                if(json.getStatus() != 0) {
-                    ToastUtils.showToast(mContext, json.getMsg());
+                if(response.getStatus() != 0) {
+                    ToastUtils.showToast(mContext, response.getMsg());
                     abPullToRefreshView.setLoadMoreEnable(false);
-                    if(json.getStatus() == 10)
+                    if(response.getStatus() == 10)
                     {
                         backToLogin(mContext);
                     }
                     return;
                 }
                 //successfully
-                mDatas.addAll(json.getData());
+                mDatas.addAll(response.getData());
                 if(!mDatas.isEmpty())
                 {
                     lastId = String.valueOf(mDatas.get(mDatas.size()-1).getMainid());
                 }
                 mAdapter.notifyDataSetChanged();
-                if(json.getData().size() < pageSize)
+                if(response.getData().size() < pageSize)
                 {
                     abPullToRefreshView.setLoadMoreEnable(false);
                     return;
@@ -461,15 +461,15 @@ public class MainPurchaseUnpayFragment extends LazyBaseFragment implements AbPul
             }
 
             @Override
-            public void onFailure(IOException erro) {
+            public void onFailure(IOException e) {
                 ToastUtils.showToast(mContext,"网络访问异常");
             }
 
             @Override
-            public void onResponse(ServerResponse<String> json) {
-                if(json.getStatus() != 0) {
-                    ToastUtils.showToast(mContext, json.getMsg());
-                    if(json.getStatus() == 10)
+            public void onResponse(ServerResponse<String> response) {
+                if(response.getStatus() != 0) {
+                    ToastUtils.showToast(mContext, response.getMsg());
+                    if(response.getStatus() == 10)
                     {
                         backToLogin(mContext);
                     }
