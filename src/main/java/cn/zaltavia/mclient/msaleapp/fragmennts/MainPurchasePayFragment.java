@@ -171,7 +171,7 @@ public class MainPurchasePayFragment extends LazyBaseFragment implements AbPullT
         payMoneyText.setVisibility(View.GONE);
         TextView returnMoneyText = row.findViewById(R.id.returnMoney_text);
         returnMoneyText.setVisibility(View.GONE);
-        Button payBtnBtn = row.findViewById(R.id.payBtn_btn);
+        Button payBtn = row.findViewById(R.id.payBtn_btn);
 
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 
@@ -180,7 +180,7 @@ public class MainPurchasePayFragment extends LazyBaseFragment implements AbPullT
         purchasedate_textview.setText("日期：" + format.format(item.getPurchasedate()));
         amount_textview.setText("总金额：¥ " + String.format("%.2f", item.getAmount()));
         supplieName_textview.setText("供应商：" + item.getSupplierName().toString());
-        payBtnBtn.setVisibility(View.INVISIBLE);
+        payBtn.setVisibility(View.INVISIBLE);
 
         String payTime = "";
         String paystr = "0";
