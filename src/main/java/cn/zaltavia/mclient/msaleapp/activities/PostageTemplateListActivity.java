@@ -319,7 +319,7 @@ public class PostageTemplateListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(Exception arg0) {
+                    public void onError(Exception e) {
                         showProgress(false, null);
                         ToastUtils.showToast(PostageTemplateListActivity.this, "网络访问失败");
                     }
@@ -387,7 +387,7 @@ public class PostageTemplateListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(Exception arg0) {
+                    public void onError(Exception e) {
                         ToastUtils.showToast(PostageTemplateListActivity.this, "网络访问失败");
                     }
 
