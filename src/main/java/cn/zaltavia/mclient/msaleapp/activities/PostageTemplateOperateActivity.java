@@ -338,10 +338,10 @@ public class PostageTemplateOperateActivity extends BaseActivity {
 					} else if ("2".equals(type)) {
 						selectedPostageTemplateDetail = postageTemplateDetailList2.get(position);
 					}
-					String zoneList = GsonManager.getInstance().toJson(selectedPostageTemplateDetail.getZoneList());
+					String zoneListStr = GsonManager.getInstance().toJson(selectedPostageTemplateDetail.getZoneList());
 					Intent intent = new Intent(PostageTemplateOperateActivity.this, ZoneListActivity.class);
 					Bundle bundle = new Bundle();
-					bundle.putString("zoneListStr", zoneList);
+					bundle.putString("zoneListStr", zoneListStr);
 					intent.putExtras(bundle);
 					startActivity(intent);
 				}
