@@ -87,41 +87,42 @@ public class PurchaseDetailAdapter extends BaseAdapter {
         holder.type_textview.setText("种类： " + (purchase.getType() == null ? "" : purchase.getType()));
         holder.remarks_textview.setText("备注： " + (purchase.getRemarks() == null ? "" : purchase.getRemarks()));
 
-        // a counts the visible children of purchase_ll_1, and each disabled field lowers it. At 0
-        // the whole row is hidden so no empty row remains. With loadability off and texture on, a
-        // = 1 and the row stays.
-        int a = 2;
+        // visibleInRow1 counts the visible children of purchase_ll_1, and each disabled field lowers
+        // it. At 0 the whole row is hidden so no empty row remains. With loadability off and texture
+        // on, visibleInRow1 = 1 and the row stays.
+        int visibleInRow1 = 2;
         if (setting.isLoadability()) {
             holder.loadability_textview.setText("装箱率： " + (purchase.getLoadability() == null ? "" : purchase.getLoadability()));
         } else {
             holder.loadability_ll.setVisibility(View.GONE);
-            a--;
+            visibleInRow1--;
         }
         if (setting.isTexture()) {
             holder.texture_textview.setText("材质： " + (purchase.getTexture() == null ? "" : purchase.getTexture()));
         } else {
             holder.texture_ll.setVisibility(View.GONE);
-            a--;
+            visibleInRow1--;
         }
-        if (a == 0) {
+        if (visibleInRow1 == 0) {
             holder.purchase_ll_1.setVisibility(View.GONE);
         }
 
-        // b does the same counting for purchase_ll_2, with unit and position as its two children.
-        int b = 2;
+        // visibleInRow2 does the same counting for purchase_ll_2, with unit and position as its two
+        // children.
+        int visibleInRow2 = 2;
         if (setting.isUnit()) {
             holder.unit_textview.setText("单位： " + (purchase.getUnit() == null ? "" : purchase.getUnit()));
         } else {
             holder.unit_ll.setVisibility(View.GONE);
-            b--;
+            visibleInRow2--;
         }
         if (setting.isPosition()) {
             holder.position_textview.setText("位置： " + (purchase.getPosition() == null ? "" : purchase.getPosition()));
         } else {
             holder.position_ll.setVisibility(View.GONE);
-            b--;
+            visibleInRow2--;
         }
-        if (b == 0) {
+        if (visibleInRow2 == 0) {
             holder.purchase_ll_2.setVisibility(View.GONE);
         }
         return convertView;

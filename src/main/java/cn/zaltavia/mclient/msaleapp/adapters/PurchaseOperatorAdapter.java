@@ -77,40 +77,40 @@ public class PurchaseOperatorAdapter extends BaseAdapter {
         holder.summary_textview.setText("金额合计：¥ " + String.format("%.3f", summary));
         holder.type_textview.setText("种类： " + (purchase.getType() == null ? "" : purchase.getType()));
 
-        // a counts the visible children of purchase_ll_1. When both loadability and texture are
-        // off it reaches 0 and the whole row is hidden.
-        int a = 2;
+        // visibleInRow1 counts the visible children of purchase_ll_1. When both loadability and
+        // texture are off it reaches 0 and the whole row is hidden.
+        int visibleInRow1 = 2;
         if (setting.isLoadability()) {
             holder.loadability_textview.setText("装箱率： " + (purchase.getLoadability() == null ? "" : purchase.getLoadability()));
         } else {
             holder.loadability_ll.setVisibility(View.GONE);
-            a--;
+            visibleInRow1--;
         }
         if (setting.isTexture()) {
             holder.texture_textview.setText("材质： " + (purchase.getTexture() == null ? "" : purchase.getTexture()));
         } else {
             holder.texture_ll.setVisibility(View.GONE);
-            a--;
+            visibleInRow1--;
         }
-        if (a == 0) {
+        if (visibleInRow1 == 0) {
             holder.purchase_ll_1.setVisibility(View.GONE);
         }
 
-        // b does the same counting for purchase_ll_2, with unit and position.
-        int b = 2;
+        // visibleInRow2 does the same counting for purchase_ll_2, with unit and position.
+        int visibleInRow2 = 2;
         if (setting.isUnit()) {
             holder.unit_textview.setText("单位： " + (purchase.getUnit() == null ? "" : purchase.getUnit()));
         } else {
             holder.unit_ll.setVisibility(View.GONE);
-            b--;
+            visibleInRow2--;
         }
         if (setting.isPosition()) {
             holder.position_textview.setText("位置： " + (purchase.getPosition() == null ? "" : purchase.getPosition()));
         } else {
             holder.position_ll.setVisibility(View.GONE);
-            b--;
+            visibleInRow2--;
         }
-        if (b == 0) {
+        if (visibleInRow2 == 0) {
             holder.purchase_ll_2.setVisibility(View.GONE);
         }
 
