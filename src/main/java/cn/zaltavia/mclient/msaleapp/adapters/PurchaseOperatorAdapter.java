@@ -180,8 +180,8 @@ public class PurchaseOperatorAdapter extends BaseAdapter {
 
     public interface onItemDeleteListener {
         /**
-         * i is the adapter position of the row whose delete button was pressed.
+         * position is the adapter position of the row whose delete button was pressed.
          */
-        void onDeleteClick(int i);
+        void onDeleteClick(int position);
     }
 }
