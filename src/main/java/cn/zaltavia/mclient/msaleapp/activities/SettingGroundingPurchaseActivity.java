@@ -58,7 +58,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  */
 public class SettingGroundingPurchaseActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks, CreatePictureDialog.ResultListener {
 
-    private static final String TAG = CommodityPurchaseOperatorActivity.class.getSimpleName();
+    private static final String TAG = SettingGroundingPurchaseActivity.class.getSimpleName();
     @BindView(R.id.toolbar_grounding_purchase_setting)
     Toolbar mtoolbar;
     @BindView(R.id.weightPUnit_edittext)
