@@ -280,7 +280,7 @@ public class PurchaseOperatorActivity extends BaseActivity implements EasyPermis
         });
     }
 
-    protected void retrunDateToEnterWareActivity(String commodityName, String quantity, String safetyQuantity,
+    protected void returnDataToEnterWareActivity(String commodityName, String quantity, String safetyQuantity,
                                                  String costPrice, String retailPrice, String barCode,
                                                  String remarks, String deliveryMark,String loadability,String texture,
                                                  String unit,String position,String type){
@@ -395,7 +395,7 @@ public class PurchaseOperatorActivity extends BaseActivity implements EasyPermis
             // Focus the first form field with an error.
             focusView.requestFocus();
         } else {
-            retrunDateToEnterWareActivity(commodityName,quantity,safetyQuantity,costPrice,retailPrice,barCode,
+            returnDataToEnterWareActivity(commodityName,quantity,safetyQuantity,costPrice,retailPrice,barCode,
                     remarks,deliveryMark,loadability,texture,unit,position,type);
             return true;
         }
