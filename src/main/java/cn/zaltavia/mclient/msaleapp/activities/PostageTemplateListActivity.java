@@ -64,10 +64,10 @@ public class PostageTemplateListActivity extends BaseActivity {
         // layout. initToolbar and initViews use those fields right after.
         ButterKnife.bind(this);
 
-        Bundle bd = getIntent().getExtras();
-        if (bd != null) {
+        Bundle bundle = getIntent().getExtras();
+        if (bundle != null) {
             // With no extras, action stays null and row taps open the detail screen.
-            action = bd.getString("to");
+            action = bundle.getString("to");
         }
 
         initToolbar();
