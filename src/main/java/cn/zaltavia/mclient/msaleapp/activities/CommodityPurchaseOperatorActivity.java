@@ -173,13 +173,13 @@ public class CommodityPurchaseOperatorActivity extends BaseActivity implements E
                 AlertDialog.Builder builder = new AlertDialog.Builder(CommodityPurchaseOperatorActivity.this, R.style.progress_dialog);
                 View view = LayoutInflater.from(CommodityPurchaseOperatorActivity.this).inflate(R.layout.custom_dialog, null);
 
-                TextView title = (TextView) view.findViewById(R.id.dialog_title);
+                TextView title = view.findViewById(R.id.dialog_title);
                 title.setText("确定保存吗?");
 
-                Button dialog_btn_sure = (Button) view.findViewById(R.id.dialog_btn_sure);
+                Button dialog_btn_sure = view.findViewById(R.id.dialog_btn_sure);
                 dialog_btn_sure.setText("确认");
 
-                Button dialog_btn_cancel = (Button) view.findViewById(R.id.dialog_btn_cancel);
+                Button dialog_btn_cancel = view.findViewById(R.id.dialog_btn_cancel);
                 dialog_btn_cancel.setText("取消");
 
                 final Dialog dialog = builder.setCancelable(false).create();
@@ -225,27 +225,27 @@ public class CommodityPurchaseOperatorActivity extends BaseActivity implements E
             }
 
             @Override
-            public void onResponse(ServerResponse<CommodityPurchase> obj) {
-                if (obj.getStatus() == 0) {
-                    goodsId = obj.getData().getGoodsId();
-                    commodityname_edittext.setText(obj.getData().getCommodityname());
-                    barCode_edittext.setText(obj.getData().getBarCode());
-                    retailPrice_edittext.setText(String.format("%.2f", obj.getData().getRetailPrice()));
-                    safetyQuantity_edittext.setText(obj.getData().getSafetyQuantity().toString());
+            public void onResponse(ServerResponse<CommodityPurchase> response) {
+                if (response.getStatus() == 0) {
+                    goodsId = response.getData().getGoodsId();
+                    commodityname_edittext.setText(response.getData().getCommodityname());
+                    barCode_edittext.setText(response.getData().getBarCode());
+                    retailPrice_edittext.setText(String.format("%.2f", response.getData().getRetailPrice()));
+                    safetyQuantity_edittext.setText(response.getData().getSafetyQuantity().toString());
                     if (userStatus == 3) {
                         safetyQuantity_view.setVisibility(View.VISIBLE);
                         safetyQuantity_ll.setVisibility(View.VISIBLE);
                     }
-                    loadability_edittext.setText(obj.getData().getLoadability() == null ? "" : obj.getData().getLoadability());
-                    texture_edittext.setText(obj.getData().getTexture() == null ? "" : obj.getData().getTexture());
-                    unit_edittext.setText(obj.getData().getUnit() == null ? "" : obj.getData().getUnit());
-                    position_edittext.setText(obj.getData().getPosition() == null ? "" : obj.getData().getPosition());
-                    productclassid=obj.getData().getProductclassid();
-                    if (!StringUtil.isEmpty(obj.getData().getType())){
-                        type_textview.setText(obj.getData().getType());
+                    loadability_edittext.setText(response.getData().getLoadability() == null ? "" : response.getData().getLoadability());
+                    texture_edittext.setText(response.getData().getTexture() == null ? "" : response.getData().getTexture());
+                    unit_edittext.setText(response.getData().getUnit() == null ? "" : response.getData().getUnit());
+                    position_edittext.setText(response.getData().getPosition() == null ? "" : response.getData().getPosition());
+                    productclassid=response.getData().getProductclassid();
+                    if (!StringUtil.isEmpty(response.getData().getType())){
+                        type_textview.setText(response.getData().getType());
                     }
 
-                    commodityurl = obj.getData().getCommodityurl();
+                    commodityurl = response.getData().getCommodityurl();
                     if (!StringUtil.isEmpty(commodityurl)) {
                         Glide.with(CommodityPurchaseOperatorActivity.this)
                                 .load(commodityurl)
@@ -264,8 +264,8 @@ public class CommodityPurchaseOperatorActivity extends BaseActivity implements E
                                 }).into(purchaseImage_imageview);
                     }
                 } else {
-                    ToastUtils.showToast(CommodityPurchaseOperatorActivity.this, obj.getMsg());
-                    if (obj.getStatus() == 10) {
+                    ToastUtils.showToast(CommodityPurchaseOperatorActivity.this, response.getMsg());
+                    if (response.getStatus() == 10) {
                         backToLogin();
                     }
                 }
@@ -320,7 +320,7 @@ public class CommodityPurchaseOperatorActivity extends BaseActivity implements E
         } else {
             showProgress(true, "保存中......");
             HashMap<String, Object> formBody = new HashMap<String, Object>();
-            formBody.put("goodsId", String.valueOf(String.valueOf(goodsId)));
+            formBody.put("goodsId", String.valueOf(goodsId));
             formBody.put("commodityname", commodityname_edittext.getText().toString());
             formBody.put("barCode", barCode_edittext.getText().toString());
             formBody.put("retailPrice", retailPrice_edittext.getText().toString());
@@ -341,16 +341,16 @@ public class CommodityPurchaseOperatorActivity extends BaseActivity implements E
                 }
 
                 @Override
-                public void onResponse(ServerResponse<String> obj) {
+                public void onResponse(ServerResponse<String> response) {
                     showProgress(false, null);
-                    if (obj.getStatus() == 0) {
+                    if (response.getStatus() == 0) {
                         ToastUtils.showToast(CommodityPurchaseOperatorActivity.this, "修改成功");
                         Intent intent = new Intent(CommodityPurchaseOperatorActivity.this, CommodityPurchaseListActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
                     } else {
-                        ToastUtils.showToast(CommodityPurchaseOperatorActivity.this, obj.getMsg());
-                        if (obj.getStatus() == 10) {
+                        ToastUtils.showToast(CommodityPurchaseOperatorActivity.this, response.getMsg());
+                        if (response.getStatus() == 10) {
                             backToLogin();
                         }
                     }
@@ -467,7 +467,7 @@ public class CommodityPurchaseOperatorActivity extends BaseActivity implements E
 
     private void checkWritePermission() {
         if (!PermissionUtil.checkPermission(this, AppConstance.PERMS_WRITE)) {
-            PermissionUtil.requestPermission(this, "为了正常使用，请允许读写权限!", 110, AppConstance.PERMS_WRITE);
+            PermissionUtil.requestPermission(this, AppConstance.WRITE_PERMISSION_TIP, AppConstance.WRITE_PERMISSION_CODE, AppConstance.PERMS_WRITE);
         }
     }
 
@@ -494,12 +494,12 @@ public class CommodityPurchaseOperatorActivity extends BaseActivity implements E
     @Override
     public void camera() {
         picturePath = FilesUtils.getBitmapDiskFile(getApplicationContext());
-        CameraUtils.openCamera(this, 10, picturePath);
+        CameraUtils.openCamera(this, AppConstance.PICTURE_CODE, picturePath);
     }
 
     @Override
     public void photoAlbum() {
-        CameraUtils.openGallery(this, 11);
+        CameraUtils.openGallery(this, AppConstance.GALLERY_CODE);
     }
 
     @Override
@@ -513,14 +513,14 @@ public class CommodityPurchaseOperatorActivity extends BaseActivity implements E
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 10://拍照
+            case AppConstance.PICTURE_CODE://拍照
                 if (resultCode == RESULT_OK) {
                     savePicToServer();
                 }
                 image_line_view.setVisibility(View.VISIBLE);
                 purchaseImage_imageview.setVisibility(View.VISIBLE);
                 break;
-            case 11://相册
+            case AppConstance.GALLERY_CODE://相册
                 if (resultCode == RESULT_OK) {
                     picturePath = CameraUtils.uriConvertPath(this, data.getData());
                     savePicToServer();
@@ -564,9 +564,9 @@ public class CommodityPurchaseOperatorActivity extends BaseActivity implements E
             }
 
             @Override
-            public void onResponse(ServerResponse<String> obj) {
-                if (obj.getStatus() == 0) {
-                    commodityurl = obj.getData();
+            public void onResponse(ServerResponse<String> response) {
+                if (response.getStatus() == 0) {
+                    commodityurl = response.getData();
                     Glide.with(CommodityPurchaseOperatorActivity.this)
                             .load(commodityurl)
                             .listener(new RequestListener<Drawable>() {
@@ -584,8 +584,8 @@ public class CommodityPurchaseOperatorActivity extends BaseActivity implements E
                             }).into(purchaseImage_imageview);
                 } else {
                     showProgress(false, null);
-                    ToastUtils.showToast(CommodityPurchaseOperatorActivity.this, obj.getMsg());
-                    if (obj.getStatus() == 10) {
+                    ToastUtils.showToast(CommodityPurchaseOperatorActivity.this, response.getMsg());
+                    if (response.getStatus() == 10) {
                         backToLogin();
                     }
                 }

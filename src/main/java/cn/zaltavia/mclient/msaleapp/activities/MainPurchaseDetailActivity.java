@@ -46,7 +46,7 @@ import java.util.List;
 public class MainPurchaseDetailActivity extends BaseActivity {
 
 
-    private Integer position;
+    private Integer mainId;
     protected List<Purchase> mDatas;
     protected PurchaseDetailAdapter mAdapter;
 
@@ -144,7 +144,7 @@ public class MainPurchaseDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent intent=new Intent(MainPurchaseDetailActivity.this,MainPurchaseOperatorActivity.class);
                 Bundle bundle=new Bundle() ;
-                bundle.putInt("position",position);
+                bundle.putInt("position",mainId);
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
@@ -178,16 +178,16 @@ public class MainPurchaseDetailActivity extends BaseActivity {
                 radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(RadioGroup group, int checkedId) {
-                        RadioButton rb = (RadioButton) dialogView.findViewById(checkedId);
+                        RadioButton rb = dialogView.findViewById(checkedId);
                         selectedPaymentType[0] = AppConstance.paymentTypeV.get(rb.getText().toString());
                     }
                 });
                 dialog_title.setText("是否确认支付" + am + "元?");
                 dialog_subtitle2.setText("请选择支付时间:");
                 dialog_subtitle.setText("请选择支付方式:");
-                Button dialog_btn_sure = (Button) dialogView.findViewById(R.id.dialog_btn_sure);
+                Button dialog_btn_sure = dialogView.findViewById(R.id.dialog_btn_sure);
                 dialog_btn_sure.setText("确认");
-                Button dialog_btn_cancel = (Button) dialogView.findViewById(R.id.dialog_btn_cancel);
+                Button dialog_btn_cancel = dialogView.findViewById(R.id.dialog_btn_cancel);
                 dialog_btn_cancel.setText("取消");
                 final Dialog dialog = builder.setCancelable(false).create();
                 dialog.show();
@@ -212,7 +212,6 @@ public class MainPurchaseDetailActivity extends BaseActivity {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 Date dt = new Date();
                 String s = sdf.format(dt);
-                dialog_title2.setText(s);
                 dialog_title2.setText(s);
                 selectedPaymentType[1] = s;
                 dialog_title2.setOnClickListener(new View.OnClickListener() {
@@ -245,7 +244,7 @@ public class MainPurchaseDetailActivity extends BaseActivity {
 
         Bundle bundle=getIntent().getExtras();
         String supplieName=bundle.getString("supplieName");
-        position = bundle.getInt("mainid");
+        mainId = bundle.getInt("mainid");
         String purchasedate=bundle.getString("purchasedate");
         supplieName_textview.setText(supplieName);
         purchasedate_textview.setText(purchasedate);
@@ -307,7 +306,7 @@ public class MainPurchaseDetailActivity extends BaseActivity {
             paymentdate_ll.setVisibility(View.VISIBLE);
         }
 
-        getDataFromServer(position);
+        getDataFromServer(mainId);
 
     }
 
@@ -326,9 +325,9 @@ public class MainPurchaseDetailActivity extends BaseActivity {
             @Override
             public void onResponse(ServerResponse<ArrayList<Purchase>> result) {
                 showProgress(false, null);
-                if(Integer.valueOf(result.getStatus()) != 0){
+                if(result.getStatus() != 0){
                     ToastUtils.showToast(MainPurchaseDetailActivity.this, result.getMsg());
-                    if(Integer.valueOf(result.getStatus()) == 10){
+                    if(result.getStatus() == 10){
                         backToLogin();
                     }
                 }else{
@@ -361,7 +360,7 @@ public class MainPurchaseDetailActivity extends BaseActivity {
     protected void wareEntry(){
         showProgress(true, "网络访问中...");
         HashMap<String, Object> params = new HashMap<>();
-        params.put("madinId", String.valueOf(position));
+        params.put("madinId", String.valueOf(mainId));
         params.put("payMethod", selectedPaymentType[0]);
         params.put("paymentDate", selectedPaymentType[1]);
         Type type = new TypeToken<ServerResponse<String>>(){}.getType();

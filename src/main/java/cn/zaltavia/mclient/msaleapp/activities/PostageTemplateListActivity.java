@@ -64,13 +64,10 @@ public class PostageTemplateListActivity extends BaseActivity {
         // layout. initToolbar and initViews use those fields right after.
         ButterKnife.bind(this);
 
-        Intent intent = this.getIntent();
-        Bundle bundle = intent.getExtras();
-
-        Bundle bd = getIntent().getExtras();
-        if (bd != null) {
+        Bundle bundle = getIntent().getExtras();
+        if (bundle != null) {
             // With no extras, action stays null and row taps open the detail screen.
-            action = bd.getString("to");
+            action = bundle.getString("to");
         }
 
         initToolbar();
@@ -203,10 +200,10 @@ public class PostageTemplateListActivity extends BaseActivity {
                     R.layout.item_postage_template_layout, parent, false);
         }
 
-        TextView name_textview = (TextView) convertView.findViewById(R.id.name_textview);
-        Button edit_btn = (Button) convertView.findViewById(R.id.edit_btn);
+        TextView name_textview = convertView.findViewById(R.id.name_textview);
+        Button edit_btn = convertView.findViewById(R.id.edit_btn);
 
-        Button del_btn = (Button) convertView.findViewById(R.id.del_btn);
+        Button del_btn = convertView.findViewById(R.id.del_btn);
 
         name_textview.setText(postageTemplateList.get(position).getName());
 
@@ -230,15 +227,12 @@ public class PostageTemplateListActivity extends BaseActivity {
                 View view = LayoutInflater.from(mContext).inflate(
                         R.layout.custom_dialog, null);
 
-                TextView dialog_title = (TextView) view
-                        .findViewById(R.id.dialog_title);
+                TextView dialog_title = view.findViewById(R.id.dialog_title);
 
-                final Button dialog_btn_sure = (Button) view
-                        .findViewById(R.id.dialog_btn_sure);
+                final Button dialog_btn_sure = view.findViewById(R.id.dialog_btn_sure);
                 dialog_btn_sure.setText("确认");
 
-                final Button dialog_btn_cancel = (Button) view
-                        .findViewById(R.id.dialog_btn_cancel);
+                final Button dialog_btn_cancel = view.findViewById(R.id.dialog_btn_cancel);
                 dialog_btn_cancel.setText("取消");
 
                 dialog_title.setText("确认删除该模板?");
@@ -325,7 +319,7 @@ public class PostageTemplateListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(Exception arg0) {
+                    public void onError(Exception e) {
                         showProgress(false, null);
                         ToastUtils.showToast(PostageTemplateListActivity.this, "网络访问失败");
                     }
@@ -393,7 +387,7 @@ public class PostageTemplateListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(Exception arg0) {
+                    public void onError(Exception e) {
                         ToastUtils.showToast(PostageTemplateListActivity.this, "网络访问失败");
                     }
 

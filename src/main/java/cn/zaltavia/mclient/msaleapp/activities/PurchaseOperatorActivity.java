@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -281,7 +280,7 @@ public class PurchaseOperatorActivity extends BaseActivity implements EasyPermis
         });
     }
 
-    protected void retrunDateToEnterWareActivity(String commodityName, String quantity, String safetyQuantity,
+    protected void returnDataToEnterWareActivity(String commodityName, String quantity, String safetyQuantity,
                                                  String costPrice, String retailPrice, String barCode,
                                                  String remarks, String deliveryMark,String loadability,String texture,
                                                  String unit,String position,String type){
@@ -396,7 +395,7 @@ public class PurchaseOperatorActivity extends BaseActivity implements EasyPermis
             // Focus the first form field with an error.
             focusView.requestFocus();
         } else {
-            retrunDateToEnterWareActivity(commodityName,quantity,safetyQuantity,costPrice,retailPrice,barCode,
+            returnDataToEnterWareActivity(commodityName,quantity,safetyQuantity,costPrice,retailPrice,barCode,
                     remarks,deliveryMark,loadability,texture,unit,position,type);
             return true;
         }
@@ -424,8 +423,7 @@ public class PurchaseOperatorActivity extends BaseActivity implements EasyPermis
                     }
                 }
                 else{
-                    CommodityPurchase commodityPurchase=response.getData();
-                    initDataByBarCode(commodityPurchase);
+                    initDataByBarCode(response.getData());
                 }
             }
 
@@ -485,7 +483,7 @@ public class PurchaseOperatorActivity extends BaseActivity implements EasyPermis
 
     private void checkWritePermission(){
         if (!PermissionUtil.checkPermission(this, AppConstance.PERMS_WRITE)) {
-            PermissionUtil.requestPermission(this, "为了正常使用，请允许读写权限!", 110, AppConstance.PERMS_WRITE);
+            PermissionUtil.requestPermission(this, AppConstance.WRITE_PERMISSION_TIP, AppConstance.WRITE_PERMISSION_CODE, AppConstance.PERMS_WRITE);
         }
     }
 
@@ -511,12 +509,12 @@ public class PurchaseOperatorActivity extends BaseActivity implements EasyPermis
     @Override
     public void camera() {
         picturePath = FilesUtils.getBitmapDiskFile(getApplicationContext());
-        CameraUtils.openCamera(this, 10, picturePath);
+        CameraUtils.openCamera(this, AppConstance.PICTURE_CODE, picturePath);
     }
 
     @Override
     public void photoAlbum() {
-        CameraUtils.openGallery(this, 11);
+        CameraUtils.openGallery(this, AppConstance.GALLERY_CODE);
     }
 
     @Override
@@ -530,7 +528,7 @@ public class PurchaseOperatorActivity extends BaseActivity implements EasyPermis
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 10:
+            case AppConstance.PICTURE_CODE:
                 if (resultCode == Activity.RESULT_OK) {
                     savePicToServer();
                 }
@@ -538,10 +536,9 @@ public class PurchaseOperatorActivity extends BaseActivity implements EasyPermis
                 image_line_view.setVisibility(View.VISIBLE);
                 purchaseImage_imageview.setVisibility(View.VISIBLE);
                 break;
-            case 11:
+            case AppConstance.GALLERY_CODE:
                 if (resultCode == Activity.RESULT_OK) {
-                    Uri uri = data.getData();
-                    picturePath = CameraUtils.uriConvertPath(mContext, uri);
+                    picturePath = CameraUtils.uriConvertPath(mContext, data.getData());
                     savePicToServer();
                 }
                 //实现动态添加控件表示
@@ -596,8 +593,7 @@ public class PurchaseOperatorActivity extends BaseActivity implements EasyPermis
                     }
                 }
                 else{
-                    String imageURL=response.getData();
-                    commodityurl=imageURL;
+                    commodityurl=response.getData();
                     Glide.with(PurchaseOperatorActivity.this)
                             .load(commodityurl)
                             .listener(new RequestListener<Drawable>() {

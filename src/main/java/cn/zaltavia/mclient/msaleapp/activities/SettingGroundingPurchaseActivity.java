@@ -58,7 +58,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  */
 public class SettingGroundingPurchaseActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks, CreatePictureDialog.ResultListener {
 
-    private static final String TAG = CommodityPurchaseOperatorActivity.class.getSimpleName();
+    private static final String TAG = SettingGroundingPurchaseActivity.class.getSimpleName();
     @BindView(R.id.toolbar_grounding_purchase_setting)
     Toolbar mtoolbar;
     @BindView(R.id.weightPUnit_edittext)
@@ -151,11 +151,11 @@ public class SettingGroundingPurchaseActivity extends BaseActivity implements Ea
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(SettingGroundingPurchaseActivity.this, R.style.progress_dialog);
                 View dialogView = LayoutInflater.from(SettingGroundingPurchaseActivity.this).inflate(R.layout.custom_dialog, null);
-                TextView dialogTitle = (TextView) dialogView.findViewById(R.id.dialog_title);
+                TextView dialogTitle = dialogView.findViewById(R.id.dialog_title);
                 dialogTitle.setText("确认保存吗?");
-                final Button sureButton = (Button) dialogView.findViewById(R.id.dialog_btn_sure);
+                final Button sureButton = dialogView.findViewById(R.id.dialog_btn_sure);
                 sureButton.setText("确认");
-                final Button cancelButton = (Button) dialogView.findViewById(R.id.dialog_btn_cancel);
+                final Button cancelButton = dialogView.findViewById(R.id.dialog_btn_cancel);
                 cancelButton.setText("取消");
                 final Dialog dialog = builder.setCancelable(false).create();
                 dialog.show();
@@ -338,7 +338,7 @@ public class SettingGroundingPurchaseActivity extends BaseActivity implements Ea
      */
     private void checkWritePermission() {
         if (!PermissionUtil.checkPermission(this, AppConstance.PERMS_WRITE)) {
-            PermissionUtil.requestPermission(this, "为了正常使用，请允许读写权限!", 110, AppConstance.PERMS_WRITE);
+            PermissionUtil.requestPermission(this, AppConstance.WRITE_PERMISSION_TIP, AppConstance.WRITE_PERMISSION_CODE, AppConstance.PERMS_WRITE);
         }
     }
 
@@ -371,12 +371,12 @@ public class SettingGroundingPurchaseActivity extends BaseActivity implements Ea
     @Override
     public void camera() {
         commodityurl = FilesUtils.getBitmapDiskFile(getApplicationContext());
-        CameraUtils.openCamera(this, 10, commodityurl);
+        CameraUtils.openCamera(this, AppConstance.PICTURE_CODE, commodityurl);
     }
 
     @Override
     public void photoAlbum() {
-        CameraUtils.openGallery(SettingGroundingPurchaseActivity.this, 11);
+        CameraUtils.openGallery(SettingGroundingPurchaseActivity.this, AppConstance.GALLERY_CODE);
     }
 
     /**
@@ -387,13 +387,13 @@ public class SettingGroundingPurchaseActivity extends BaseActivity implements Ea
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             //相机返回
-            case 10:
+            case AppConstance.PICTURE_CODE:
                 if (resultCode == Activity.RESULT_OK) {
                     savePicToServer();
                 }
                 break;
             //相册返回
-            case 11:
+            case AppConstance.GALLERY_CODE:
                 if (resultCode == Activity.RESULT_OK) {
                     commodityurl = CameraUtils.uriConvertPath(this, data.getData());
                     savePicToServer();
@@ -700,9 +700,9 @@ public class SettingGroundingPurchaseActivity extends BaseActivity implements Ea
                     @Override
                     public void onResponse(ServerResponse<CommodityPurchase> response) {
                         showProgress(false, null);
-                        if (Integer.valueOf(response.getStatus()) != 0) {
+                        if (response.getStatus() != 0) {
                             ToastUtils.showToast(mContext, response.getMsg());
-                            if (Integer.valueOf(response.getStatus()) == 10) {
+                            if (response.getStatus() == 10) {
                                 backToLogin();
                             }
                         } else {

@@ -18,6 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.zaltavia.mclient.msaleapp.R;
+import cn.zaltavia.mclient.msaleapp.constance.AppConstance;
 import cn.zaltavia.mclient.msaleapp.constance.UrlConstance;
 import cn.zaltavia.mclient.msaleapp.base.BaseActivity;
 import cn.zaltavia.mclient.msaleapp.entity.ServerResponse;
@@ -105,8 +106,7 @@ public class ZoneListActivity extends BaseActivity {
         mAdapter = new BaseAdapter() {
             @Override
             public int getCount() {
-                int count = zoneList.size();
-                return count;
+                return zoneList.size();
             }
 
             @Override
@@ -129,7 +129,7 @@ public class ZoneListActivity extends BaseActivity {
         zone_listview.setAdapter(mAdapter);
 
         HashMap<String, String> requestParams = new HashMap<String, String>();
-        requestParams.put("code","100000");
+        requestParams.put("code",AppConstance.CountryCode);
 
         this.getRequest(UrlConstance.URL_ZONE_GETZONE, requestParams,new TypeToken<ServerResponse<ArrayList<Zone>>>(){}.getType(), null, new NetResponse<ServerResponse<ArrayList<Zone>>>() {
             @Override
@@ -184,9 +184,9 @@ public class ZoneListActivity extends BaseActivity {
         }
 
 
-        TextView name_textview = (TextView) v.findViewById(R.id.name_textview);
+        TextView name_textview = v.findViewById(R.id.name_textview);
 
-        CheckBox select_checkbox = (CheckBox) v.findViewById(R.id.select_checkbox);
+        CheckBox select_checkbox = v.findViewById(R.id.select_checkbox);
 
         // Detach the recycled row's listener so restoring the checked state below does not alter the selection
         select_checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

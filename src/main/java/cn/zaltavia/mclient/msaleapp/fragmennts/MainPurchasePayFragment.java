@@ -58,8 +58,7 @@ public class MainPurchasePayFragment extends LazyBaseFragment implements AbPullT
     String req_url = UrlConstance.URL_MAINPURCHASE_BY_DATE;
 
     public static MainPurchasePayFragment newInstance() {
-        MainPurchasePayFragment fragment = new MainPurchasePayFragment();
-        return fragment;
+        return new MainPurchasePayFragment();
     }
 
     public MainPurchasePayFragment() {}
@@ -164,15 +163,15 @@ public class MainPurchasePayFragment extends LazyBaseFragment implements AbPullT
             row = lif.inflate(R.layout.item_warehouse_entry_layout, parent, false);
         }
 
-        TextView purchasedate_textview = (TextView) row.findViewById(R.id.purchasedate_textview);
-        TextView amount_textview = (TextView) row.findViewById(R.id.amount_textview);
-        TextView supplieName_textview = (TextView) row.findViewById(R.id.supplieName_textview);
+        TextView purchasedate_textview = row.findViewById(R.id.purchasedate_textview);
+        TextView amount_textview = row.findViewById(R.id.amount_textview);
+        TextView supplieName_textview = row.findViewById(R.id.supplieName_textview);
 
-        TextView payMoneyText = (TextView) row.findViewById(R.id.payMoney_text);
+        TextView payMoneyText = row.findViewById(R.id.payMoney_text);
         payMoneyText.setVisibility(View.GONE);
-        TextView returnMoneyText = (TextView) row.findViewById(R.id.returnMoney_text);
+        TextView returnMoneyText = row.findViewById(R.id.returnMoney_text);
         returnMoneyText.setVisibility(View.GONE);
-        Button payBtnBtn = (Button) row.findViewById(R.id.payBtn_btn);
+        Button payBtn = row.findViewById(R.id.payBtn_btn);
 
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 
@@ -181,7 +180,7 @@ public class MainPurchasePayFragment extends LazyBaseFragment implements AbPullT
         purchasedate_textview.setText("日期：" + format.format(item.getPurchasedate()));
         amount_textview.setText("总金额：¥ " + String.format("%.2f", item.getAmount()));
         supplieName_textview.setText("供应商：" + item.getSupplierName().toString());
-        payBtnBtn.setVisibility(View.INVISIBLE);
+        payBtn.setVisibility(View.INVISIBLE);
 
         String payTime = "";
         String paystr = "0";
@@ -317,10 +316,10 @@ public class MainPurchasePayFragment extends LazyBaseFragment implements AbPullT
                     isLoadMore = false;
                     abPullToRefreshView.onFooterLoadFinish();
                 }
-                if(Integer.valueOf(response.getStatus()) != 0) {
+                if(response.getStatus() != 0) {
                     ToastUtils.showToast(mContext, response.getMsg());
                     abPullToRefreshView.setLoadMoreEnable(false);
-                    if(Integer.valueOf(response.getStatus()) == 10) {
+                    if(response.getStatus() == 10) {
                         backToLogin(mContext);
                     }
                 } else {

@@ -67,8 +67,7 @@ public class MainPurchaseUnpayFragment extends LazyBaseFragment implements AbPul
 
     public static MainPurchaseUnpayFragment newInstance()
     {
-        MainPurchaseUnpayFragment fragment = new MainPurchaseUnpayFragment();
-        return fragment;
+        return new MainPurchaseUnpayFragment();
     }
 
     @Override
@@ -206,7 +205,7 @@ public class MainPurchaseUnpayFragment extends LazyBaseFragment implements AbPul
                     TextView dialog_tv2 = layout.findViewById(R.id.dialog_title2);
                     TextView dialog_subtv = layout.findViewById(R.id.dialog_subtitle);
                     TextView dialog_subtv2 = layout.findViewById(R.id.dialog_subtitle2);
-                    RadioGroup typeList = (RadioGroup) layout.findViewById(R.id.radio_group);
+                    RadioGroup typeList = layout.findViewById(R.id.radio_group);
                     selectedPaymentType[0] = "";
                     for (final String type : AppConstance.paymentType) {
                         RadioButton radioButton = new RadioButton
@@ -381,7 +380,7 @@ public class MainPurchaseUnpayFragment extends LazyBaseFragment implements AbPul
                 }
             }
             @Override
-            public void onFailure(IOException erro) {
+            public void onFailure(IOException e) {
                 if (null != mListener) {
                     mListener.showProgressInter(false, null);
                 }
@@ -395,7 +394,7 @@ public class MainPurchaseUnpayFragment extends LazyBaseFragment implements AbPul
                 ToastUtils.showToast(mContext,"网络访问异常");
             }
             @Override
-            public void onResponse(ServerResponse<ArrayList<MainPurchase>> json) {
+            public void onResponse(ServerResponse<ArrayList<MainPurchase>> response) {
                 if (null != mListener) {
                     mListener.showProgressInter(false, null);
                 }
@@ -406,23 +405,23 @@ public class MainPurchaseUnpayFragment extends LazyBaseFragment implements AbPul
                     isLoadMore = false;
                     abPullToRefreshView.onFooterLoadFinish();
                 }
-                if(Integer.valueOf(json.getStatus()) != 0) {
-                    ToastUtils.showToast(mContext, json.getMsg());
+                if(response.getStatus() != 0) {
+                    ToastUtils.showToast(mContext, response.getMsg());
                     abPullToRefreshView.setLoadMoreEnable(false);
-                    if(Integer.valueOf(json.getStatus()) == 10)
+                    if(response.getStatus() == 10)
                     {
                         backToLogin(mContext);
                     }
                     return;
                 }
                 //successfully
-                mDatas.addAll(json.getData());
+                mDatas.addAll(response.getData());
                 if(!mDatas.isEmpty())
                 {
                     lastId = String.valueOf(mDatas.get(mDatas.size()-1).getMainid());
                 }
                 mAdapter.notifyDataSetChanged();
-                if(json.getData().size() < pageSize)
+                if(response.getData().size() < pageSize)
                 {
                     abPullToRefreshView.setLoadMoreEnable(false);
                     return;
@@ -462,15 +461,15 @@ public class MainPurchaseUnpayFragment extends LazyBaseFragment implements AbPul
             }
 
             @Override
-            public void onFailure(IOException erro) {
+            public void onFailure(IOException e) {
                 ToastUtils.showToast(mContext,"网络访问异常");
             }
 
             @Override
-            public void onResponse(ServerResponse<String> json) {
-                if(Integer.valueOf(json.getStatus()) != 0) {
-                    ToastUtils.showToast(mContext, json.getMsg());
-                    if(Integer.valueOf(json.getStatus()) == 10)
+            public void onResponse(ServerResponse<String> response) {
+                if(response.getStatus() != 0) {
+                    ToastUtils.showToast(mContext, response.getMsg());
+                    if(response.getStatus() == 10)
                     {
                         backToLogin(mContext);
                     }
