@@ -265,7 +265,7 @@ public class MainPurchaseOperatorActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        saveDateToServer();
+                        saveDataToServer();
                     }
                 });
                 btn_cancel.setOnClickListener(new View.OnClickListener() {
@@ -573,7 +573,7 @@ public class MainPurchaseOperatorActivity extends BaseActivity {
     /**
      * 保存数据至服务器
      */
-    private void saveDateToServer() {
+    private void saveDataToServer() {
         if (getMainPurchase()) {
             showProgress(true, "保存中...");
             String params = GsonManager.getInstance().toJson(mainPurchase, MainPurchase.class);
@@ -745,7 +745,7 @@ public class MainPurchaseOperatorActivity extends BaseActivity {
             isEdit = false;
         }
         if (isEdit){
-            getDateFromServer();
+            getDataFromServer();
             toolbar_title.setText("编辑入库");
         }
         else{
@@ -753,7 +753,7 @@ public class MainPurchaseOperatorActivity extends BaseActivity {
         }
     }
 
-    private void getDateFromServer(){
+    private void getDataFromServer(){
         showProgress(true, "加载中...");
         String url = UrlConstance.URL_MAINPURCHASE_GET_BYMAINID;
         HashMap<String,String> params = new HashMap<>();

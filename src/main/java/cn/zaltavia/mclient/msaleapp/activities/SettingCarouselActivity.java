@@ -105,10 +105,10 @@ public class SettingCarouselActivity extends BaseActivity {
                 dialogSure.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Dismissed before saving so the progress indicator from saveDateToServer
+                        // Dismissed before saving so the progress indicator from saveDataToServer
                         // is not hidden behind this dialog.
                         dialog.dismiss();
-                        saveDateToServer();
+                        saveDataToServer();
                     }
                 });
                 dialogCancel.setOnClickListener(new View.OnClickListener() {
@@ -389,7 +389,7 @@ public class SettingCarouselActivity extends BaseActivity {
      * padding, stops the save before a request is sent. An empty list passes this check and is
      * posted as is.
      */
-    private void saveDateToServer() {
+    private void saveDataToServer() {
         showProgress(true, "保存中...");
         for (IndexSetting indexSetting : indexSettings) {
             if (indexSetting.getForId() == null) {
@@ -485,7 +485,7 @@ public class SettingCarouselActivity extends BaseActivity {
                 } else {
                     indexSettings = response.getData();
                     // A null data field becomes an empty list, so padding in onNewIntent and the
-                    // loop in saveDateToServer always have a list to use.
+                    // loop in saveDataToServer always have a list to use.
                     if (indexSettings == null) {
                         indexSettings = new ArrayList<>();
                     }

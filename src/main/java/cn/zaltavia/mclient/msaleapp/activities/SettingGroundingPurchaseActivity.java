@@ -164,7 +164,7 @@ public class SettingGroundingPurchaseActivity extends BaseActivity implements Ea
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        saveDateToServer();
+                        saveDataToServer();
 
                     }
                 });
@@ -256,7 +256,7 @@ public class SettingGroundingPurchaseActivity extends BaseActivity implements Ea
     /**
      * 保存数据到服务器
      */
-    private void saveDateToServer() {
+    private void saveDataToServer() {
         if (StringUtil.isEmpty(weightPUnit_edittext.getText().toString())) {
             ToastUtils.showToast(SettingGroundingPurchaseActivity.this, "请填写单位重量");
             return;

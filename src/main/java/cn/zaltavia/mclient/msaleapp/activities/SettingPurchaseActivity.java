@@ -122,7 +122,7 @@ public class SettingPurchaseActivity extends BaseActivity {
                         // The dialog is dismissed before saving, so validation toasts and the
                         // progress dialog are not hidden behind it.
                         dialog.dismiss();
-                        saveDateToServer();
+                        saveDataToServer();
                     }
                 });
                 btn_cancel.setOnClickListener(new View.OnClickListener() {
@@ -541,7 +541,7 @@ public class SettingPurchaseActivity extends BaseActivity {
      * Checks that every entry has a goods id, then posts the full list as JSON. Only a response
      * with status 0 closes the page.
      */
-    private void saveDateToServer() {
+    private void saveDataToServer() {
 
         // A single entry with a null forId blocks the whole save, before any progress dialog or
         // request. This happens for padding entries made in onNewIntent for slots the user

@@ -87,7 +87,7 @@ public class SettingTypeActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        saveDateToServer();
+                        saveDataToServer();
                     }
                 });
                 cancelbtn.setOnClickListener(new View.OnClickListener() {
@@ -307,7 +307,7 @@ public class SettingTypeActivity extends BaseActivity {
     /**
      * 回传数据到服务器
      */
-    private void saveDateToServer() {
+    private void saveDataToServer() {
         for (IndexSetting indexSetting : indexSettings) {
             if (indexSetting.getForId() == null) {
                 ToastUtils.showToast(SettingTypeActivity.this, "有空白图片");

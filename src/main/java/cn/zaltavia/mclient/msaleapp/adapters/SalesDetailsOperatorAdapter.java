@@ -37,7 +37,7 @@ public class SalesDetailsOperatorAdapter extends BaseAdapter{
      * up to the implementer.
      */
     public interface onItemDeleteListener{
-        void onDeleteClick(int i);
+        void onDeleteClick(int position);
     }
     private onItemDeleteListener mOnItemDeleteListener;
 
