@@ -116,9 +116,12 @@ public class MiniProgramTest extends AppTest {
         assertEquals("配置更新成功", awaitToast());
         assertEquals("[{\"forId\":1,\"type\":\"2\"},{\"forId\":1,\"type\":\"3\"}]", slots());
 
+        // One after the other: both load the same URL, and a request cancels one still in flight
+        // under the same tag.
         SettingTypeActivity grid2 = start(SettingTypeActivity.class, null);
+        waitUntil(() -> shows(grid2, R.id.typeImage1_imageview));
         SettingPurchaseActivity goodsGrid2 = start(SettingPurchaseActivity.class, null);
-        waitUntil(() -> shows(grid2, R.id.typeImage1_imageview) && shows(goodsGrid2, R.id.purchaseImage1_imageview));
+        waitUntil(() -> shows(goodsGrid2, R.id.purchaseImage1_imageview));
         assertFalse(shows(grid2, R.id.typeImage2_imageview));
         assertFalse(shows(goodsGrid2, R.id.purchaseImage2_imageview));
     }
